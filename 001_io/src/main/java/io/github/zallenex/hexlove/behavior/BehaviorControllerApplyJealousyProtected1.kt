@@ -1,0 +1,17 @@
+package io.github.zallenex.hexlove.behavior
+
+import io.github.zallenex.hexlove.HexloveUtil
+import io.github.zallenex.hexlove.bond.JealousyBond
+import net.minecraft.class_1308
+import net.minecraft.class_1309
+
+private class BehaviorControllerApplyJealousyProtected1(
+    private val mob: class_1308,
+    private val bond: JealousyBond
+) : () -> class_1309? {
+    /**
+     * Looks up bond.target on every call instead of caching it; the result may be null.
+     */
+    override fun invoke(): class_1309? =
+        HexloveUtil.sameLevelLiving(mob, bond.target)
+}

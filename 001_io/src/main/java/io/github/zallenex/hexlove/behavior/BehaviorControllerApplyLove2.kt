@@ -1,0 +1,10 @@
+package io.github.zallenex.hexlove.behavior
+
+import io.github.zallenex.hexlove.config.HexloveServerConfig
+
+private object BehaviorControllerApplyLove2 : () -> HexloveServerConfig.Love {
+    /**
+     * Returns the current love section of the config at each call.
+     */
+    override fun invoke(): HexloveServerConfig.Love = HexloveServerConfig.config.love
+}

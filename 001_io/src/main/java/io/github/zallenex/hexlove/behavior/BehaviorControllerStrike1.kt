@@ -1,0 +1,10 @@
+package io.github.zallenex.hexlove.behavior
+
+import io.github.zallenex.hexlove.config.HexloveServerConfig
+
+private object BehaviorControllerStrike1 : () -> Double {
+    /**
+     * Reads passiveDamage from the config at call time, not at construction.
+     */
+    override fun invoke(): Double = HexloveServerConfig.config.jealousy.passiveDamage
+}

@@ -1,0 +1,18 @@
+package io.github.zallenex.hexlove.bond
+
+import java.util.UUID
+
+import net.minecraft.class_2338
+
+/**
+ * The trance tether linking a mob to a player.
+ *
+ * @param holder who holds the tether, or `null`.
+ * @param anchor the tether's anchor position, or `null`.
+ * @param since world time the tether was last set.
+ */
+data class TranceState(
+    val holder: UUID?,
+    val anchor: class_2338?,
+    val since: Long,
+)

@@ -1,0 +1,64 @@
+package io.github.zallenex.hexlove.client.particle
+
+import net.minecraft.class_2400
+import net.minecraft.class_3999
+import net.minecraft.class_4002
+import net.minecraft.class_4003
+import net.minecraft.class_638
+import net.minecraft.class_703
+import net.minecraft.class_707
+
+/**
+ * Tracer whose size is fixed in init. Only field_3841 changes per tick, fading over the last 45%
+ * of its life.
+ */
+class HoglinPelletTracerParticle private constructor(
+    level: class_638,
+    x: Double,
+    y: Double,
+    z: Double,
+    vx: Double,
+    vy: Double,
+    vz: Double,
+    private val sprites: class_4002
+) : class_4003(level, x, y, z, 0.0, 0.0, 0.0) {
+    init {
+        field_3852 = vx
+        field_3869 = vy
+        field_3850 = vz
+        field_3844 = 0.0f
+        field_28786 = 0.92f
+        field_3847 = 9 + field_3840.method_43048(4)
+        field_17867 = 0.1f + field_3840.method_43057() * 0.04f
+        field_3862 = false
+        field_3841 = 1.0f
+        method_18142(sprites)
+    }
+
+    // Always rendered at full brightness
+    override fun method_3068(partialTick: Float): Int = 0xF000F0
+
+    override fun method_18122(): class_3999 = class_3999.field_17829
+
+    override fun method_3070() {
+        method_18142(sprites)
+        super.method_3070()
+        // coerceAtLeast(1) keeps the division defined if field_3847 is 0 or below.
+        val t = field_3866.toFloat() / field_3847.coerceAtLeast(1).toFloat()
+        // t = 0.775 gives 1 - 0.225 / 0.45 = 0.5. From t = 1 on, the value stays clamped at 0.
+        field_3841 = if (t < 0.55f) 1.0f else (1.0f - (t - 0.55f) / 0.45f).coerceIn(0.0f, 1.0f)
+    }
+
+    class Factory(private val sprites: class_4002) : class_707<class_2400> {
+        override fun method_3090(
+            type: class_2400,
+            level: class_638,
+            x: Double,
+            y: Double,
+            z: Double,
+            vx: Double,
+            vy: Double,
+            vz: Double
+        ): class_703 = HoglinPelletTracerParticle(level, x, y, z, vx, vy, vz, sprites)
+    }
+}

@@ -1,0 +1,11 @@
+package io.github.zallenex.hexlove.client.spell
+
+import kotlin.math.abs
+
+/** Width envelope that swells toward the middle of the stroke. */
+internal class SpellBoltRendererDrawZallenex4(private val w: Float) : (Float) -> Float {
+    /**
+     * Gives 0.1w at both ends, rising linearly to 0.57w at t = 0.5.
+     */
+    override fun invoke(t: Float) = w * (0.1f + 0.47f * (1f - abs(t * 2f - 1f)))
+}

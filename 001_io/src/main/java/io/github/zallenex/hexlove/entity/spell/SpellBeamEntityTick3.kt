@@ -1,0 +1,11 @@
+package io.github.zallenex.hexlove.entity.spell
+
+import io.github.zallenex.hexlove.spell.SpellCtx
+import io.github.zallenex.hexlove.spell.ThreadMod
+
+private class SpellBeamEntityTick3(private val ctx: SpellCtx) : (ThreadMod) -> Unit {
+    override fun invoke(it: ThreadMod) {
+        // Invokes onTick on each ThreadMod, all sharing the one ctx.
+        it.onTick(ctx)
+    }
+}

@@ -1,0 +1,17 @@
+package io.github.zallenex.hexlove.spell.mods
+
+import io.github.zallenex.hexlove.spell.ModSpec
+import io.github.zallenex.hexlove.spell.SpellForm
+import io.github.zallenex.hexlove.spell.SpellShape
+import io.github.zallenex.hexlove.spell.TrailStyle
+
+internal object ModsT4WitherSkeleton1 : (ModSpec) -> Unit {
+	override fun invoke(mod: ModSpec) {
+		mod.setForm(SpellForm.TOUCH)
+		mod.setTrail(TrailStyle.SMOKE)
+		mod.setShape(SpellShape.SPIKED)
+		// 6f / 2.0 gives 3.0, so the raw figure is halved before reaching damage.
+		mod.damage(6f / 2.0)
+		mod.onHit(ModsT4WitherSkeleton11)
+	}
+}

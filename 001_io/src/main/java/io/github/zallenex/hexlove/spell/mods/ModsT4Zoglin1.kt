@@ -1,0 +1,15 @@
+package io.github.zallenex.hexlove.spell.mods
+
+import io.github.zallenex.hexlove.spell.ModSpec
+import io.github.zallenex.hexlove.spell.SpellForm
+import io.github.zallenex.hexlove.spell.TrailStyle
+
+internal object ModsT4Zoglin1 : (ModSpec) -> Unit {
+	override fun invoke(mod: ModSpec) {
+		mod.setForm(SpellForm.TOUCH)
+		mod.setTrail(TrailStyle.ROT)
+		// 4f / 2.0 yields 2.0; hits then run ModsT4Zoglin11.
+		mod.damage(4f / 2.0)
+		mod.onHit(ModsT4Zoglin11)
+	}
+}

@@ -1,0 +1,264 @@
+package com.Cydatia.Goety.common.blocks;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.HorizontalDirectionalBlock;
+import net.minecraft.world.level.block.Mirror;
+import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.DirectionProperty;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Base class for rug blocks that span multiple tiles, laid out on the floor
+ * relative to the player's placement direction. Subclasses decide the grid
+ * shape (columns/rows), how the states are numbered, and whether the final
+ * row only covers half a tile. Every part stores just an integer index and
+ * resolves back to the origin on demand.
+ */
+public abstract class LargeRugBlock extends Block {
+    public static final DirectionProperty FACING = HorizontalDirectionalBlock.f_54117_;
+    /**
+     * PART_6 and PART_12 share the name "part", so one block uses only one of them. Its range must
+     * be 0 to columns() * rows() - 1: 3x2 gives 0..5 and 6x2 gives 0..11.
+     */
+    public static final IntegerProperty PART_6 = IntegerProperty.m_61631_("part", 0, 5);
+    public static final IntegerProperty PART_12 = IntegerProperty.m_61631_("part", 0, 11);
+    private static final VoxelShape FULL = Block.m_49796_(0.0, 0.0, 0.0, 16.0, 1.0, 16.0);
+    private static final VoxelShape HALF_NORTH = Block.m_49796_(0.0, 0.0, 8.0, 16.0, 1.0, 16.0);
+    private static final VoxelShape HALF_SOUTH = Block.m_49796_(0.0, 0.0, 0.0, 16.0, 1.0, 8.0);
+    private static final VoxelShape HALF_EAST = Block.m_49796_(0.0, 0.0, 0.0, 8.0, 1.0, 16.0);
+    private static final VoxelShape HALF_WEST = Block.m_49796_(8.0, 0.0, 0.0, 16.0, 1.0, 16.0);
+
+    public LargeRugBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+        // Part 0 is the origin tile, the one the item places directly.
+        this.m_49959_((BlockState)((BlockState)((BlockState)this.f_49792_.m_61090_()).m_61124_(FACING, Direction.NORTH)).m_61124_(this.partProperty(), 0));
+    }
+
+    /**
+     * This is read while the state definition is built in the Block constructor, before subclass
+     * fields are set. It must return a static field.
+     */
+    public abstract IntegerProperty partProperty();
+
+    public abstract int columns();
+
+    public abstract int rows();
+
+    /** Whether the final row only covers half a tile. */
+    public boolean halfLastRow() {
+        return false;
+    }
+
+    /**
+     * Parts are numbered row * columns + column. With 6 columns, part 8 is column 2, row 1.
+     */
+    public int column(BlockState state) {
+        return (Integer)state.m_61143_(this.partProperty()) % this.columns();
+    }
+
+    public int row(BlockState state) {
+        return (Integer)state.m_61143_(this.partProperty()) / this.columns();
+    }
+
+    /**
+     * Columns run clockwise of facing and rows run along facing. originPos walks the same offsets
+     * back, counter-clockwise and opposite.
+     */
+    public BlockPos partPos(BlockPos origin, Direction facing, int column, int row) {
+        return origin.m_5484_(facing.m_122427_(), column).m_5484_(facing, row);
+    }
+
+    public BlockPos originPos(BlockState state, BlockPos pos) {
+        Direction facing = (Direction)state.m_61143_(FACING);
+        return pos.m_5484_(facing.m_122428_(), this.column(state)).m_5484_(facing.m_122424_(), this.row(state));
+    }
+
+    public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        // The half shape covers the side of the last row that touches the row before it. Facing
+        // north, rows advance toward -z, so the kept half is z 8..16.
+        if (this.halfLastRow() && this.row(state) == this.rows() - 1) {
+            VoxelShape shape;
+            switch ((Direction)state.m_61143_(FACING)) {
+                case SOUTH -> shape = HALF_SOUTH;
+                case EAST -> shape = HALF_EAST;
+                case WEST -> shape = HALF_WEST;
+                default -> shape = HALF_NORTH;
+            }
+
+            return shape;
+        } else {
+            return FULL;
+        }
+    }
+
+    /**
+     * Any non-empty block below counts as support.
+     */
+    public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
+        return !level.m_46859_(pos.m_7495_());
+    }
+
+    @Nullable
+    public BlockState m_5573_(BlockPlaceContext context) {
+        Level level = context.m_43725_();
+        BlockPos origin = context.m_8083_();
+        Direction facing = context.m_8125_();
+        BlockState state = (BlockState)this.m_49966_().m_61124_(FACING, facing);
+
+        // Every tile, including the origin, must be inside the world border, replaceable and
+        // supported. Otherwise null cancels the placement, so no partial rug is created.
+        for(int row = 0; row < this.rows(); ++row) {
+            for(int column = 0; column < this.columns(); ++column) {
+                BlockPos pos = this.partPos(origin, facing, column, row);
+                if (!level.m_6857_().m_61937_(pos) || !level.m_8055_(pos).m_60629_(context) || !this.m_7898_(state, level, pos)) {
+                    return null;
+                }
+            }
+        }
+
+        return state;
+    }
+
+    public void m_6402_(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
+        super.m_6402_(level, pos, state, placer, stack);
+        // Parts are set only on the server, with flag 3, which updates neighbours and sends the
+        // change to clients. The origin is skipped because it is already placed.
+        if (!level.f_46443_) {
+            Direction facing = (Direction)state.m_61143_(FACING);
+
+            for(int row = 0; row < this.rows(); ++row) {
+                for(int column = 0; column < this.columns(); ++column) {
+                    // Each written part carries the index its placed neighbours expect, so their
+                    // shape checks see an intact rug.
+                    if (row != 0 || column != 0) {
+                        level.m_7731_(this.partPos(pos, facing, column, row), (BlockState)state.m_61124_(this.partProperty(), row * this.columns() + column), 3);
+                    }
+                }
+            }
+
+        }
+    }
+
+    public BlockState m_7417_(BlockState state, Direction direction, BlockState neighbor, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+        if (direction == Direction.DOWN) {
+            // Losing support below turns this tile to air. The resulting updates then clear the
+            // rest of the rug.
+            return this.m_7898_(state, level, pos) ? state : Blocks.f_50016_.m_49966_();
+        } else {
+            // This finds the grid cell on the changed side. If it lies inside the grid and does
+            // not hold this rug with the same facing and the matching index, this tile becomes
+            // air. This cascades to the whole rug. Sides at the grid edge are ignored.
+            if (direction.m_122434_().m_122479_()) {
+                Direction facing = (Direction)state.m_61143_(FACING);
+                int column = this.column(state);
+                int row = this.row(state);
+                if (direction == facing.m_122427_()) {
+                    ++column;
+                } else if (direction == facing.m_122428_()) {
+                    --column;
+                } else if (direction == facing) {
+                    ++row;
+                } else {
+                    --row;
+                }
+
+                if (column >= 0 && column < this.columns() && row >= 0 && row < this.rows()) {
+                    boolean intact = neighbor.m_60713_(this) && neighbor.m_61143_(FACING) == facing && (Integer)neighbor.m_61143_(this.partProperty()) == row * this.columns() + column;
+                    if (!intact) {
+                        return Blocks.f_50016_.m_49966_();
+                    }
+                }
+            }
+
+            return state;
+        }
+    }
+
+    public void m_5707_(Level level, BlockPos pos, BlockState state, Player player) {
+        // For a creative player breaking a non-origin part, the origin is removed with flag 35 (3
+        // plus drop suppression), so the origin yields no drop. Event 2001 plays its break
+        // effects. The other parts follow through shape updates.
+        if (!level.f_46443_ && player.m_7500_() && (Integer)state.m_61143_(this.partProperty()) != 0) {
+            BlockPos origin = this.originPos(state, pos);
+            BlockState originState = level.m_8055_(origin);
+            if (originState.m_60713_(this) && (Integer)originState.m_61143_(this.partProperty()) == 0) {
+                level.m_7731_(origin, Blocks.f_50016_.m_49966_(), 35);
+                level.m_5898_(player, 2001, origin, Block.m_49956_(originState));
+            }
+        }
+
+        super.m_5707_(level, pos, state, player);
+    }
+
+    public BlockState m_6843_(BlockState state, Rotation rotation) {
+        // Only facing changes. Parts stay valid because the layout is relative to facing.
+        return (BlockState)state.m_61124_(FACING, rotation.m_55954_((Direction)state.m_61143_(FACING)));
+    }
+
+    public BlockState m_6943_(BlockState state, Mirror mirror) {
+        return state.m_60717_(mirror.m_54846_((Direction)state.m_61143_(FACING)));
+    }
+
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.m_61104_(new Property[]{FACING, this.partProperty()});
+    }
+
+    public static class EnderRug extends LargeRugBlock {
+        public EnderRug(BlockBehaviour.Properties properties) {
+            super(properties);
+        }
+
+        public IntegerProperty partProperty() {
+            return PART_12;
+        }
+
+        public int columns() {
+            return 6;
+        }
+
+        public int rows() {
+            return 2;
+        }
+    }
+
+    public static class SmallEnderRug extends LargeRugBlock {
+        public SmallEnderRug(BlockBehaviour.Properties properties) {
+            super(properties);
+        }
+
+        public IntegerProperty partProperty() {
+            return PART_6;
+        }
+
+        public int columns() {
+            return 3;
+        }
+
+        public int rows() {
+            return 2;
+        }
+
+        public boolean halfLastRow() {
+            return true;
+        }
+    }
+}
