@@ -27,14 +27,14 @@ public abstract class CampfireBlockMixin {
      */
     @Inject(at = @At("HEAD"), method = "entityInside", cancellable = true)
     private void entityInside(BlockState pState, Level pLevel, BlockPos pPos, Entity pEntity, CallbackInfo ci) {
-        if (pState.m_60713_(Blocks.f_50684_)){
+        if (pState.is(Blocks.SOUL_CAMPFIRE)){
             if (pEntity instanceof LivingEntity entity){
-                if (pState.m_61143_(CampfireBlock.f_51227_)){
-                    if (!EnchantmentHelper.m_44938_(entity)){
+                if (pState.getValue(CampfireBlock.LIT)){
+                    if (!EnchantmentHelper.hasFrostWalker(entity)){
                         if (MainConfig.SoulFireBurn.get()){
                             // Lasts one second and is reapplied on every call while the entity
                             // stays inside, so the burn ends soon after it leaves.
-                            entity.m_7292_(new MobEffectInstance(GoetyEffects.SOUL_BURN.get(), MathHelper.secondsToTicks(1), 0));
+                            entity.addEffect(new MobEffectInstance(GoetyEffects.SOUL_BURN.get(), MathHelper.secondsToTicks(1), 0));
                             ci.cancel();
                         }
                     }

@@ -64,7 +64,7 @@ public final class FlamethrowerVFX {
      * for callers that only have a living entity in hand.
      */
     public static void flamethrower(LivingEntity breather, int breathTick) {
-        flamethrower(breather, breather.m_20252_(1.0F), breathTick);
+        flamethrower(breather, breather.getViewVector(1.0F), breathTick);
     }
 
     /**
@@ -73,11 +73,11 @@ public final class FlamethrowerVFX {
      */
     public static void flamethrower(LivingEntity breather, Vec3 direction, int breathTick) {
         // Only server levels emit; on a client this does nothing.
-        if (breather.m_9236_() instanceof ServerLevel serverLevel) {
-            Vec3 mouth = breather.m_20182_()
-                    .m_82520_(0.0, breather.m_20206_() * 0.5, 0.0)
-                    .m_82549_(direction.m_82490_(breather.m_20205_() * 0.5));
-            flamethrower(serverLevel, breather, mouth, direction, breathTick, breather.m_217043_());
+        if (breather.level() instanceof ServerLevel serverLevel) {
+            Vec3 mouth = breather.position()
+                    .add(0.0, breather.getBbHeight() * 0.5, 0.0)
+                    .add(direction.scale(breather.getBbWidth() * 0.5));
+            flamethrower(serverLevel, breather, mouth, direction, breathTick, breather.getRandom());
         }
     }
 
@@ -88,49 +88,49 @@ public final class FlamethrowerVFX {
      */
     public static void flamethrower(ServerLevel level, @Nullable Entity breather, Vec3 origin,
                                              Vec3 direction, int breathTick, RandomSource random) {
-        Vec3 axis = direction.m_82541_();
+        Vec3 axis = direction.normalize();
         Vec3[] frame = basis(axis);
 
         // A rate of 2.1 gives 2 flames, or 3 one tick in ten. The first tick adds 30 more.
         int flames = count(FLAME_RATE, random) + (breathTick == 0 ? INITIAL_FLAME : 0);
         for (int i = 0; i < flames; i++) {
-            Vec3 at = origin.m_82549_(inSphere(random).m_82490_(RENDER_RADIUS * CM));
+            Vec3 at = origin.add(inSphere(random).scale(RENDER_RADIUS * CM));
             // (700 to 800 cm/s) × 0.01 × 0.05 gives 0.35 to 0.4 blocks per tick.
-            double speed = (FLAME_SPEED_MIN + random.m_188500_() * FLAME_SPEED_RANGE) * CM * DT;
-            Vec3 velocity = inCone(axis, frame, FLAME_CONE_COS, random).m_82490_(speed);
+            double speed = (FLAME_SPEED_MIN + random.nextDouble() * FLAME_SPEED_RANGE) * CM * DT;
+            Vec3 velocity = inCone(axis, frame, FLAME_CONE_COS, random).scale(speed);
             // Count 0 makes the client spawn one particle and read the three offsets as its
             // velocity, scaled by the final 1.0.
-            level.m_8767_(ModParticleTypes.FLAMETHROWER.get(),
-                    at.f_82479_, at.f_82480_, at.f_82481_, 0, velocity.f_82479_, velocity.f_82480_, velocity.f_82481_, 1.0);
+            level.sendParticles(ModParticleTypes.FLAMETHROWER.get(),
+                    at.x, at.y, at.z, 0, velocity.x, velocity.y, velocity.z, 1.0);
         }
         // Sparks
         int sparks = count(SPARK_RATE, random);
         for (int i = 0; i < sparks; i++) {
             // Sparks start 0.15 below the mouth and fly in a 10° cone, twice the flames' 5°.
-            Vec3 at = origin.m_82520_(0.0, -0.15, 0.0);
+            Vec3 at = origin.add(0.0, -0.15, 0.0);
             // (400 to 800 cm/s) × 0.01 × 0.05 gives 0.2 to 0.4 blocks per tick.
-            double speed = (SPARK_SPEED_MIN + random.m_188500_() * SPARK_SPEED_RANGE) * CM * DT;
-            Vec3 velocity = inCone(axis, frame, SPARK_CONE_COS, random).m_82490_(speed);
+            double speed = (SPARK_SPEED_MIN + random.nextDouble() * SPARK_SPEED_RANGE) * CM * DT;
+            Vec3 velocity = inCone(axis, frame, SPARK_CONE_COS, random).scale(speed);
             ColoredSpellSquareParticleOption spark = new ColoredSpellSquareParticleOption(
-                    (float) (SPARK_SIZE_MIN + random.m_188501_() * SPARK_SIZE_RANGE),
+                    (float) (SPARK_SIZE_MIN + random.nextFloat() * SPARK_SIZE_RANGE),
                     SPARK_R, SPARK_G, SPARK_B,
-                    SPARK_LIFE_MIN + random.m_188503_(SPARK_LIFE_RANGE + 1),
+                    SPARK_LIFE_MIN + random.nextInt(SPARK_LIFE_RANGE + 1),
                     true);
-            level.m_8767_(spark, at.f_82479_, at.f_82480_, at.f_82481_, 0,
-                    velocity.f_82479_, velocity.f_82480_, velocity.f_82481_, 1.0);
+            level.sendParticles(spark, at.x, at.y, at.z, 0,
+                    velocity.x, velocity.y, velocity.z, 1.0);
         }
 
         // Ground fire is emitted only once the beam has been running long enough.
         if (breathTick >= GROUND_DELAY) {
             int groundPatches = count(GROUND_RATE, random);
             if (groundPatches > 0) {
-                Vec3 horizontal = new Vec3(axis.f_82479_, 0.0, axis.f_82481_);
+                Vec3 horizontal = new Vec3(axis.x, 0.0, axis.z);
                 // A straight-up or straight-down beam has no horizontal heading to spread fire
                 // along. Returning here is fine because flames and sparks are already out.
-                if (horizontal.m_82556_() < 1.0e-4) {
+                if (horizontal.lengthSqr() < 1.0e-4) {
                     return;
                 }
-                horizontal = horizontal.m_82541_();
+                horizontal = horizontal.normalize();
                 // Measured level from the mouth, so a wall ahead cuts the ground fire short even
                 // when the beam tilts over it.
                 double reach = reach(level, breather, origin, horizontal, GROUND_RADIUS * CM);
@@ -149,9 +149,9 @@ public final class FlamethrowerVFX {
      */
     private static void groundFire(ServerLevel level, Vec3 origin, Vec3 forward, double reach, RandomSource random) {
         // Uniform within ±5° of forward.
-        double angle = (random.m_188500_() * 2.0 - 1.0) * GROUND_WEDGE;
+        double angle = (random.nextDouble() * 2.0 - 1.0) * GROUND_WEDGE;
         // sqrt spreads the patches evenly over the whole beam area instead of piling them around its centre.
-        double range = GROUND_RADIUS * CM * Math.sqrt(random.m_188500_());
+        double range = GROUND_RADIUS * CM * Math.sqrt(random.nextDouble());
         // Patches past the first wall are dropped, not pulled back, so fewer land when a wall is
         // close.
         if (range > reach) {
@@ -161,28 +161,28 @@ public final class FlamethrowerVFX {
         double sin = Math.sin(angle);
         // `forward` is horizontal, so rotating it about Y keeps it level.
         Vec3 direction = new Vec3(
-                forward.f_82479_ * cos - forward.f_82481_ * sin,
+                forward.x * cos - forward.z * sin,
                 0.0,
-                forward.f_82479_ * sin + forward.f_82481_ * cos);
-        Vec3 at = origin.m_82549_(direction.m_82490_(range));
+                forward.x * sin + forward.z * cos);
+        Vec3 at = origin.add(direction.scale(range));
 
-        BlockPos.MutableBlockPos cursor = BlockPos.m_274446_(at).m_122032_();
+        BlockPos.MutableBlockPos cursor = BlockPos.containing(at).mutable();
         // Checks the starting block and up to four below it; a longer fall leaves no patch.
         final int MAX_DROP = 4;
         for (int i = 0; i <= MAX_DROP; i++) {
-            BlockState state = level.m_8055_(cursor);
-            VoxelShape shape = state.m_60812_(level, cursor);
-            if (!shape.m_83281_()) {
-                double floorY = cursor.m_123342_() + shape.m_83297_(Direction.Axis.Y);
+            BlockState state = level.getBlockState(cursor);
+            VoxelShape shape = state.getCollisionShape(level, cursor);
+            if (!shape.isEmpty()) {
+                double floorY = cursor.getY() + shape.max(Direction.Axis.Y);
                 // The epsilon lets a floor flush with the starting height still count.
-                if (floorY <= at.f_82480_ + CONTACT_EPSILON) {
+                if (floorY <= at.y + CONTACT_EPSILON) {
                     // Spawned a quarter block above the floor's top.
-                    level.m_8767_(ModParticleTypes.SMALL_FIRE_GROUND.get(),
-                            at.f_82479_, floorY + 0.25, at.f_82481_, 0, 0.0, 0.0, 0.0, 1.0);
+                    level.sendParticles(ModParticleTypes.SMALL_FIRE_GROUND.get(),
+                            at.x, floorY + 0.25, at.z, 0, 0.0, 0.0, 0.0, 1.0);
                 }
                 return;
             }
-            cursor.m_122184_(0, -1, 0);
+            cursor.move(0, -1, 0);
         }
     }
 
@@ -191,18 +191,18 @@ public final class FlamethrowerVFX {
      * if nothing is hit. Uses collision shapes and ignores fluids.
      */
     private static double reach(ServerLevel level, @Nullable Entity breather, Vec3 origin, Vec3 direction, double max) {
-        Vec3 end = origin.m_82549_(direction.m_82490_(max));
-        BlockHitResult hit = level.m_45547_(new ClipContext(origin, end,
+        Vec3 end = origin.add(direction.scale(max));
+        BlockHitResult hit = level.clip(new ClipContext(origin, end,
                 ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, breather));
-        return hit.m_6662_() == HitResult.Type.MISS ? max : hit.m_82450_().m_82554_(origin);
+        return hit.getType() == HitResult.Type.MISS ? max : hit.getLocation().distanceTo(origin);
     }
 
     /** A per-tick flow rate averaged over many ticks, e.g. a rate of 2.5 emits 2 or 3 per tick. */
     private static int count(float rate, RandomSource random) {
-        int whole = Mth.m_14143_(rate);
+        int whole = Mth.floor(rate);
         // Rounds up with probability equal to the fraction, so 2.1 gives 3 one time in ten. A
         // whole rate such as 1.0 or 3.0 always gives exactly that many.
-        return random.m_188501_() < rate - whole ? whole + 1 : whole;
+        return random.nextFloat() < rate - whole ? whole + 1 : whole;
     }
 
     /**
@@ -211,9 +211,9 @@ public final class FlamethrowerVFX {
      * the cross product never degenerates to zero.
      */
     private static Vec3[] basis(Vec3 axis) {
-        Vec3 helper = Math.abs(axis.f_82480_) > 0.99 ? new Vec3(1.0, 0.0, 0.0) : new Vec3(0.0, 1.0, 0.0);
-        Vec3 u = axis.m_82537_(helper).m_82541_();
-        Vec3 v = u.m_82537_(axis).m_82541_();
+        Vec3 helper = Math.abs(axis.y) > 0.99 ? new Vec3(1.0, 0.0, 0.0) : new Vec3(0.0, 1.0, 0.0);
+        Vec3 u = axis.cross(helper).normalize();
+        Vec3 v = u.cross(axis).normalize();
         return new Vec3[]{u, v};
     }
 
@@ -221,23 +221,23 @@ public final class FlamethrowerVFX {
     private static Vec3 inCone(Vec3 axis, Vec3[] frame, double minCos, RandomSource random) {
         // Drawing the cosine uniformly spreads directions evenly over the cone's cap instead of
         // bunching them at the axis.
-        double cosine = minCos + random.m_188500_() * (1.0 - minCos);
+        double cosine = minCos + random.nextDouble() * (1.0 - minCos);
         // The max keeps rounding from pushing 1 - cos² slightly below zero.
         double sine = Math.sqrt(Math.max(0.0, 1.0 - cosine * cosine));
-        double azimuth = random.m_188500_() * Math.PI * 2.0;
-        Vec3 radial = frame[0].m_82490_(sine * Math.cos(azimuth))
-                .m_82549_(frame[1].m_82490_(sine * Math.sin(azimuth)));
+        double azimuth = random.nextDouble() * Math.PI * 2.0;
+        Vec3 radial = frame[0].scale(sine * Math.cos(azimuth))
+                .add(frame[1].scale(sine * Math.sin(azimuth)));
         // Unit length because axis, u and v are orthonormal, which needs axis already normalized.
-        return axis.m_82490_(cosine).m_82549_(radial);
+        return axis.scale(cosine).add(radial);
     }
 
     /** A random point in the unit ball, uniformly distributed. */
     private static Vec3 inSphere(RandomSource random) {
         // Uniform z with uniform azimuth gives an even direction over the sphere. The cube root of
         // a uniform radius fills the volume evenly, since volume grows with r³.
-        double z = random.m_188500_() * 2.0 - 1.0;
-        double azimuth = random.m_188500_() * Math.PI * 2.0;
-        double radiusScale = Math.cbrt(random.m_188500_());
+        double z = random.nextDouble() * 2.0 - 1.0;
+        double azimuth = random.nextDouble() * Math.PI * 2.0;
+        double radiusScale = Math.cbrt(random.nextDouble());
         double xy = Math.sqrt(1.0 - z * z) * radiusScale;
         return new Vec3(xy * Math.cos(azimuth), z * radiusScale, xy * Math.sin(azimuth));
     }

@@ -34,10 +34,10 @@ public class GuiGraphicsMixin {
     */
    @Inject(method = "renderItemDecorations(Lnet/minecraft/client/gui/Font;Lnet/minecraft/world/item/ItemStack;IILjava/lang/String;)V", at = @At("HEAD"))
    public void renderFocusCooldown(Font font, ItemStack itemStack, int i, int j, @Nullable String string, CallbackInfo ci){
-      Item item = itemStack.m_41720_();
+      Item item = itemStack.getItem();
       GuiGraphics guiGraphics = (GuiGraphics) (Object) this;
 
-      LocalPlayer localPlayer = Minecraft.m_91087_().f_91074_;
+      LocalPlayer localPlayer = Minecraft.getInstance().player;
       if (localPlayer != null) {
          // Only reserved focuses are dimmed, and none while renderUndimmed is set.
          if (item instanceof IFocus && !FocusReservation.renderUndimmed && FocusReservation.isReserved(itemStack)) {
@@ -51,7 +51,7 @@ public class GuiGraphicsMixin {
                overlay = 0x00000000;
             }
             if (overlay != 0) {
-               guiGraphics.m_285944_(RenderType.m_286086_(), i, j, i + 16, j + 16, overlay);
+               guiGraphics.fill(RenderType.guiOverlay(), i, j, i + 16, j + 16, overlay);
             }
          }
          if (item instanceof IWand && MainConfig.ShowWandCooldown.get()){
@@ -83,10 +83,10 @@ public class GuiGraphicsMixin {
          GuiGraphics guiGraphics = (GuiGraphics) (Object) this;
          // The bar grows up from the bottom edge. With cooldown 0.25, the top is y + floor(12) = y
          // + 12 and the height is ceil(4) = 4, so the lowest 4 pixels are covered.
-         int i = y + Mth.m_14143_(16.0F * (1.0F - cooldown));
-         int j = i + Mth.m_14167_(16.0F * cooldown);
+         int i = y + Mth.floor(16.0F * (1.0F - cooldown));
+         int j = i + Mth.ceil(16.0F * cooldown);
          // Integer.MAX_VALUE is 0x7FFFFFFF, a half-transparent white.
-         guiGraphics.m_285944_(RenderType.m_286086_(), x, i, x + 16, j, Integer.MAX_VALUE);
+         guiGraphics.fill(RenderType.guiOverlay(), x, i, x + 16, j, Integer.MAX_VALUE);
       }
    }
 }

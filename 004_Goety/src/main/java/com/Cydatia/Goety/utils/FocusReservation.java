@@ -24,7 +24,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraft.core.registries.BuiltInRegistries;
 
 /**
  * Привязка фокусов к посоху.
@@ -62,8 +62,8 @@ public class FocusReservation {
 
     @Nullable
     public static UUID getWandId(ItemStack wand) {
-        CompoundTag tag = wand.m_41783_();
-        return tag != null && tag.m_128403_(WAND_ID) ? tag.m_128342_(WAND_ID) : null;
+        CompoundTag tag = wand.getTag();
+        return tag != null && tag.hasUUID(WAND_ID) ? tag.getUUID(WAND_ID) : null;
     }
 
     /**
@@ -74,7 +74,7 @@ public class FocusReservation {
         UUID id = getWandId(wand);
         if (id == null) {
             id = UUID.randomUUID();
-            wand.m_41784_().m_128362_(WAND_ID, id);
+            wand.getOrCreateTag().putUUID(WAND_ID, id);
         }
         return id;
     }
@@ -84,14 +84,14 @@ public class FocusReservation {
     /** Токен привязки: хранится и на посохе, и на привязанном к нему фокусе. */
     @Nullable
     public static UUID getBindToken(ItemStack stack) {
-        CompoundTag tag = stack.m_41783_();
-        return tag != null && tag.m_128403_(BIND_TOKEN) ? tag.m_128342_(BIND_TOKEN) : null;
+        CompoundTag tag = stack.getTag();
+        return tag != null && tag.hasUUID(BIND_TOKEN) ? tag.getUUID(BIND_TOKEN) : null;
     }
 
     /** Записывает на посох новый токен привязки; фокусы со старым токеном перестают считаться привязанными. */
     private static UUID renewBindToken(ItemStack wand) {
         UUID token = UUID.randomUUID();
-        wand.m_41784_().m_128362_(BIND_TOKEN, token);
+        wand.getOrCreateTag().putUUID(BIND_TOKEN, token);
         return token;
     }
 
@@ -105,20 +105,20 @@ public class FocusReservation {
 
     @Nullable
     public static UUID getReservedBy(ItemStack focus) {
-        CompoundTag tag = focus.m_41783_();
-        return tag != null && tag.m_128403_(RESERVED_BY) ? tag.m_128342_(RESERVED_BY) : null;
+        CompoundTag tag = focus.getTag();
+        return tag != null && tag.hasUUID(RESERVED_BY) ? tag.getUUID(RESERVED_BY) : null;
     }
 
     /**
      * Checks ReservedBy alone, so a focus with a stale token still counts as reserved here.
      */
     public static boolean isReserved(ItemStack focus) {
-        return !focus.m_41619_() && focus.m_41720_() instanceof IFocus && getReservedBy(focus) != null;
+        return !focus.isEmpty() && focus.getItem() instanceof IFocus && getReservedBy(focus) != null;
     }
 
     /** Это фокус, подключённый именно к этому посоху — при условии, что токен совпал.*/
     public static boolean isReservedBy(ItemStack focus, ItemStack wand) {
-        if (focus.m_41619_() || wand.m_41619_()) return false;
+        if (focus.isEmpty() || wand.isEmpty()) return false;
         UUID wandId = getWandId(wand);
         return wandId != null && isCurrentBinding(focus, wandId, getBindToken(wand));
     }
@@ -132,22 +132,22 @@ public class FocusReservation {
      * а опустевший тег удаляет. */
     private static void setReservedBy(ItemStack focus, @Nullable UUID wandId, @Nullable UUID bindToken) {
         if (wandId == null) {
-            CompoundTag tag = focus.m_41783_();
+            CompoundTag tag = focus.getTag();
             if (tag != null) {
-                tag.m_128473_(RESERVED_BY);
-                tag.m_128473_(BIND_TOKEN);
+                tag.remove(RESERVED_BY);
+                tag.remove(BIND_TOKEN);
                 // Drops a tag left empty, so an unbound focus carries no leftover empty tag.
-                if (tag.m_128456_()) focus.m_41751_(null);
+                if (tag.isEmpty()) focus.setTag(null);
             }
         } else {
-            CompoundTag tag = focus.m_41784_();
-            tag.m_128362_(RESERVED_BY, wandId);
+            CompoundTag tag = focus.getOrCreateTag();
+            tag.putUUID(RESERVED_BY, wandId);
             if (bindToken != null) {
-                tag.m_128362_(BIND_TOKEN, bindToken);
+                tag.putUUID(BIND_TOKEN, bindToken);
             } else {
                 // A null token removes any old BindToken, so a stale token never survives a
                 // rebind.
-                tag.m_128473_(BIND_TOKEN);
+                tag.remove(BIND_TOKEN);
             }
         }
     }
@@ -158,21 +158,21 @@ public class FocusReservation {
     public static List<FocusSlot> collectFocuses(Player player) {
         List<FocusSlot> result = new ArrayList<>();
         ItemStack bag = TotemFinder.findBag(player);
-        if (!bag.m_41619_()) {
+        if (!bag.isEmpty()) {
             FocusBagItemHandler handler = FocusBagItemHandler.get(bag);
             // Slot 0 of the bag is skipped. getStackAt uses the same lower bound of 1.
             for (int i = 1; i < handler.getSlots(); i++) {
                 ItemStack stack = handler.getStackInSlot(i);
-                if (!stack.m_41619_() && stack.m_41720_() instanceof IFocus) {
+                if (!stack.isEmpty() && stack.getItem() instanceof IFocus) {
                     result.add(new FocusSlot(Source.BAG, i, stack));
                 }
             }
         }
         // Only the main item list is scanned, not armour or offhand. Bag entries come first, so in
         // findReservedSlot a bag focus wins over an inventory one.
-        for (int i = 0; i < player.m_150109_().f_35974_.size(); i++) {
-            ItemStack stack = player.m_150109_().f_35974_.get(i);
-            if (!stack.m_41619_() && stack.m_41720_() instanceof IFocus) {
+        for (int i = 0; i < player.getInventory().items.size(); i++) {
+            ItemStack stack = player.getInventory().items.get(i);
+            if (!stack.isEmpty() && stack.getItem() instanceof IFocus) {
                 result.add(new FocusSlot(Source.INVENTORY, i, stack));
             }
         }
@@ -185,10 +185,10 @@ public class FocusReservation {
     public static Set<UUID> carriedWandIds(Player player) {
         Set<UUID> ids = new HashSet<>();
         // Unlike collectFocuses, this walks every inventory slot, not only the main list.
-        for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
-            addWandId(ids, player.m_150109_().m_8020_(i));
+        for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+            addWandId(ids, player.getInventory().getItem(i));
         }
-        addWandId(ids, player.f_36096_.m_142621_());
+        addWandId(ids, player.containerMenu.getCarried());
         return ids;
     }
 
@@ -197,16 +197,16 @@ public class FocusReservation {
      */
     public static java.util.Map<UUID, UUID> carriedWandTokens(Player player) {
         java.util.Map<UUID, UUID> map = new java.util.HashMap<>();
-        for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
-            addWandToken(map, player.m_150109_().m_8020_(i));
+        for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+            addWandToken(map, player.getInventory().getItem(i));
         }
         // The cursor stack is added last, so it overwrites an inventory wand with the same WandId.
-        addWandToken(map, player.f_36096_.m_142621_());
+        addWandToken(map, player.containerMenu.getCarried());
         return map;
     }
 
     private static void addWandToken(java.util.Map<UUID, UUID> map, ItemStack carried) {
-        if (!carried.m_41619_() && carried.m_41720_() instanceof IWand) {
+        if (!carried.isEmpty() && carried.getItem() instanceof IWand) {
             UUID id = getWandId(carried);
             // The token may be null. A present key with a null value still means the wand is
             // carried.
@@ -215,7 +215,7 @@ public class FocusReservation {
     }
 
     private static void addWandId(Set<UUID> ids, ItemStack carried) {
-        if (!carried.m_41619_() && carried.m_41720_() instanceof IWand) {
+        if (!carried.isEmpty() && carried.getItem() instanceof IWand) {
             UUID id = getWandId(carried);
             if (id != null) ids.add(id);
         }
@@ -232,7 +232,7 @@ public class FocusReservation {
         UUID wandToken = getBindToken(wand);
 
         // Stray reservations are removed only on the server. The client just reads.
-        boolean server = !player.f_19853_.f_46443_;
+        boolean server = !player.level.isClientSide;
         FocusSlot match = null;
         for (FocusSlot slot : collectFocuses(player)) {
             ItemStack stack = slot.stack();
@@ -252,11 +252,11 @@ public class FocusReservation {
     }
 
     /**
-     * Привязанный фокус посоха или {@link ItemStack#f_41583_}. Обёртка над {@link #findReservedSlot}.
+     * Привязанный фокус посоха или {@link ItemStack#EMPTY}. Обёртка над {@link #findReservedSlot}.
      */
     public static ItemStack findReservedFocus(Player player, ItemStack wand) {
         FocusSlot slot = findReservedSlot(player, wand);
-        return slot != null ? slot.stack() : ItemStack.f_41583_;
+        return slot != null ? slot.stack() : ItemStack.EMPTY;
     }
 
     /** Фокус действующе привязан к другому посоху, который игрок носит с собой. */
@@ -275,26 +275,26 @@ public class FocusReservation {
     private static ItemStack getStackAt(Player player, Source source, int slot) {
         if (source == Source.BAG) {
             ItemStack bag = TotemFinder.findBag(player);
-            if (bag.m_41619_()) return null;
+            if (bag.isEmpty()) return null;
             FocusBagItemHandler handler = FocusBagItemHandler.get(bag);
             // Out-of-range slots yield null instead of throwing, and toggle treats null as a
             // no-op.
             return (slot >= 1 && slot < handler.getSlots()) ? handler.getStackInSlot(slot) : null;
         }
-        return (slot >= 0 && slot < player.m_150109_().f_35974_.size()) ? player.m_150109_().f_35974_.get(slot) : null;
+        return (slot >= 0 && slot < player.getInventory().items.size()) ? player.getInventory().items.get(slot) : null;
     }
 
     /** Сообщает исходному контейнеру об изменении стека фокуса. */
     private static void markChanged(Player player, FocusSlot focusSlot) {
         if (focusSlot.source() == Source.BAG) {
             ItemStack bag = TotemFinder.findBag(player);
-            if (!bag.m_41619_()) {
+            if (!bag.isEmpty()) {
                 // The modified stack is written back through the bag handler. Inventory stacks are
                 // marked changed through the inventory instead.
                 FocusBagItemHandler.get(bag).setStackInSlot(focusSlot.slot(), focusSlot.stack());
             }
         } else {
-            player.m_150109_().m_6596_();
+            player.getInventory().setChanged();
         }
     }
 
@@ -305,15 +305,15 @@ public class FocusReservation {
      * Отключение — только от «своего» посоха ({@link #isReservedBy}). */
     public static void toggle(Player player, Source source, int slot) {
         // Server only. The client learns of changes through the synced stacks.
-        if (player.f_19853_.f_46443_) return;
+        if (player.level.isClientSide) return;
         ItemStack wand = WandUtil.findWand(player);
-        if (wand.m_41619_()) return;
+        if (wand.isEmpty()) return;
         // Migration runs first, so a focus moved out of wand slot 0 is already in the inventory
         // and is counted by the checks below.
         migrateLegacyFocus(player, wand);
 
         ItemStack stack = getStackAt(player, source, slot);
-        if (stack == null || stack.m_41619_() || !(stack.m_41720_() instanceof IFocus)) return;
+        if (stack == null || stack.isEmpty() || !(stack.getItem() instanceof IFocus)) return;
 
         FocusSlot focusSlot = new FocusSlot(source, slot, stack);
         // Toggling the wand's own current focus unbinds it.
@@ -326,7 +326,7 @@ public class FocusReservation {
         // Only a current binding to another carried wand blocks. A focus with a stale token, or
         // bound to a wand not carried, can be taken over.
         if (isLockedForWand(player, stack, wand)) {
-            player.m_5661_(net.minecraft.network.chat.Component.m_237115_("info.goety.focus.reserved_other"), true);
+            player.displayClientMessage(net.minecraft.network.chat.Component.translatable("info.goety.focus.reserved_other"), true);
             return;
         }
         release(player, wand); // Не более одного фокуса на посох.
@@ -354,8 +354,8 @@ public class FocusReservation {
      * {@code BindToken} и теряет отображаемый фокус. Выброшенный фокус теряет привязку. */
     public static void onTossed(Player player, ItemStack stack) {
         // A wand still carried under the same WandId, for example a duplicate, is left untouched.
-        if (player.f_19853_.f_46443_ || stack.m_41619_()) return;
-        if (stack.m_41720_() instanceof IWand) {
+        if (player.level.isClientSide || stack.isEmpty()) return;
+        if (stack.getItem() instanceof IWand) {
             UUID wandId = getWandId(stack);
             // Посох с тем же WandId всё ещё у игрока — ничего не делаем.
             if (wandId == null || carriedWandIds(player).contains(wandId)) return;
@@ -363,8 +363,8 @@ public class FocusReservation {
             // Focuses left elsewhere with the old token stop matching. Picking the wand up again
             // does not bring them back.
             renewBindToken(stack);
-            updateDisplayFocus(stack, ItemStack.f_41583_);
-        } else if (stack.m_41720_() instanceof IFocus && getReservedBy(stack) != null) {
+            updateDisplayFocus(stack, ItemStack.EMPTY);
+        } else if (stack.getItem() instanceof IFocus && getReservedBy(stack) != null) {
             // A thrown focus always loses its binding, including a stale one.
             setReservedBy(stack, null);
         }
@@ -373,10 +373,10 @@ public class FocusReservation {
     /** Отвязывает фокус от посоха игрока. Ничего не делает, если привязанного фокуса нет. */
     public static void releaseHeld(Player player) {
         ItemStack wand = WandUtil.findWand(player);
-        if (wand.m_41619_()) return;
+        if (wand.isEmpty()) return;
         migrateLegacyFocus(player, wand);
         // The sound plays only if a focus was actually bound.
-        if (!findReservedFocus(player, wand).m_41619_()) {
+        if (!findReservedFocus(player, wand).isEmpty()) {
             release(player, wand);
             playSound(player);
         }
@@ -385,14 +385,14 @@ public class FocusReservation {
     /** Переносит фокус из старого слота 0 посоха в инвентарь; если у посоха нет привязанного фокуса,
      * привязывает перенесённый. Не поместившийся остаток выбрасывается без привязки. */
     public static void migrateLegacyFocus(Player player, ItemStack wand) {
-        if (player.f_19853_.f_46443_ || wand.m_41619_() || !(wand.m_41720_() instanceof IWand)) return;
+        if (player.level.isClientSide || wand.isEmpty() || !(wand.getItem() instanceof IWand)) return;
         SoulUsingItemHandler handler = SoulUsingItemHandler.get(wand);
         ItemStack legacy = handler.getStackInSlot(0);
-        if (legacy.m_41619_() || !(legacy.m_41720_() instanceof IFocus)) return;
+        if (legacy.isEmpty() || !(legacy.getItem() instanceof IFocus)) return;
         // The copy is taken before slot 0 is cleared. The copy's own binding is reset before it is
         // rebound.
-        ItemStack copy = legacy.m_41777_();
-        handler.setStackInSlot(0, ItemStack.f_41583_);
+        ItemStack copy = legacy.copy();
+        handler.setStackInSlot(0, ItemStack.EMPTY);
         setReservedBy(copy, null);
         // Runs after slot 0 is emptied, so the moved focus is rebound only when the wand has no
         // current binding.
@@ -403,14 +403,14 @@ public class FocusReservation {
         }
         // add is tried only when an empty slot exists. Without one the whole copy is dropped, even
         // if it could merge into a stack.
-        if (player.m_150109_().m_36062_() >= 0) {
-            player.m_150109_().m_36054_(copy);
+        if (player.getInventory().getFreeSlot() >= 0) {
+            player.getInventory().add(copy);
         }
         // add shrinks the copy. Whatever remains is dropped unbound, so a dropped focus never
         // keeps the binding.
-        if (!copy.m_41619_()) {
+        if (!copy.isEmpty()) {
             setReservedBy(copy, null);
-            player.m_36176_(copy, false);
+            player.drop(copy, false);
         }
     }
 
@@ -425,7 +425,7 @@ public class FocusReservation {
         if (holder instanceof Player player) {
             return findReservedFocus(player, wand);
         }
-        return ItemStack.f_41583_;
+        return ItemStack.EMPTY;
     }
 
     /**
@@ -435,18 +435,18 @@ public class FocusReservation {
         // id stays null for an empty focus or an item with no registry key. Either case clears the
         // display entry.
         String id = null;
-        if (!focus.m_41619_()) {
-            ResourceLocation key = ForgeRegistries.ITEMS.getKey(focus.m_41720_());
+        if (!focus.isEmpty()) {
+            ResourceLocation key = BuiltInRegistries.ITEM.getKey(focus.getItem());
             if (key != null) id = key.toString();
         }
-        CompoundTag tag = wand.m_41783_();
-        String current = (tag != null && tag.m_128441_(DISPLAY_FOCUS)) ? tag.m_128461_(DISPLAY_FOCUS) : null;
+        CompoundTag tag = wand.getTag();
+        String current = (tag != null && tag.contains(DISPLAY_FOCUS)) ? tag.getString(DISPLAY_FOCUS) : null;
         if (id == null) {
             // current is non-null only when the tag exists. The tag is written only when the id
             // changes.
-            if (current != null) tag.m_128473_(DISPLAY_FOCUS);
+            if (current != null) tag.remove(DISPLAY_FOCUS);
         } else if (!id.equals(current)) {
-            wand.m_41784_().m_128359_(DISPLAY_FOCUS, id);
+            wand.getOrCreateTag().putString(DISPLAY_FOCUS, id);
         }
     }
 
@@ -455,19 +455,19 @@ public class FocusReservation {
      * того же предмета и уже привязан к посоху.
      */
     public static ItemStack getDisplayFocus(ItemStack wand, ItemStack previous) {
-        CompoundTag tag = wand.m_41783_();
+        CompoundTag tag = wand.getTag();
         UUID wandId = getWandId(wand);
-        if (tag == null || wandId == null || !tag.m_128441_(DISPLAY_FOCUS)) {
-            return ItemStack.f_41583_;
+        if (tag == null || wandId == null || !tag.contains(DISPLAY_FOCUS)) {
+            return ItemStack.EMPTY;
         }
         // An unparsable stored id gives null here and falls through to an empty stack.
-        ResourceLocation key = ResourceLocation.m_135820_(tag.m_128461_(DISPLAY_FOCUS));
-        Item item = key != null ? ForgeRegistries.ITEMS.getValue(key) : null;
-        if (!(item instanceof IFocus)) return ItemStack.f_41583_;
+        ResourceLocation key = ResourceLocation.tryParse(tag.getString(DISPLAY_FOCUS));
+        Item item = key != null ? BuiltInRegistries.ITEM.get(key) : null;
+        if (!(item instanceof IFocus)) return ItemStack.EMPTY;
         UUID token = getBindToken(wand);
         // The previous stack is reused only if it still matches the wand's current id and token.
         // Otherwise a rebind or token renewal forces a new stack.
-        if (!previous.m_41619_() && previous.m_150930_(item) && isCurrentBinding(previous, wandId, token)) {
+        if (!previous.isEmpty() && previous.is(item) && isCurrentBinding(previous, wandId, token)) {
             return previous;
         }
         // Отображаемый стек несёт WandId и токен посоха.
@@ -487,10 +487,10 @@ public class FocusReservation {
         if (player instanceof ServerPlayer serverPlayer) {
             // The packet goes only to this player's connection, at their position, with a random
             // seed from their level.
-            serverPlayer.f_8906_.m_9829_(new ClientboundSoundPacket(
+            serverPlayer.connection.send(new ClientboundSoundPacket(
                     ModSounds.FOCUS_PICK.getHolder().get(), SoundSource.PLAYERS,
-                    serverPlayer.m_20182_().f_82479_, serverPlayer.m_20182_().f_82480_, serverPlayer.m_20182_().f_82481_,
-                    1.0F, 1.0F, serverPlayer.m_9236_().m_213780_().m_188505_()));
+                    serverPlayer.position().x, serverPlayer.position().y, serverPlayer.position().z,
+                    1.0F, 1.0F, serverPlayer.level().getRandom().nextLong()));
         }
     }
 }

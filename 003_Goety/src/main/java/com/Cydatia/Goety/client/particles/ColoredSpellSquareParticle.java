@@ -30,12 +30,12 @@ public class ColoredSpellSquareParticle extends TextureSheetParticle {
                                       float size, float r, float g, float b, int lifetime, boolean flame, SpriteSet sprites) {
         super(level, x, y, z, xd, yd, zd);
         this.sprites = sprites;
-        this.f_107227_ = r;
-        this.f_107228_ = g;
-        this.f_107229_ = b;
-        this.f_107219_ = false;
-        this.f_107663_ = size;
-        this.f_107225_ = lifetime;
+        this.rCol = r;
+        this.gCol = g;
+        this.bCol = b;
+        this.hasPhysics = false;
+        this.quadSize = size;
+        this.lifetime = lifetime;
         this.flame = flame;
         // These copies are kept because updateFlame rewrites the size and color fields from them
         // every tick.
@@ -43,74 +43,74 @@ public class ColoredSpellSquareParticle extends TextureSheetParticle {
         this.baseR = r;
         this.baseG = g;
         this.baseB = b;
-        this.lift = 200F + this.f_107223_.m_188501_() * 400.0F;
-        this.seed = this.f_107223_.m_188501_() * 100.0F;
+        this.lift = 200F + this.random.nextFloat() * 400.0F;
+        this.seed = this.random.nextFloat() * 100.0F;
         if (flame) {
-            this.f_107215_ = xd;
-            this.f_107216_ = yd;
-            this.f_107217_ = zd;
-            this.f_172258_ = 1.0F;
-            this.f_107226_ = 0.0F;
+            this.xd = xd;
+            this.yd = yd;
+            this.zd = zd;
+            this.friction = 1.0F;
+            this.gravity = 0.0F;
             // Applies the age-0 look immediately: size 0 and full heat.
             updateFlame(0.0F);
         }
-        this.m_108339_(sprites);
+        this.setSpriteFromAge(sprites);
     }
 
     @Override
-    public int m_6355_(float p_106883_1_) {
+    public int getLightColor(float p_106883_1_) {
         return 15728880;
     }
 
-    public ParticleRenderType m_7556_() {
-        return ParticleRenderType.f_107431_;
+    public ParticleRenderType getRenderType() {
+        return ParticleRenderType.PARTICLE_SHEET_TRANSLUCENT;
     }
 
     @Override
-    public void m_5989_() {
+    public void tick() {
         if (this.flame){
             this.tickFlame();
         } else {
-            super.m_5989_();
+            super.tick();
         }
-        this.m_108339_(this.sprites);
+        this.setSpriteFromAge(this.sprites);
     }
 
     private void tickFlame() {
-        f_107209_ = f_107212_;
-        f_107210_ = f_107213_;
-        f_107211_ = f_107214_;
+        xo = x;
+        yo = y;
+        zo = z;
 
         // Age is compared before it increments. A lifetime of 0 is removed here, before the
         // division below can run, and the early return skips motion and color.
-        if (this.f_107224_++ >= this.f_107225_) {
-            this.m_107274_();
+        if (this.age++ >= this.lifetime) {
+            this.remove();
             return;
         }
 
-        float normalizedAge = Mth.m_14036_((float) this.f_107224_ / (float) this.f_107225_, 0, 1);
+        float normalizedAge = Mth.clamp((float) this.age / (float) this.lifetime, 0, 1);
         // Lift ramps linearly over the first 70% of life (half strength at 0.35) and then stays
         // full.
         double currentYAccel = lift * Math.min(1.0f, normalizedAge / 0.7F);
 
         // Curl strength swells and fades over the particle's life; swirl is a position-based sin/cos field
-        double curlScale = CURL * (1.0f - Mth.m_14089_(6.2831855F * normalizedAge)) * 0.5F;
+        double curlScale = CURL * (1.0f - Mth.cos(6.2831855F * normalizedAge)) * 0.5F;
         // curlScale reaches CURL (500) at age 0.5. The seed offsets make nearby particles swirl
         // differently.
-        double px = (f_107212_ * CURL_FREQ) + seed, py = f_107213_ * CURL_FREQ + seed * 0.7F, pz = f_107214_ * CURL_FREQ + seed * 1.3F;
+        double px = (x * CURL_FREQ) + seed, py = y * CURL_FREQ + seed * 0.7F, pz = z * CURL_FREQ + seed * 1.3F;
         double swirlX = curlScale * Math.sin(py) * Math.cos(pz * 1.3), swirlY = curlScale * Math.sin(pz) * Math.cos(px * 1.3), swirlZ = curlScale * Math.sin(px) * Math.cos(py * 1.3);
 
-        this.f_107215_ += swirlX * ACCEL;
-        this.f_107216_ += (currentYAccel + swirlY) * ACCEL;
-        this.f_107217_ += swirlZ * ACCEL;
+        this.xd += swirlX * ACCEL;
+        this.yd += (currentYAccel + swirlY) * ACCEL;
+        this.zd += swirlZ * ACCEL;
 
         // The per-tick factor is 1 / (1 + DRAG * curve * DT). At birth the curve is 0, so the
         // factor is 1. At the end of life the curve is 1, giving 1 / 1.1 ≈ 0.91.
         double currentDrag = 1.0 / (1.0 + DRAG * sample(DRAG_CURVE, normalizedAge) * DT);
-        this.f_107215_ *= currentDrag;
-        this.f_107216_ *= currentDrag;
-        this.f_107217_ *= currentDrag;
-        this.m_6257_(this.f_107215_, this.f_107216_, this.f_107217_);
+        this.xd *= currentDrag;
+        this.yd *= currentDrag;
+        this.zd *= currentDrag;
+        this.move(this.xd, this.yd, this.zd);
 
         updateFlame(normalizedAge);
     }
@@ -120,13 +120,13 @@ public class ColoredSpellSquareParticle extends TextureSheetParticle {
         float envelope = normalizedAge < 0.1f ? normalizedAge / 0.1f
                 : normalizedAge < 0.7F ? 1.0f
                 : 1.0F - (float) Math.pow((normalizedAge - 0.7F) / 0.3F, 2.3F);
-        this.f_107663_ = this.baseSize * Math.max(envelope, 0);
+        this.quadSize = this.baseSize * Math.max(envelope, 0);
         // Heat falls from 100 at birth to 1 at death. After tonemap, a base channel of 0.5 goes
         // from 50/51 ≈ 0.98 to 0.5/1.5 ≈ 0.33.
-        float heat = 1.0F + 99F * (Mth.m_14089_(3.1415927F * normalizedAge) + 1.0f) * 0.5F;
-        this.f_107227_ = tonemap(this.baseR * heat);
-        this.f_107228_ = tonemap(this.baseG * heat);
-        this.f_107229_ = tonemap(this.baseB * heat);
+        float heat = 1.0F + 99F * (Mth.cos(3.1415927F * normalizedAge) + 1.0f) * 0.5F;
+        this.rCol = tonemap(this.baseR * heat);
+        this.gCol = tonemap(this.baseG * heat);
+        this.bCol = tonemap(this.baseB * heat);
     }
 
     /**
@@ -142,7 +142,7 @@ public class ColoredSpellSquareParticle extends TextureSheetParticle {
         // The clamp keeps i + 1 in range when t is 1: x = 28, i = 27 and the fraction is 1, which
         // returns the last sample. At t = 0.5, x = 14 and the result is curve[14] = 0.869.
         int i = Math.min((int) x, curve.length - 2);
-        return Mth.m_14179_(x - i, curve[i], curve[i + 1]);
+        return Mth.lerp(x - i, curve[i], curve[i + 1]);
     }
 
     public static class Provider implements ParticleProvider<ColoredSpellSquareParticleOption> {
@@ -153,7 +153,7 @@ public class ColoredSpellSquareParticle extends TextureSheetParticle {
         }
 
         @Override
-        public Particle m_6966_(ColoredSpellSquareParticleOption option, ClientLevel level, double x, double y, double z, double dx, double dy, double dz) {
+        public Particle createParticle(ColoredSpellSquareParticleOption option, ClientLevel level, double x, double y, double z, double dx, double dy, double dz) {
             return new ColoredSpellSquareParticle(level, x, y, z, dx, dy, dz, option.size, option.r, option.g, option.b, option.life, option.flame, sprite);
         }
     }

@@ -31,73 +31,73 @@ public class EndFireSparkParticle extends TextureSheetParticle {
 
     protected EndFireSparkParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd, SpriteSet sprites) {
         super(level, x, y, z);
-        this.f_107215_ = xd;
-        this.f_107216_ = yd;
-        this.f_107217_ = zd;
-        this.f_172258_ = DRAG;
-        this.f_107226_ = 0.0F;
-        this.f_107219_ = false;
-        this.f_107225_ = 30 + this.f_107223_.m_188503_(11);
-        this.baseSize = (0.05F + this.f_107223_.m_188501_() * 0.05F) / 2F;
-        this.f_107663_ = this.baseSize;
+        this.xd = xd;
+        this.yd = yd;
+        this.zd = zd;
+        this.friction = DRAG;
+        this.gravity = 0.0F;
+        this.hasPhysics = false;
+        this.lifetime = 30 + this.random.nextInt(11);
+        this.baseSize = (0.05F + this.random.nextFloat() * 0.05F) / 2F;
+        this.quadSize = this.baseSize;
         // The offset is picked in a ±0.1 square and then kept as a radius and angle. The radius is
         // at most sqrt(0.02) ≈ 0.141.
-        double ox = (this.f_107223_.m_188500_() * 2.0D - 1.0D) * 0.1D;
-        double oz = (this.f_107223_.m_188500_() * 2.0D - 1.0D) * 0.1D;
+        double ox = (this.random.nextDouble() * 2.0D - 1.0D) * 0.1D;
+        double oz = (this.random.nextDouble() * 2.0D - 1.0D) * 0.1D;
         this.orbitRadius = Math.sqrt(ox * ox + oz * oz);
-        this.orbitAngle = (float) Mth.m_14136_(oz, ox);
+        this.orbitAngle = (float) Mth.atan2(oz, ox);
         // A fraction of 2π/20 ≈ 0.314 radians per tick. At the full rate, one lap takes 20 ticks.
-        this.orbitRate = this.f_107223_.m_188501_() * 6.2831855F / 20.0F;
-        this.orbitY = (this.f_107223_.m_188500_() * 2.0D - 1.0D) * 0.1D;
+        this.orbitRate = this.random.nextFloat() * 6.2831855F / 20.0F;
+        this.orbitY = (this.random.nextDouble() * 2.0D - 1.0D) * 0.1D;
         // Holds the offset last applied, so each tick moves only by the change in offset.
-        this.lastOrbitX = Mth.m_14089_(this.orbitAngle) * this.orbitRadius;
-        this.lastOrbitZ = Mth.m_14031_(this.orbitAngle) * this.orbitRadius;
-        this.m_107264_(x + this.lastOrbitX, y + this.orbitY, z + this.lastOrbitZ);
+        this.lastOrbitX = Mth.cos(this.orbitAngle) * this.orbitRadius;
+        this.lastOrbitZ = Mth.sin(this.orbitAngle) * this.orbitRadius;
+        this.setPos(x + this.lastOrbitX, y + this.orbitY, z + this.lastOrbitZ);
         // Synced to the shifted position; otherwise these would still hold the unshifted spawn
         // point.
-        this.f_107209_ = this.f_107212_;
-        this.f_107210_ = this.f_107213_;
-        this.f_107211_ = this.f_107214_;
-        this.m_108335_(sprites);
-        this.m_107253_(R0, G0, B0);
+        this.xo = this.x;
+        this.yo = this.y;
+        this.zo = this.z;
+        this.pickSprite(sprites);
+        this.setColor(R0, G0, B0);
     }
 
     @Override
-    public void m_5989_() {
+    public void tick() {
         // Orbit and color updates run only after the superclass tick and only while the check
         // passes.
-        super.m_5989_();
-        if (!this.m_107276_()) {
+        super.tick();
+        if (!this.isAlive()) {
             return;
         }
 
         // Shift by the change in orbit offset so the spark circles its drifting center
         this.orbitAngle += this.orbitRate;
-        double ox = Mth.m_14089_(this.orbitAngle) * this.orbitRadius;
-        double oz = Mth.m_14031_(this.orbitAngle) * this.orbitRadius;
+        double ox = Mth.cos(this.orbitAngle) * this.orbitRadius;
+        double oz = Mth.sin(this.orbitAngle) * this.orbitRadius;
         // The orbit is horizontal only. orbitY is applied once, at spawn.
-        this.m_107264_(this.f_107212_ + ox - this.lastOrbitX, this.f_107213_,  this.f_107214_ + oz - this.lastOrbitZ);
+        this.setPos(this.x + ox - this.lastOrbitX, this.y,  this.z + oz - this.lastOrbitZ);
         this.lastOrbitX = ox;
         this.lastOrbitZ = oz;
 
-        float t = (float) this.f_107224_ / (float) this.f_107225_;
-        this.m_107253_(Mth.m_14179_(t, R0, R1), Mth.m_14179_(t, G0, G1), Mth.m_14179_(t, B0, B1));
+        float t = (float) this.age / (float) this.lifetime;
+        this.setColor(Mth.lerp(t, R0, R1), Mth.lerp(t, G0, G1), Mth.lerp(t, B0, B1));
     }
 
     @Override
-    public float m_5902_(float partialTick) {
+    public float getQuadSize(float partialTick) {
         // For example, a baseSize of 0.04 gives 0.04 at birth and 0.02 at the end.
-        float t = Mth.m_14036_((this.f_107224_ + partialTick) / (float) this.f_107225_, 0.0F, 1.0F);
-        return this.baseSize * Mth.m_14179_(t, 1.0F, 0.5F);
+        float t = Mth.clamp((this.age + partialTick) / (float) this.lifetime, 0.0F, 1.0F);
+        return this.baseSize * Mth.lerp(t, 1.0F, 0.5F);
     }
 
     @Override
-    public ParticleRenderType m_7556_() {
-        return ParticleRenderType.f_107430_;
+    public ParticleRenderType getRenderType() {
+        return ParticleRenderType.PARTICLE_SHEET_OPAQUE;
     }
 
     @Override
-    protected int m_6355_(float partialTick) {
+    protected int getLightColor(float partialTick) {
         return 15728880;
     }
 
@@ -109,7 +109,7 @@ public class EndFireSparkParticle extends TextureSheetParticle {
         }
 
         @Override
-        public Particle m_6966_(SimpleParticleType type, ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        public Particle createParticle(SimpleParticleType type, ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
             return new EndFireSparkParticle(level, x, y, z, xSpeed, ySpeed, zSpeed, this.sprites);
         }
     }

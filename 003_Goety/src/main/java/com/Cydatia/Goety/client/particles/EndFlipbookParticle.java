@@ -21,16 +21,16 @@ public class EndFlipbookParticle extends TextureSheetParticle {
         this.sprites = sprites;
         this.frames = frames;
         this.masked = masked;
-        this.f_107215_ = 0.0D;
-        this.f_107216_ = 0.0D;
-        this.f_107217_ = 0.0D;
-        this.f_107226_ = 0.0F;
-        this.f_107219_ = false;
-        this.f_107225_ = 20;
-        this.f_107663_ = 0.4F;
+        this.xd = 0.0D;
+        this.yd = 0.0D;
+        this.zd = 0.0D;
+        this.gravity = 0.0F;
+        this.hasPhysics = false;
+        this.lifetime = 20;
+        this.quadSize = 0.4F;
         if (upsideDown) {
-            this.f_107231_ = 3.1415927F;
-            this.f_107204_ = 3.1415927F;
+            this.roll = 3.1415927F;
+            this.oRoll = 3.1415927F;
         }
         // Picks the first frame now, so the particle has a sprite before its first tick.
         this.updateFrame();
@@ -42,24 +42,24 @@ public class EndFlipbookParticle extends TextureSheetParticle {
         if (this.sprites != null) {
             // The frame is age modulo frames, so frames must be positive. Fire (10 frames) loops
             // twice in 20 ticks; Orb (20 frames) plays once.
-            this.m_108337_(this.sprites.m_5819_(this.f_107224_ % this.frames, this.frames - 1));
+            this.setSprite(this.sprites.get(this.age % this.frames, this.frames - 1));
         }
     }
 
     @Override
-    public void m_5989_() {
-        super.m_5989_();
+    public void tick() {
+        super.tick();
         this.updateFrame();
     }
 
     @Override
-    public ParticleRenderType m_7556_() {
+    public ParticleRenderType getRenderType() {
         // Only Orb sets masked, which selects the other render type.
-        return this.masked ? ParticleRenderType.f_107430_ : ParticleRenderType.f_107431_;
+        return this.masked ? ParticleRenderType.PARTICLE_SHEET_OPAQUE : ParticleRenderType.PARTICLE_SHEET_TRANSLUCENT;
     }
 
     @Override
-    protected int m_6355_(float partialTick) {
+    protected int getLightColor(float partialTick) {
         return 15728880;
     }
 
@@ -92,7 +92,7 @@ public class EndFlipbookParticle extends TextureSheetParticle {
         }
 
         @Override
-        public Particle m_6966_(SimpleParticleType type, ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        public Particle createParticle(SimpleParticleType type, ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
             return new EndFlipbookParticle(level, x, y, z, this.sprites, this.frames, this.upsideDown, this.masked);
         }
     }

@@ -18,34 +18,34 @@ public class EndGlowParticle extends TextureSheetParticle {
 
     protected EndGlowParticle(ClientLevel level, double x, double y, double z, SpriteSet sprites) {
         super(level, x, y, z);
-        this.f_107215_ = 0.0D;
-        this.f_107216_ = 0.0D;
-        this.f_107217_ = 0.0D;
-        this.f_107226_ = 0.0F;
-        this.f_107219_ = false;
-        this.f_107225_ = 40;
+        this.xd = 0.0D;
+        this.yd = 0.0D;
+        this.zd = 0.0D;
+        this.gravity = 0.0F;
+        this.hasPhysics = false;
+        this.lifetime = 40;
         // The override below computes size from the constants, not from this field.
-        this.f_107663_ = START_SIZE;
-        this.m_107253_(0.69F, 0.94F, 0.0F);
-        this.f_107230_ = 0.4F;
-        this.m_108335_(sprites);
+        this.quadSize = START_SIZE;
+        this.setColor(0.69F, 0.94F, 0.0F);
+        this.alpha = 0.4F;
+        this.pickSprite(sprites);
     }
 
     @Override
-    public float m_5902_(float partialTick) {
+    public float getQuadSize(float partialTick) {
         // At age 20, t is 0.5, giving a size of 0.675. The clamp holds the size at END_SIZE past
         // the end of life.
-        float t = Mth.m_14036_((this.f_107224_ + partialTick) / (float) this.f_107225_, 0.0F, 1.0F);
-        return Mth.m_14179_(t, START_SIZE, END_SIZE);
+        float t = Mth.clamp((this.age + partialTick) / (float) this.lifetime, 0.0F, 1.0F);
+        return Mth.lerp(t, START_SIZE, END_SIZE);
     }
 
     @Override
-    public ParticleRenderType m_7556_() {
-        return ParticleRenderType.f_107431_;
+    public ParticleRenderType getRenderType() {
+        return ParticleRenderType.PARTICLE_SHEET_TRANSLUCENT;
     }
 
     @Override
-    protected int m_6355_(float partialTick) {
+    protected int getLightColor(float partialTick) {
         return 15728880;
     }
 
@@ -57,7 +57,7 @@ public class EndGlowParticle extends TextureSheetParticle {
         }
 
         @Override
-        public Particle m_6966_(SimpleParticleType type, ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        public Particle createParticle(SimpleParticleType type, ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
             // Speed arguments are ignored; the glow never moves.
             return new EndGlowParticle(level, x, y, z, this.sprites);
         }

@@ -23,75 +23,75 @@ public class GatherSquareParticle extends TextureSheetParticle {
         super(world, x, y, z, 0.0, 0.0, 0.0);
         this.fromPos = new Vec3(x, y, z);
         this.toPos = end;
-        this.f_107209_ = this.fromPos.m_7096_();
-        this.f_107210_ = this.fromPos.m_7098_();
-        this.f_107211_ = this.fromPos.m_7094_();
-        this.f_107212_ = this.f_107209_;
-        this.f_107213_ = this.f_107210_;
-        this.f_107214_ = this.f_107211_;
+        this.xo = this.fromPos.x();
+        this.yo = this.fromPos.y();
+        this.zo = this.fromPos.z();
+        this.x = this.xo;
+        this.y = this.yo;
+        this.z = this.zo;
         // Velocity holds the whole displacement, and each tick moves a quarter of it. For example,
         // a target 4 blocks away is covered in 4 ticks at 1 block per tick.
-        this.f_107215_ = this.toPos.f_82479_ - this.fromPos.f_82479_;
-        this.f_107216_ = this.toPos.f_82480_ - this.fromPos.f_82480_;
-        this.f_107217_ = this.toPos.f_82481_ - this.fromPos.f_82481_;
+        this.xd = this.toPos.x - this.fromPos.x;
+        this.yd = this.toPos.y - this.fromPos.y;
+        this.zd = this.toPos.z - this.fromPos.z;
         // Random size from 0.01 up to 0.2.
-        this.f_107663_ = this.f_107223_.m_188501_() * 0.19F + 0.01F;
-        this.f_107227_ = red;
-        this.f_107228_ = green;
-        this.f_107229_ = blue;
+        this.quadSize = this.random.nextFloat() * 0.19F + 0.01F;
+        this.rCol = red;
+        this.gCol = green;
+        this.bCol = blue;
         // Lifetime is 5 plus a rounded value of up to 3. Even the shortest lifetime leaves enough
         // ticks for the four steps.
-        this.f_107225_ = Math.round(this.f_107223_.m_188501_() * 3.0F) + 5;
-        this.m_108335_(sprites);
+        this.lifetime = Math.round(this.random.nextFloat() * 3.0F) + 5;
+        this.pickSprite(sprites);
     }
 
     @Override
-    public void m_5989_() {
-        this.f_107209_ = this.f_107212_;
-        this.f_107210_ = this.f_107213_;
-        this.f_107211_ = this.f_107214_;
+    public void tick() {
+        this.xo = this.x;
+        this.yo = this.y;
+        this.zo = this.z;
 
         // Age is compared before it increments. When the lifetime has run out, the particle is
         // removed without moving.
-        if (this.f_107224_++ >= this.f_107225_) {
-            this.m_107274_();
+        if (this.age++ >= this.lifetime) {
+            this.remove();
         } else {
             double speed = 0.25;
-            this.m_6257_(this.f_107215_ * speed, this.f_107216_ * speed, this.f_107217_ * speed);
+            this.move(this.xd * speed, this.yd * speed, this.zd * speed);
             // A target 2 blocks away moves 0.5 per tick and is removed after 3 steps, when 0.5
             // remains.
-            if (this.getPos().m_82554_(this.toPos) <= 0.5) {
-                this.m_107274_();
+            if (this.getPos().distanceTo(this.toPos) <= 0.5) {
+                this.remove();
             }
         }
     }
 
     @Override
-    public int m_6355_(float partialTick) {
+    public int getLightColor(float partialTick) {
         return 15728880;
     }
 
-    public ParticleRenderType m_7556_() {
-        return ParticleRenderType.f_107431_;
+    public ParticleRenderType getRenderType() {
+        return ParticleRenderType.PARTICLE_SHEET_TRANSLUCENT;
     }
 
     // Moves without collision checks
     @Override
-    public void m_6257_(double x, double y, double z) {
-        this.m_107259_(this.m_107277_().m_82386_(x, y, z));
-        this.m_107275_();
+    public void move(double x, double y, double z) {
+        this.setBoundingBox(this.getBoundingBox().move(x, y, z));
+        this.setLocationFromBoundingbox();
     }
 
     @Override
-    public float m_5902_(float partialTicks) {
-        float f = ((float)this.f_107224_ + partialTicks) / (float)this.f_107225_;
+    public float getQuadSize(float partialTicks) {
+        float f = ((float)this.age + partialTicks) / (float)this.lifetime;
         // Shrinks quadratically to half size: at f = 0.5 the factor is 0.875, and at f = 1 it is
         // 0.5.
-        return this.f_107663_ * (1.0F - f * f * 0.5F);
+        return this.quadSize * (1.0F - f * f * 0.5F);
     }
 
     public @NotNull Vec3 getPos() {
-        return new Vec3(this.f_107212_, this.f_107213_, this.f_107214_);
+        return new Vec3(this.x, this.y, this.z);
     }
 
     public static class Provider implements ParticleProvider<GatherSquareParticleOption> {
@@ -102,7 +102,7 @@ public class GatherSquareParticle extends TextureSheetParticle {
         }
 
         @Override
-        public Particle m_6966_(GatherSquareParticleOption type, ClientLevel world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        public Particle createParticle(GatherSquareParticleOption type, ClientLevel world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
             return new GatherSquareParticle(world, x, y, z, xSpeed, ySpeed, zSpeed, type.getRed(), type.getGreen(), type.getBlue(), new Vec3(type.getEndX(), type.getEndY(), type.getEndZ()), this.sprites);
         }
     }

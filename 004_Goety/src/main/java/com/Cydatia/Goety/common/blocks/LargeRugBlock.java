@@ -34,23 +34,23 @@ import org.jetbrains.annotations.Nullable;
  * resolves back to the origin on demand.
  */
 public abstract class LargeRugBlock extends Block {
-    public static final DirectionProperty FACING = HorizontalDirectionalBlock.f_54117_;
+    public static final DirectionProperty FACING = HorizontalDirectionalBlock.FACING;
     /**
      * PART_6 and PART_12 share the name "part", so one block uses only one of them. Its range must
      * be 0 to columns() * rows() - 1: 3x2 gives 0..5 and 6x2 gives 0..11.
      */
-    public static final IntegerProperty PART_6 = IntegerProperty.m_61631_("part", 0, 5);
-    public static final IntegerProperty PART_12 = IntegerProperty.m_61631_("part", 0, 11);
-    private static final VoxelShape FULL = Block.m_49796_(0.0, 0.0, 0.0, 16.0, 1.0, 16.0);
-    private static final VoxelShape HALF_NORTH = Block.m_49796_(0.0, 0.0, 8.0, 16.0, 1.0, 16.0);
-    private static final VoxelShape HALF_SOUTH = Block.m_49796_(0.0, 0.0, 0.0, 16.0, 1.0, 8.0);
-    private static final VoxelShape HALF_EAST = Block.m_49796_(0.0, 0.0, 0.0, 8.0, 1.0, 16.0);
-    private static final VoxelShape HALF_WEST = Block.m_49796_(8.0, 0.0, 0.0, 16.0, 1.0, 16.0);
+    public static final IntegerProperty PART_6 = IntegerProperty.create("part", 0, 5);
+    public static final IntegerProperty PART_12 = IntegerProperty.create("part", 0, 11);
+    private static final VoxelShape FULL = Block.box(0.0, 0.0, 0.0, 16.0, 1.0, 16.0);
+    private static final VoxelShape HALF_NORTH = Block.box(0.0, 0.0, 8.0, 16.0, 1.0, 16.0);
+    private static final VoxelShape HALF_SOUTH = Block.box(0.0, 0.0, 0.0, 16.0, 1.0, 8.0);
+    private static final VoxelShape HALF_EAST = Block.box(0.0, 0.0, 0.0, 8.0, 1.0, 16.0);
+    private static final VoxelShape HALF_WEST = Block.box(8.0, 0.0, 0.0, 16.0, 1.0, 16.0);
 
     public LargeRugBlock(BlockBehaviour.Properties properties) {
         super(properties);
         // Part 0 is the origin tile, the one the item places directly.
-        this.m_49959_((BlockState)((BlockState)((BlockState)this.f_49792_.m_61090_()).m_61124_(FACING, Direction.NORTH)).m_61124_(this.partProperty(), 0));
+        this.registerDefaultState((BlockState)((BlockState)((BlockState)this.stateDefinition.any()).setValue(FACING, Direction.NORTH)).setValue(this.partProperty(), 0));
     }
 
     /**
@@ -72,11 +72,11 @@ public abstract class LargeRugBlock extends Block {
      * Parts are numbered row * columns + column. With 6 columns, part 8 is column 2, row 1.
      */
     public int column(BlockState state) {
-        return (Integer)state.m_61143_(this.partProperty()) % this.columns();
+        return (Integer)state.getValue(this.partProperty()) % this.columns();
     }
 
     public int row(BlockState state) {
-        return (Integer)state.m_61143_(this.partProperty()) / this.columns();
+        return (Integer)state.getValue(this.partProperty()) / this.columns();
     }
 
     /**
@@ -84,20 +84,20 @@ public abstract class LargeRugBlock extends Block {
      * back, counter-clockwise and opposite.
      */
     public BlockPos partPos(BlockPos origin, Direction facing, int column, int row) {
-        return origin.m_5484_(facing.m_122427_(), column).m_5484_(facing, row);
+        return origin.relative(facing.getClockWise(), column).relative(facing, row);
     }
 
     public BlockPos originPos(BlockState state, BlockPos pos) {
-        Direction facing = (Direction)state.m_61143_(FACING);
-        return pos.m_5484_(facing.m_122428_(), this.column(state)).m_5484_(facing.m_122424_(), this.row(state));
+        Direction facing = (Direction)state.getValue(FACING);
+        return pos.relative(facing.getCounterClockWise(), this.column(state)).relative(facing.getOpposite(), this.row(state));
     }
 
-    public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+    public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         // The half shape covers the side of the last row that touches the row before it. Facing
         // north, rows advance toward -z, so the kept half is z 8..16.
         if (this.halfLastRow() && this.row(state) == this.rows() - 1) {
             VoxelShape shape;
-            switch ((Direction)state.m_61143_(FACING)) {
+            switch ((Direction)state.getValue(FACING)) {
                 case SOUTH -> shape = HALF_SOUTH;
                 case EAST -> shape = HALF_EAST;
                 case WEST -> shape = HALF_WEST;
@@ -113,23 +113,23 @@ public abstract class LargeRugBlock extends Block {
     /**
      * Any non-empty block below counts as support.
      */
-    public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
-        return !level.m_46859_(pos.m_7495_());
+    public boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+        return !level.isEmptyBlock(pos.below());
     }
 
     @Nullable
-    public BlockState m_5573_(BlockPlaceContext context) {
-        Level level = context.m_43725_();
-        BlockPos origin = context.m_8083_();
-        Direction facing = context.m_8125_();
-        BlockState state = (BlockState)this.m_49966_().m_61124_(FACING, facing);
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        Level level = context.getLevel();
+        BlockPos origin = context.getClickedPos();
+        Direction facing = context.getHorizontalDirection();
+        BlockState state = (BlockState)this.defaultBlockState().setValue(FACING, facing);
 
         // Every tile, including the origin, must be inside the world border, replaceable and
         // supported. Otherwise null cancels the placement, so no partial rug is created.
         for(int row = 0; row < this.rows(); ++row) {
             for(int column = 0; column < this.columns(); ++column) {
                 BlockPos pos = this.partPos(origin, facing, column, row);
-                if (!level.m_6857_().m_61937_(pos) || !level.m_8055_(pos).m_60629_(context) || !this.m_7898_(state, level, pos)) {
+                if (!level.getWorldBorder().isWithinBounds(pos) || !level.getBlockState(pos).canBeReplaced(context) || !this.canSurvive(state, level, pos)) {
                     return null;
                 }
             }
@@ -138,19 +138,19 @@ public abstract class LargeRugBlock extends Block {
         return state;
     }
 
-    public void m_6402_(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
-        super.m_6402_(level, pos, state, placer, stack);
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
+        super.setPlacedBy(level, pos, state, placer, stack);
         // Parts are set only on the server, with flag 3, which updates neighbours and sends the
         // change to clients. The origin is skipped because it is already placed.
-        if (!level.f_46443_) {
-            Direction facing = (Direction)state.m_61143_(FACING);
+        if (!level.isClientSide) {
+            Direction facing = (Direction)state.getValue(FACING);
 
             for(int row = 0; row < this.rows(); ++row) {
                 for(int column = 0; column < this.columns(); ++column) {
                     // Each written part carries the index its placed neighbours expect, so their
                     // shape checks see an intact rug.
                     if (row != 0 || column != 0) {
-                        level.m_7731_(this.partPos(pos, facing, column, row), (BlockState)state.m_61124_(this.partProperty(), row * this.columns() + column), 3);
+                        level.setBlock(this.partPos(pos, facing, column, row), (BlockState)state.setValue(this.partProperty(), row * this.columns() + column), 3);
                     }
                 }
             }
@@ -158,22 +158,22 @@ public abstract class LargeRugBlock extends Block {
         }
     }
 
-    public BlockState m_7417_(BlockState state, Direction direction, BlockState neighbor, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+    public BlockState updateShape(BlockState state, Direction direction, BlockState neighbor, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
         if (direction == Direction.DOWN) {
             // Losing support below turns this tile to air. The resulting updates then clear the
             // rest of the rug.
-            return this.m_7898_(state, level, pos) ? state : Blocks.f_50016_.m_49966_();
+            return this.canSurvive(state, level, pos) ? state : Blocks.AIR.defaultBlockState();
         } else {
             // This finds the grid cell on the changed side. If it lies inside the grid and does
             // not hold this rug with the same facing and the matching index, this tile becomes
             // air. This cascades to the whole rug. Sides at the grid edge are ignored.
-            if (direction.m_122434_().m_122479_()) {
-                Direction facing = (Direction)state.m_61143_(FACING);
+            if (direction.getAxis().isHorizontal()) {
+                Direction facing = (Direction)state.getValue(FACING);
                 int column = this.column(state);
                 int row = this.row(state);
-                if (direction == facing.m_122427_()) {
+                if (direction == facing.getClockWise()) {
                     ++column;
-                } else if (direction == facing.m_122428_()) {
+                } else if (direction == facing.getCounterClockWise()) {
                     --column;
                 } else if (direction == facing) {
                     ++row;
@@ -182,9 +182,9 @@ public abstract class LargeRugBlock extends Block {
                 }
 
                 if (column >= 0 && column < this.columns() && row >= 0 && row < this.rows()) {
-                    boolean intact = neighbor.m_60713_(this) && neighbor.m_61143_(FACING) == facing && (Integer)neighbor.m_61143_(this.partProperty()) == row * this.columns() + column;
+                    boolean intact = neighbor.is(this) && neighbor.getValue(FACING) == facing && (Integer)neighbor.getValue(this.partProperty()) == row * this.columns() + column;
                     if (!intact) {
-                        return Blocks.f_50016_.m_49966_();
+                        return Blocks.AIR.defaultBlockState();
                     }
                 }
             }
@@ -193,33 +193,33 @@ public abstract class LargeRugBlock extends Block {
         }
     }
 
-    public void m_5707_(Level level, BlockPos pos, BlockState state, Player player) {
+    public void playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
         // For a creative player breaking a non-origin part, the origin is removed with flag 35 (3
         // plus drop suppression), so the origin yields no drop. Event 2001 plays its break
         // effects. The other parts follow through shape updates.
-        if (!level.f_46443_ && player.m_7500_() && (Integer)state.m_61143_(this.partProperty()) != 0) {
+        if (!level.isClientSide && player.isCreative() && (Integer)state.getValue(this.partProperty()) != 0) {
             BlockPos origin = this.originPos(state, pos);
-            BlockState originState = level.m_8055_(origin);
-            if (originState.m_60713_(this) && (Integer)originState.m_61143_(this.partProperty()) == 0) {
-                level.m_7731_(origin, Blocks.f_50016_.m_49966_(), 35);
-                level.m_5898_(player, 2001, origin, Block.m_49956_(originState));
+            BlockState originState = level.getBlockState(origin);
+            if (originState.is(this) && (Integer)originState.getValue(this.partProperty()) == 0) {
+                level.setBlock(origin, Blocks.AIR.defaultBlockState(), 35);
+                level.levelEvent(player, 2001, origin, Block.getId(originState));
             }
         }
 
-        super.m_5707_(level, pos, state, player);
+        super.playerWillDestroy(level, pos, state, player);
     }
 
-    public BlockState m_6843_(BlockState state, Rotation rotation) {
+    public BlockState rotate(BlockState state, Rotation rotation) {
         // Only facing changes. Parts stay valid because the layout is relative to facing.
-        return (BlockState)state.m_61124_(FACING, rotation.m_55954_((Direction)state.m_61143_(FACING)));
+        return (BlockState)state.setValue(FACING, rotation.rotate((Direction)state.getValue(FACING)));
     }
 
-    public BlockState m_6943_(BlockState state, Mirror mirror) {
-        return state.m_60717_(mirror.m_54846_((Direction)state.m_61143_(FACING)));
+    public BlockState mirror(BlockState state, Mirror mirror) {
+        return state.rotate(mirror.getRotation((Direction)state.getValue(FACING)));
     }
 
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(new Property[]{FACING, this.partProperty()});
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(new Property[]{FACING, this.partProperty()});
     }
 
     public static class EnderRug extends LargeRugBlock {

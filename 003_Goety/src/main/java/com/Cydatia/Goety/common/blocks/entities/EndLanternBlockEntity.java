@@ -28,15 +28,15 @@ public class EndLanternBlockEntity extends BlockEntity {
         // starting at zero; if age ever wraps past Integer.MAX_VALUE it turns negative and is
         // re-seeded here.
         if (blockEntity.age < 0) {
-            blockEntity.age = level.m_213780_().m_188503_(20);
+            blockEntity.age = level.getRandom().nextInt(20);
         }
 
         // Only blocks that are EndLanternEmitter emit anything; otherwise only the age advances.
-        if (state.m_60734_() instanceof EndLanternEmitter block) {
+        if (state.getBlock() instanceof EndLanternEmitter block) {
             for (EndLanternEmitter.Emitter emitter : block.getEmitters(state)) {
                 Vec3 offset = emitter.offset();
-                EndLanternEmitter.tick(level, emitter, pos.m_123341_() + offset.f_82479_, pos.m_123342_() + offset.f_82480_,
-                        pos.m_123343_() + offset.f_82481_, blockEntity.age, level.m_213780_());
+                EndLanternEmitter.tick(level, emitter, pos.getX() + offset.x, pos.getY() + offset.y,
+                        pos.getZ() + offset.z, blockEntity.age, level.getRandom());
             }
         }
         blockEntity.age++;
@@ -46,7 +46,7 @@ public class EndLanternBlockEntity extends BlockEntity {
     public AABB getRenderBoundingBox() {
         // The box reaches from this position to (1, 3, 1) past it, so it is taller than the block
         // itself.
-        return new AABB(this.f_58858_, this.f_58858_.m_7918_(1, 3, 1));
+        return new AABB(this.worldPosition, this.worldPosition.offset(1, 3, 1));
     }
 
 }

@@ -17,9 +17,9 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.level.BlockAndTintGetter;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.pathfinder.BlockPathTypes;
-import net.minecraftforge.client.extensions.common.IClientFluidTypeExtensions;
-import net.minecraftforge.common.SoundActions;
-import net.minecraftforge.fluids.FluidType;
+import net.neoforged.neoforge.client.extensions.common.IClientFluidTypeExtensions;
+import net.neoforged.neoforge.common.SoundActions;
+import net.neoforged.neoforge.fluids.FluidType;
 
 import org.jetbrains.annotations.NotNull;
 import org.joml.Vector3f;
@@ -45,8 +45,8 @@ public class EndMineralFluidType extends FluidType {
                 .canConvertToSource(true)
                 .supportsBoating(true)
                 .canExtinguish(true)
-                .sound(SoundActions.BUCKET_FILL, SoundEvents.f_11781_)
-                .sound(SoundActions.BUCKET_EMPTY, SoundEvents.f_11778_)
+                .sound(SoundActions.BUCKET_FILL, SoundEvents.BUCKET_FILL)
+                .sound(SoundActions.BUCKET_EMPTY, SoundEvents.BUCKET_EMPTY)
                 .pathType(BlockPathTypes.OPEN)
                 .adjacentPathType(BlockPathTypes.OPEN)
                 .fallDistanceModifier(0.0F)
@@ -61,9 +61,9 @@ public class EndMineralFluidType extends FluidType {
      */
     private static int depthTint(FluidState state, BlockAndTintGetter level, BlockPos pos) {
         float total = 0;
-        // Same fluid at pos.m_7494_(): total 1.0, fade 1.0, alpha floor(1.0 * 255 + 0.5) = 255,
+        // Same fluid at pos.above(): total 1.0, fade 1.0, alpha floor(1.0 * 255 + 0.5) = 255,
         // giving 0xFFFFFFFF.
-        if (level.m_6425_(pos.m_7494_()).m_76152_().m_6212_(state.m_76152_())) {
+        if (level.getFluidState(pos.above()).getType().isSame(state.getType())) {
             total = 0.5f * 2;
         } else {
             // Otherwise fade is 0.5, which lies halfway between 0.45 and 1 at 0.725; floor(0.725 *
@@ -73,8 +73,8 @@ public class EndMineralFluidType extends FluidType {
 
         // With weights fixed at 1.0 and total at most 1.0, the clamp never changes the value.
         float weights = 0.5f * 2;
-        float fade = Mth.m_14036_(total / weights, 0, 1);
-        int alpha = Mth.m_14143_(Mth.m_14179_(fade, MIN_ALPHA, 1) * 0xFF + 0.5f);
+        float fade = Mth.clamp(total / weights, 0, 1);
+        int alpha = Mth.floor(Mth.lerp(fade, MIN_ALPHA, 1) * 0xFF + 0.5f);
         // Alpha 255 shifted by 24 sets the sign bit; the int is still a valid ARGB value.
         return (alpha << 24) | 0xFFFFFF;
     }
