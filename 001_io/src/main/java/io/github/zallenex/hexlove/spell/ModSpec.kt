@@ -62,11 +62,11 @@ class ModSpec(private val path: String) {
      * Each setter replaces the stored hook, so a second onHit call drops the first body rather
      * than chaining it.
      */
-    fun onCast(body: SpellCtx.() -> Unit) { castHook = body }
-    fun onTick(body: SpellCtx.() -> Unit) { tickHook = body }
-    fun onMove(body: SpellCtx.() -> Unit) { moveHook = body }
-    fun onHit(body: SpellCtx.() -> Unit) { hitHook = body }
-    fun onEnd(body: SpellCtx.() -> Unit) { endHook = body }
+    fun onCast(body: (SpellCtx) -> Unit) { castHook = body }
+    fun onTick(body: (SpellCtx) -> Unit) { tickHook = body }
+    fun onMove(body: (SpellCtx) -> Unit) { moveHook = body }
+    fun onHit(body: (SpellCtx) -> Unit) { hitHook = body }
+    fun onEnd(body: (SpellCtx) -> Unit) { endHook = body }
 
     /**
      * ops.toList() copies the queue, so verbs called after build do not change a mod that is

@@ -50,9 +50,18 @@ object ThreadMods {
         val p = donor.method_12832()
         // Take `count` consecutive entries from the pool, wrapping around
         return mod(p) {
+            form = SpellForm.BOLT
             for (i in 0 until count) pool[(start + i) % pool.size](this)
         }
     }
+
+    private fun pool1(h: Int): ModSpec.() -> Unit = { damage(1.0 + generateForRoll(h, 1, 3)) }          // +1..+3 damage
+    private fun pool2(h: Int): ModSpec.() -> Unit = { speed(if (generateForRoll(h, 2, 2) == 0) 0.5 else -0.5) }
+    private fun pool3(h: Int): ModSpec.() -> Unit = { range(if (generateForRoll(h, 3, 2) == 0) 2.0 else -2.0) }
+    private fun pool4(h: Int): ModSpec.() -> Unit = { pierce(1) }
+    private fun pool5(h: Int): ModSpec.() -> Unit = { knockback(if (generateForRoll(h, 4, 2) == 0) 1.0 else -1.0) }
+    private fun pool6(h: Int): ModSpec.() -> Unit = { widthMul(0.9 + generateForRoll(h, 5, 4) * 0.1) } // bolt width 0.9..1.2
+    private fun pool7(h: Int): ModSpec.() -> Unit = { cost(if (generateForRoll(h, 6, 2) == 0) 1 else -1) }
 
     private fun generateForRoll(hash: Int, salt: Int, bound: Int): Int =
         abs((hash * 31 + salt) % bound)

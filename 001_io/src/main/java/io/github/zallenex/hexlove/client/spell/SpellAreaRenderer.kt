@@ -148,16 +148,16 @@ class SpellAreaRenderer(context: class_5617.class_5618) :
     ) {
         // An ordinal outside AreaKind.entries, including a negative one, falls back to PIG_MUD
         // instead of throwing.
-        val kind = AreaKind.entries.getOrElse(entity.getKindOrdinal()) { AreaKind.PIG_MUD }
+        val kind = AreaKind.entries.getOrElse(entity.kindOrdinal) { AreaKind.PIG_MUD }
         // Floored at half a block, so a zero or negative synced radius still draws something
         // visible.
-        val radius = maxOf(0.5f, entity.getSyncedRadius())
+        val radius = maxOf(0.5f, entity.syncedRadius)
         // A shell colour of 0 means unset and picks the kind's default, so pure black can never be
         // a custom tint.
-        val tint = if (entity.getShellColour() != 0) entity.getShellColour() else kind.defaultColour
+        val tint = if (entity.shellColour != 0) entity.shellColour else kind.defaultColour
 
         val age = entity.field_6012 + partialTick
-        val lifetime = entity.getSyncedLifetime()
+        val lifetime = entity.syncedLifetime
         // Clamped at zero, so past the lifetime the fade stays at 0 instead of going negative.
         // Example: lifetime 100 and age 92.5 give remaining 7.5 and fade 0.5.
         val remaining = (lifetime - age).coerceAtLeast(0f)
@@ -237,7 +237,7 @@ class SpellAreaRenderer(context: class_5617.class_5618) :
         // and growth is 0.35 + 0.65 * 0.75 = 0.84.
         val growth = WOOL_START_SCALE + (1f - WOOL_START_SCALE) * (1f - (1f - p) * (1f - p))
 
-        val burnStart = entity.getSyncedBurnStart()
+        val burnStart = entity.syncedBurnStart
         // A negative burn start means the cloud is not burning.
         val burning = burnStart >= 0
         // Ticks since burning started, or -1 when not burning.
@@ -338,7 +338,7 @@ class SpellAreaRenderer(context: class_5617.class_5618) :
         )
 
         // Remaining share of the region's lifetime, 1 at the start down to 0 at the end.
-        val lifetime = entity.getSyncedLifetime().toFloat().coerceAtLeast(1f)
+        val lifetime = entity.syncedLifetime.toFloat().coerceAtLeast(1f)
         // Lifetime is floored at 1 so a zero lifetime cannot divide by zero. Example: lifetime 200
         // at age 50 gives life 0.75 and shrink 0.85.
         val life = ((lifetime - age) / lifetime).coerceIn(0f, 1f)

@@ -30,7 +30,7 @@ class SpellAuraRenderer(context: class_5617.class_5618) : class_897<SpellAuraEnt
         packedLight: Int,
     ) {
         // Clamps the radius so very small or very large auras stay within 0.5 to 24 blocks.
-        val radius = entity.getRenderWidth().coerceIn(0.5f, 24f)
+        val radius = entity.renderWidth.coerceIn(0.5f, 24f)
         // Time is in ticks plus partial tick. All rates below are per tick.
         val time = entity.field_6012 + partialTick
         val core = entity.coreColour

@@ -33,8 +33,8 @@ class SpellStasisRenderer(context: class_5617.class_5618) : class_897<SpellStasi
         val shell = entity.getShellColour()
 
         // How unstable the cast is: 0 = just formed, 1 = about to fade.
-        val lifeTicks = entity.getLifeTicks().coerceAtLeast(1)
-        val remaining = entity.getRemaining().coerceAtLeast(0)
+        val lifeTicks = entity.lifeTicks.coerceAtLeast(1)
+        val remaining = entity.remaining.coerceAtLeast(0)
         val pct = 1.0f - remaining.toFloat() / lifeTicks
         // The magic strains and trembles as its `remaining` ticks run out,
         // ramping from almost nothing to a visible shiver.
@@ -51,7 +51,7 @@ class SpellStasisRenderer(context: class_5617.class_5618) : class_897<SpellStasi
         pose.method_22904(tx.toDouble(), ty + 0.25, tz.toDouble())
 
         // Forms without a branch draw nothing here but still reach super.method_3936.
-        when (entity.getForm()) {
+        when (entity.form) {
             SpellForm.BOLT -> drawIceStar(pose, buffers, t, core, shell)
             SpellForm.BEAM -> drawPlasmaOrb(pose, buffers, t, core, shell, entity.method_5628())
             SpellForm.AURA -> drawRune(pose, buffers, t, core, shell)

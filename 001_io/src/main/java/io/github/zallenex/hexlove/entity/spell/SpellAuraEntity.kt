@@ -75,7 +75,7 @@ class SpellAuraEntity(type: class_1299<out SpellAuraEntity>, level: class_1937) 
             // them.
             ctx.motile = null
             ctx.point = anchor
-            ctx.spell.fireHooks(ctx) { hook -> hook.onExpire(ctx) }
+            ctx.spell.fireHooks(ctx) { hook -> hook.onEnd(ctx) }
             SpellSounds.playEnd(method_37908(), anchor, SpellForm.AURA)
             method_31472()
             return

@@ -141,7 +141,7 @@ class SpellBeamEntity(type: class_1299<out SpellBeamEntity>, level: class_1937) 
     /**
      * Masking reads the byte as unsigned; the count itself never exceeds MAX_BOUNCES.
      */
-    fun getSyncedBounceCount(): Int = field_6011.method_12789(BOUNCE_COUNT).toInt() and 0xFF
+    val syncedBounceCount: Int get() = field_6011.method_12789(BOUNCE_COUNT).toInt() and 0xFF
 
     fun syncedBouncePoint(i: Int) = class_243(
         field_6011.method_12789(BOUNCE_X[i]).toDouble(),
@@ -153,7 +153,7 @@ class SpellBeamEntity(type: class_1299<out SpellBeamEntity>, level: class_1937) 
      * Masking undoes the byte's sign, so stored values 128..255 read back as positive hundredths
      * of a block.
      */
-    fun getSyncedZigzag(): Int = field_6011.method_12789(ZIGZAG).toInt() and 0xFF
+    val syncedZigzag: Int get() = field_6011.method_12789(ZIGZAG).toInt() and 0xFF
 
     // ---- lifecycle ----------------------------------------------------------
     override fun method_5773() {
@@ -194,7 +194,7 @@ class SpellBeamEntity(type: class_1299<out SpellBeamEntity>, level: class_1937) 
             val deathPoint = if (lastVisibleEnd != class_243.field_1353) lastVisibleEnd else endPos
             ctx.motile = this
             ctx.point = deathPoint
-            ctx.spell.fireHooks(ctx) { it.onExpire(ctx) }
+            ctx.spell.fireHooks(ctx) { it.onEnd(ctx) }
             SpellSounds.playEnd(method_37908(), deathPoint, SpellForm.BEAM)
             method_31472()
             return
@@ -219,9 +219,9 @@ class SpellBeamEntity(type: class_1299<out SpellBeamEntity>, level: class_1937) 
         }
 
         ctx.motile = this
-        // onTick hooks run before the end moves, so velocity, width or flag changes they make
+        // onMove hooks run before the end moves, so velocity, width or flag changes they make
         // apply to this tick's step.
-        ctx.spell.fireHooks(ctx) { it.onTick(ctx) }
+        ctx.spell.fireHooks(ctx) { it.onMove(ctx) }
 
         // stepEnd must run first: it writes endIdealCache, which stepBend reads in the same tick.
         stepEnd(ctx, caster, muzzle, reach)
@@ -277,7 +277,7 @@ class SpellBeamEntity(type: class_1299<out SpellBeamEntity>, level: class_1937) 
         // blocks is sent as 40, and anything over 2.55 blocks reaches the client as 2.55.
         field_6011.method_12778(ZIGZAG, (zigzagBlocks * 100.0).toInt().coerceIn(0, 255).toByte())
         // Only the first BOUNCE_COUNT slots are rewritten; higher slots keep stale values, so
-        // readers must never look past getSyncedBounceCount(). bouncePoints never exceeds
+        // readers must never look past syncedBounceCount. bouncePoints never exceeds
         // MAX_BOUNCES, so the indices stay within the slot lists.
         field_6011.method_12778(BOUNCE_COUNT, bouncePoints.size.toByte())
         for (i in bouncePoints.indices) {
@@ -291,7 +291,7 @@ class SpellBeamEntity(type: class_1299<out SpellBeamEntity>, level: class_1937) 
         // lastHitTick starts at 0, so the first hit lands at localAge == tickPeriod, not on spawn.
         if (localAge - lastHitTick >= tickPeriod) {
             lastHitTick = localAge
-            ctx.spell.fireHooks(ctx) { it.onHitTick(ctx) }
+            ctx.spell.fireHooks(ctx) { it.onTick(ctx) }
             hitTick(ctx, muzzle, visibleBend, visibleEnd, radius.toDouble(), zigzagAmp)
         }
         if (ctx.flag("sniff") && localAge != lastSniffTick) {

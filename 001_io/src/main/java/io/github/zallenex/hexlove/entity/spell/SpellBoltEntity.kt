@@ -177,8 +177,8 @@ class SpellBoltEntity(type: class_1299<out SpellBoltEntity>, level: class_1937) 
 		// block, pierce or range.
 		if (++localAge > ttl) { ctx.point = method_19538(); endWith(); return }
 
-		// Per-tick spell hooks.
-		ctx.spell.fireHooks(ctx) { it.onTick(ctx) }
+		// Per-tick movement hooks.
+		ctx.spell.fireHooks(ctx) { it.onMove(ctx) }
 
 		// Any override of zero or less falls back to the stats width.
 		val baseW = if (baseWidthOverride > 0.0) baseWidthOverride else ctx.stats.width
@@ -331,7 +331,7 @@ class SpellBoltEntity(type: class_1299<out SpellBoltEntity>, level: class_1937) 
 		// dealt. Example: potency 10 and damageScale 0.5 give 5 times the form multiplier.
 		ctx.damage = ctx.stats.potency * base * damageScale
 		ctx.everHit = true
-		ctx.spell.fireHooks(ctx) { it.onTargetHit(ctx) }
+		ctx.spell.fireHooks(ctx) { it.onHit(ctx) }
 		// Pellets leave damage and knockback to HoglinShotgun.
 		if (isHoglinPelletFlag) HoglinShotgun.pelletHit(ctx, target, ctx.damage, method_19538())
 		else {

@@ -86,8 +86,8 @@ class SpellMarkEntity(type: class_1299<out SpellMarkEntity>, level: class_1937) 
                 at.method_1023(0.0, 0.2, 0.0),
                 class_243(0.0, 1.0, 0.0),
                 radius = 0.55,
-                color = MARK_RING,
-                count = 14,
+                colour = MARK_RING,
+                points = 14,
             )
         }
     }

@@ -50,10 +50,10 @@ class SpellParasiteEntity(
         field_6011.method_12778(LIFE_TICKS, ticks)
     }
 
-    fun getVictimHeight(): Float = field_6011.method_12789(VICTIM_HEIGHT)
-    fun getVictimWidth(): Float = field_6011.method_12789(VICTIM_WIDTH)
-    fun getLifeTicks(): Int = field_6011.method_12789(LIFE_TICKS)
-    fun getSyncedAge(): Int = field_6011.method_12789(AGE)
+    val victimHeight: Float get() = field_6011.method_12789(VICTIM_HEIGHT)
+    val victimWidth: Float get() = field_6011.method_12789(VICTIM_WIDTH)
+    val lifeTicks: Int get() = field_6011.method_12789(LIFE_TICKS)
+    val syncedAge: Int get() = field_6011.method_12789(AGE)
 
     override fun method_5693() {
         field_6011.method_12784(VICTIM_HEIGHT, 1.8f)

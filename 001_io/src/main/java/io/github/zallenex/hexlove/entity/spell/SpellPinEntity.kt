@@ -72,10 +72,10 @@ class SpellPinEntity(
      * Based on the entity's own age counter rather than lifeTicks, so clients can compute it too.
      * For example, total 40 at age 15 gives 25, and it stays 0 once age passes the total.
      */
-    fun getRemainingTicks(): Int = (getTotalTicks() - this.field_6012).coerceAtLeast(0)
-    fun getTotalTicks(): Int = field_6011.method_12789(TOTAL_TICKS)
-    fun getVictimHeight(): Float = field_6011.method_12789(VICTIM_HEIGHT)
-    fun getVictimWidth(): Float = field_6011.method_12789(VICTIM_WIDTH)
+    fun getRemainingTicks(): Int = (totalTicks - this.field_6012).coerceAtLeast(0)
+    val totalTicks: Int get() = field_6011.method_12789(TOTAL_TICKS)
+    val victimHeight: Float get() = field_6011.method_12789(VICTIM_HEIGHT)
+    val victimWidth: Float get() = field_6011.method_12789(VICTIM_WIDTH)
 
     override fun method_5749(tag: class_2487) {}
     override fun method_5652(tag: class_2487) {}

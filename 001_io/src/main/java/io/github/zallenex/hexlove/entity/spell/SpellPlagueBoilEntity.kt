@@ -56,8 +56,8 @@ class SpellPlagueBoilEntity(
     /**
      * Never below 1, so clients can divide by it.
      */
-    fun getSyncedLife(): Int = field_6011.method_12789(LIFE_TICKS).coerceAtLeast(1)
-    fun getSyncedAge(): Int = field_6011.method_12789(AGE).coerceAtLeast(0)
+    val syncedLife: Float get() = field_6011.method_12789(LIFE_TICKS).coerceAtLeast(1).toFloat()
+    val syncedAge: Float get() = field_6011.method_12789(AGE).coerceAtLeast(0).toFloat()
 
     override fun method_5693() {
         field_6011.method_12784(LIFE_TICKS, DEFAULT_LIFE_TICKS)

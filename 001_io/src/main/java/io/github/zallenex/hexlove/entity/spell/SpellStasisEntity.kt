@@ -134,9 +134,9 @@ class SpellStasisEntity(type: class_1299<out SpellStasisEntity>, level: class_19
         return class_243(aim.field_1352, y, aim.field_1350)
     }
 
-    fun getCasterUuid(): UUID? = casterUuidField
+    val casterUuid: UUID? get() = casterUuidField
 
-    fun getForm(): SpellForm {
+    val form: SpellForm get() {
         // Clamping keeps a bad synced byte from indexing past the enum. Before initFreeze the
         // default 0 yields the first form.
         val ord = (field_6011.method_12789(FORM).toByte()).toInt().coerceIn(0, SpellForm.entries.size - 1)
@@ -148,12 +148,12 @@ class SpellStasisEntity(type: class_1299<out SpellStasisEntity>, level: class_19
     fun getShellColour(): Int = field_6011.method_12789(SHELL_COLOUR)
 
     /** Ticks until automatic release (synced to clients). */
-    fun getRemaining(): Int = field_6011.method_12789(REMAINING)
+    val remaining: Int get() = field_6011.method_12789(REMAINING)
 
-    fun getLifeTicks(): Int = field_6011.method_12789(LIFE_TICKS)
+    val lifeTicks: Int get() = field_6011.method_12789(LIFE_TICKS)
 
     /** Synced caster UUID string for the client; empty until set. */
-    fun getCasterUuidClient(): String = field_6011.method_12789(CASTER_UUID)
+    val casterUuidClient: String get() = field_6011.method_12789(CASTER_UUID)
 
     override fun method_5773() {
         super.method_5773()
@@ -172,7 +172,7 @@ class SpellStasisEntity(type: class_1299<out SpellStasisEntity>, level: class_19
         val caster = casterUuidField?.let { level.method_8503().method_3760().method_14602(it) }
         if (caster != null) {
             // Any living non-player entity other than the caster near the anchor releases the stasis; RAIN uses a wider radius.
-            val trigger = findActivator(caster, if (getForm() == SpellForm.RAIN) 1.0 else 0.9)
+            val trigger = findActivator(caster, if (form == SpellForm.RAIN) 1.0 else 0.9)
             if (trigger != null) {
                 SpellStasis.thaw(this, trigger)
                 // Returning here keeps the countdown branch from thawing a second time on the same
@@ -216,7 +216,7 @@ class SpellStasisEntity(type: class_1299<out SpellStasisEntity>, level: class_19
         val cx = method_23317()
         val cy = method_23318() + 0.25
         val cz = method_23321()
-        return when (getForm()) {
+        return when (form) {
             SpellForm.TOUCH -> {
                 // The ring radius stays between 0.35 and 0.57, with a little vertical jitter.
                 val r = 0.35 + rng.method_43058() * 0.22
@@ -280,16 +280,16 @@ class SpellStasisEntity(type: class_1299<out SpellStasisEntity>, level: class_19
     }
 
     /** Cast-moment beam line captured at freeze. */
-    fun getMuzzle(): class_243 = muzzleField
+    val muzzle: class_243 get() = muzzleField
 
-    fun getAim(): class_243 = aimField
+    val aim: class_243 get() = aimField
 
-    fun getMerchantStacks(): Int = stacksField
+    val merchantStacks: Int get() = stacksField
 
-    fun getChargedAtFreeze(): Boolean = chargedField
+    val chargedAtFreeze: Boolean get() = chargedField
 
     /** Rider speed at the freeze, or Double.NaN when none was given. */
-    fun getFrozenRiderSpeed(): Double = frozenRiderSpeedField
+    val frozenRiderSpeed: Double get() = frozenRiderSpeedField
 
     companion object {
         const val DEFAULT_LIFE_TICKS = 120

@@ -66,7 +66,7 @@ class SpellWebStrandEntity(type: class_1299<out SpellWebStrandEntity>, level: cl
         field_6011.method_12784(KIND, KIND_REGULAR)
     }
 
-    fun getEndOffset(): class_243 = class_243(
+    val endOffset: class_243 get() = class_243(
         field_6011.method_12789(END_X).toDouble(),
         field_6011.method_12789(END_Y).toDouble(),
         field_6011.method_12789(END_Z).toDouble(),
@@ -76,15 +76,15 @@ class SpellWebStrandEntity(type: class_1299<out SpellWebStrandEntity>, level: cl
 
     fun getRemainingTicks(): Int = field_6011.method_12789(REMAINING)
 
-    fun getSnapAt(): Int = field_6011.method_12789(SNAP_AT)
+    val snapAt: Int get() = field_6011.method_12789(SNAP_AT)
 
-    fun getSnapKind(): Byte = field_6011.method_12789(SNAP_KIND)
+    val snapKind: Byte get() = field_6011.method_12789(SNAP_KIND)
 
-    fun isSnapping(): Boolean = getSnapAt() >= 0
+    val isSnapping: Boolean get() = snapAt >= 0
 
     fun getKind(): Byte = field_6011.method_12789(KIND)
 
-    fun isBraided(): Boolean = getKind() == KIND_BRAIDED
+    val isBraided: Boolean get() = getKind() == KIND_BRAIDED
 
     override fun method_5773() {
         super.method_5773()
@@ -94,7 +94,7 @@ class SpellWebStrandEntity(type: class_1299<out SpellWebStrandEntity>, level: cl
 
         // While snapping, remaining holds the snap duration set by startSnap. Nothing can be hit,
         // and the entity is removed when the counter reaches zero.
-        if (isSnapping()) {
+        if (isSnapping) {
             remaining--
             field_6011.method_12778(REMAINING, remaining)
             if (remaining <= 0) method_31472()
@@ -112,7 +112,7 @@ class SpellWebStrandEntity(type: class_1299<out SpellWebStrandEntity>, level: cl
         }
 
         val start = method_19538()
-        val end = start.method_1019(getEndOffset())
+        val end = start.method_1019(endOffset)
 
         // Ambient particles appear only on every fourth tick.
         if (((field_6012) and 3) == 0) {
@@ -177,9 +177,9 @@ class SpellWebStrandEntity(type: class_1299<out SpellWebStrandEntity>, level: cl
         } else {
             victim.method_48923().method_48831()
         }
-        val damage = if (isBraided()) BRAIDED_DAMAGE else STRAND_DAMAGE
-        val slownessAmp = if (isBraided()) 2 else 1
-        val slownessTicks = if (isBraided()) BRAIDED_SLOWNESS_TICKS else SLOWNESS_TICKS
+        val damage = if (isBraided) BRAIDED_DAMAGE else STRAND_DAMAGE
+        val slownessAmp = if (isBraided) 2 else 1
+        val slownessTicks = if (isBraided) BRAIDED_SLOWNESS_TICKS else SLOWNESS_TICKS
         victim.method_5643(damageSource, damage)
         victim.method_6092(class_1293(class_1294.field_5909, slownessTicks, slownessAmp, false, true))
         SpellCocoon.apply(victim, COCOON_TICKS)
@@ -189,7 +189,7 @@ class SpellWebStrandEntity(type: class_1299<out SpellWebStrandEntity>, level: cl
 
     private fun startSnap(serverLevel: class_3218, snapKind: Byte, start: class_243) {
         // This guard stops a later call from restarting the snap timer or replaying its effects.
-        if (isSnapping()) return
+        if (isSnapping) return
         // The tick count at which the snap began, for client-side use.
         field_6011.method_12778(SNAP_AT, field_6012)
         field_6011.method_12778(SNAP_KIND, snapKind)
@@ -197,7 +197,7 @@ class SpellWebStrandEntity(type: class_1299<out SpellWebStrandEntity>, level: cl
         remaining = snapTicks
         field_6011.method_12778(REMAINING, snapTicks)
 
-        val dir = getEndOffset()
+        val dir = endOffset
 
         if (snapKind == SNAP_KIND_TRIGGER) {
             serverLevel.method_43128(
@@ -263,7 +263,7 @@ class SpellWebStrandEntity(type: class_1299<out SpellWebStrandEntity>, level: cl
      */
     override fun method_5830(): class_238 {
         val start = method_19538()
-        val end = start.method_1019(getEndOffset())
+        val end = start.method_1019(endOffset)
         val pad = CULLING_PAD
         return class_238(
             min(start.field_1352, end.field_1352) - pad,

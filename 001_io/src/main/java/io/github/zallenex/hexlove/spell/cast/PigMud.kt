@@ -46,7 +46,7 @@ object PigMud {
         // before any loot, particles or sound.
         val inside = world.method_8390(SpellAreaEntity::class.java, box) { e ->
             e.kindOrdinal == AreaKind.PIG_MUD.ordinal &&
-                e.method_19538().method_1022(pos) <= e.getSyncedRadius() + 0.75
+                e.method_19538().method_1022(pos) <= e.syncedRadius + 0.75
         }.minByOrNull { it.method_19538().method_1025(pos) } ?: return
 
         val rng = world.field_9229

@@ -105,7 +105,7 @@ object SpellFever {
                     mob.field_6283 += (rng.method_43057() - 0.5f) * 12f
                 }
                 // Wild shots in a random direction, steering clear of the nearest player.
-                if (now % WILD_SHOT_INTERVAL == 0L && hasRangedBody(mob)) {
+                if (now % WILD_SHOT_INTERVAL == 0L && mob.hasRangedBody()) {
                     val decoy = level.method_18460(mob, 32.0)
                     val decoyYaw =
                         decoy?.let {
@@ -124,7 +124,7 @@ object SpellFever {
                         tries++
                     } while (decoyYaw != null && tries < 6 && angularDistance(yaw, decoyYaw) < PLAYER_AVOIDANCE_HALF_ANGLE)
                     // The vertical part spans -0.14 to 0.21, which leans slightly upward.
-                    launchAlong(mob, cos(yaw), (rng.method_43058() - 0.4) * 0.35, sin(yaw))
+                    mob.launchAlong(cos(yaw), (rng.method_43058() - 0.4) * 0.35, sin(yaw))
                 }
             }
             level.method_14199(

@@ -74,7 +74,7 @@ object SpellSpiderAnchor {
             player,
             anchor.pos,
             wall2,
-            durationTicks = 1
+            kind = SpellWebStrandEntity.KIND_BRAIDED
         )
         return true
     }

@@ -41,7 +41,7 @@ object SpellStasis {
             muzzle = muzzle,
             aim = aim,
             merchantStacks = merchantStacks,
-            chargedAtFreeze = charged,
+            charged = charged,
             coreColour = coreColour,
             shellColour = shellColour,
             frozenRiderSpeed = frozenRiderSpeed

@@ -45,6 +45,6 @@ internal object CodZigzag : (SpellCtx) -> Unit {
         val heading = dir.method_1019(axis.method_1021(cos(m.travelled * 1.55) * 1.55)).method_1029()
         // Speed is reapplied after normalising, so the slalom never changes how fast the motile
         // moves.
-        m.velocity = heading.method_1021(speed)
+        m.setVelocity(heading.method_1021(speed))
     }
 }

@@ -14,6 +14,6 @@ internal object DrownedSpec : (ModSpec) -> Unit {
         // widthMul(1.4) widens the bolt by 40%, so a width of 1.0 becomes 1.4.
         m.damage(2.0)
         m.widthMul(1.4)
-        m.onHit(DrownedOnHit)
+        m.onHit(DrownedLungs)
     }
 }

@@ -23,7 +23,7 @@ internal object ElderGuardianBeamCast : (SpellCtx) -> Unit {
 		for (i in 1..6) {
 			SpellSchedule.scheduleTask(
 				level = ctx.level,
-				ticks = i * 10,
+				delayTicks = i * 10,
 				task = ElderGuardianBeamTick(caster, hitPoint, perTickDamage, colourTint),
 			)
 		}

@@ -23,6 +23,6 @@ internal object HorseOnMove : (SpellCtx) -> Unit {
         val amp = ModsT2.horseMultiplier(ctx) - 1.0
         // With no heading, the push falls back to class_243.field_1353.
         val push = RiderSpeed.heading(ctx.caster)?.method_1021(amp * 0.45) ?: class_243.field_1353
-        flying.velocity = flying.currentVelocity().method_1021(1.0 + amp * 0.35).method_1019(push)
+        flying.setVelocity(flying.currentVelocity().method_1021(1.0 + amp * 0.35).method_1019(push))
     }
 }

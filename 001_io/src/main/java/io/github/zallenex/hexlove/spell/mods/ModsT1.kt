@@ -5,9 +5,13 @@ import io.github.zallenex.hexlove.entity.spell.SpellAreaEntity
 import io.github.zallenex.hexlove.registry.HexloveEntities
 import io.github.zallenex.hexlove.registry.HexloveSounds
 import io.github.zallenex.hexlove.spell.SpellCtx
+import io.github.zallenex.hexlove.spell.SpellForm
+import io.github.zallenex.hexlove.spell.SpellShape
 import io.github.zallenex.hexlove.spell.ThreadMod
+import io.github.zallenex.hexlove.spell.TrailStyle
 import io.github.zallenex.hexlove.spell.mod
 import io.github.zallenex.hexlove.spell.cast.SpellFx
+import io.github.zallenex.hexlove.spell.cast.SpellImpact
 import net.minecraft.class_1299
 import net.minecraft.class_1937
 import net.minecraft.class_243
@@ -23,13 +27,41 @@ object ModsT1 {
     private const val SHEEP_WOOL_FLAG = "sheep_wool_done"
 
     // ── Cow ────────────────────────────────────────────────────────────────────
-    private val COW = mod("cow", CowBody)
+    private val COW: ThreadMod = mod("cow") {
+        form = SpellForm.TOUCH
+        trail = TrailStyle.DROPLET
+        shape = SpellShape.HEAVY
+        damage(2.0)
+        widthMul(1.3)
+        speedMul(0.65)
+        knockback(1.0)
+        // maxOf only ever raises gravity; a heavier value set elsewhere is kept.
+        onMove { ctx -> ctx.motile?.let { it.gravity = maxOf(it.gravity, COW_GRAVITY) } }
+    }
 
     // ── Pig ────────────────────────────────────────────────────────────────────
-    private val PIG = mod("pig", PigBody)
+    private val PIG: ThreadMod = mod("pig") {
+        form = SpellForm.TOUCH
+        trail = TrailStyle.DROPLET
+        damage(1.0)
+        knockback(1.0)
+        onHit { ctx ->
+            if (SpellImpact.once(ctx, "pig_mud")) {
+                spawnArea(ctx, AreaKind.PIG_MUD, 1.0, 100, 10)
+            }
+        }
+    }
 
     // ── Sheep ──────────────────────────────────────────────────────────────────
-    private val SHEEP = mod("sheep", SheepBody)
+    private val SHEEP: ThreadMod = mod("sheep") {
+        form = SpellForm.TOUCH
+        trail = TrailStyle.FEATHER
+        damage(-0.5)
+        widthMul(1.2)
+        onCast(SheepAuraEffect)
+        onHit { ctx -> tryDropSheepWool(ctx, ctx.point) }
+        onEnd { ctx -> tryDropSheepWool(ctx, ctx.point) }
+    }
 
     // ── Sheep aura: one wool patch per cast ────────────────────────────────────
 
@@ -43,18 +75,41 @@ object ModsT1 {
     }
 
     // ── Chicken ────────────────────────────────────────────────────────────────
-    private val CHICKEN = mod("chicken", ChickenBody)
+    private val CHICKEN: ThreadMod = mod("chicken") {
+        form = SpellForm.TOUCH
+        trail = TrailStyle.FEATHER
+        damage(1.0)
+        speed(0.2)
+        range(3.0)
+        onCast { ctx ->
+            ctx.setFlag("beam.rigid")
+            ctx.setFlag("drop.hover")
+        }
+        // Zero gravity keeps the drop hovering, in line with the "drop.hover" flag.
+        onMove { ctx -> ctx.motile?.let { it.gravity = 0.0 } }
+    }
     // ── Spider ─────────────────────────────────────────────────────────────────
-    private val SPIDER = mod("spider", SpiderBody)
+    private val SPIDER = mod("spider", ModsT1SpiderMod)
 
     // ── Zombie ─────────────────────────────────────────────────────────────────
-    private val ZOMBIE = mod("zombie", ZombieBody)
+    private val ZOMBIE = mod("zombie", ModsT1ZombieMod)
 
     // ── Skeleton ───────────────────────────────────────────────────────────────
-    private val SKELETON = mod("skeleton", SkeletonBody)
+    private val SKELETON = mod("skeleton", ModsT1SkeletonMod)
 
     // ── Creeper ────────────────────────────────────────────────────────────────
-    private val CREEPER = mod("creeper", CreeperBody)
+    private val CREEPER: ThreadMod = mod("creeper") {
+        form = SpellForm.AURA
+        trail = TrailStyle.SPARK
+        damage(2.0)
+        knockback(1.0)
+        onHit { ctx ->
+            if (SpellImpact.once(ctx, "creeper_blast")) creeperBlast(ctx)
+        }
+        // A cast that never hit anything still blasts at its end point. A cast that did hit
+        // already blasted once through the guarded onHit.
+        onEnd { ctx -> if (!ctx.everHit) creeperBlast(ctx) }
+    }
 
     // ── Cow floaty charge ───────────────────────────────────────────────────
 

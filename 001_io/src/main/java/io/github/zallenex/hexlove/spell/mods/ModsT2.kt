@@ -34,35 +34,35 @@ import net.minecraft.class_3419
  */
 object ModsT2 {
 
-    private val VILLAGER = mod("villager") {}
+    private val VILLAGER = mod("villager", VillagerSpell)
 
     private const val VILLAGER_MISS_PENALTY = 4
 
     private const val VILLAGER_AOE_CAP = 4
 
-    private val CAT = mod("cat") {}
+    private val CAT = mod("cat", ModsT2Cat)
 
-    private val WOLF = mod("wolf") {}
+    private val WOLF = mod("wolf", WolfSpell)
 
     private const val MARK_STRIKE_BONUS = 3.0
 
-    private val HORSE = mod("horse") {}
+    private val HORSE = mod("horse", HorseSpec)
 
-    private val DONKEY = mod("donkey") {}
+    private val DONKEY = mod("donkey", ModsT2Donkey)
 
-    private val RABBIT = mod("rabbit") {}
+    private val RABBIT = mod("rabbit", ModsT2RabbitSpec)
 
     private val RABBIT_GROUND_BOUNCES = 3.0
 
-    private val BAT = mod("bat") {}
+    private val BAT = mod("bat", ModsT2Bat)
 
-    private val SQUID = mod("squid") {}
+    private val SQUID = mod("squid", ModsT2SquidSpec)
 
-    private val COD = mod("cod") {}
+    private val COD = mod("cod", ModsT2Cod)
 
-    private val SALMON = mod("salmon") {}
+    private val SALMON = mod("salmon", ModsT2SalmonSpec)
 
-    private val HUSK = mod("husk") {}
+    private val HUSK = mod("husk", HuskSpec)
 
     private const val HUSK_DESICCATION_TICKS = 120
 
@@ -72,23 +72,23 @@ object ModsT2 {
 
     const val FEAST_SATURATION_MOD: Float = 0.6f
 
-    private val DROWNED = mod("drowned") {}
+    private val DROWNED = mod("drowned", DrownedSpec)
 
-    private val CAVE_SPIDER = mod("cave_spider") {}
+    private val CAVE_SPIDER = mod("cave_spider", ModsT2CaveSpider)
 
-    private val SLIME = mod("slime") {}
+    private val SLIME = mod("slime", ModsT2SlimeSpec)
 
-    private val ENDERMAN = mod("enderman") {}
+    private val ENDERMAN = mod("enderman", EndermanSpec)
 
-    private val SILVERFISH = mod("silverfish") {}
+    private val SILVERFISH = mod("silverfish", ModsT2SilverfishSpec)
 
-    private val PHANTOM = mod("phantom") {}
+    private val PHANTOM = mod("phantom", ModsT2PhantomSpec)
 
-    private val ENDERMITE = mod("endermite") {}
+    private val ENDERMITE = mod("endermite", EndermiteSpec)
 
     private const val ENDERMITE_MARK_TICKS = 80
 
-    private val ZOMBIE_VILLAGER = mod("zombie_villager") {}
+    private val ZOMBIE_VILLAGER = mod("zombie_villager", ZombieVillagerSpell)
 
     private val CAT_BOUNCE_FRACTION = 0.429
 
@@ -157,7 +157,7 @@ object ModsT2 {
 
     private const val HORSE_WHITE = 0xF0FFFF
 
-    private val RABBIT_GRAVITY = 0.06
+    internal val RABBIT_GRAVITY = 0.06
 
     private const val BAT_RADIUS = 2.0
 
@@ -167,11 +167,11 @@ object ModsT2 {
 
     private const val WAVE_FREQ = 1.55
 
-    private fun syncMerchantStacks(caster: class_3222) {
+    internal fun syncMerchantStacks(caster: class_3222) {
         MerchantDiscountSync.sync(caster, MerchantDiscount.stacks(caster))
     }
 
-    private fun catScareIfNeeded(ctx: SpellCtx, victim: class_1309) {
+    internal fun catScareIfNeeded(ctx: SpellCtx, victim: class_1309) {
         // Only these two victim types are frightened, each for its own duration. Others are left
         // untouched.
         when (victim) {
@@ -186,7 +186,7 @@ object ModsT2 {
      * lands when the hit applies. If the landing target has died, no hit is applied, and the next
      * call returns at once.
      */
-    private fun scheduleCatBounce(ctx: SpellCtx, current: class_1309, perHit: Double, remaining: Int) {
+    internal fun scheduleCatBounce(ctx: SpellCtx, current: class_1309, perHit: Double, remaining: Int) {
         if (remaining <= 0 || !current.method_5805()) return
         // Arc to the nearest other living in range; with none, jump in place on the current one.
         val target = findNearestOtherLiving(ctx, current, CAT_HOP_RADIUS)
@@ -208,7 +208,7 @@ object ModsT2 {
      * Damage is read back from ctx afterwards, which means hook changes to it take effect. motile
      * is cleared because no motile carries this hit.
      */
-    private fun catBounceHit(ctx: SpellCtx, victim: class_1309, damage: Double) {
+    internal fun catBounceHit(ctx: SpellCtx, victim: class_1309, damage: Double) {
         ctx.target = victim
         val point = victim.method_19538().method_1031(0.0, victim.method_17682() * 0.5, 0.0)
         ctx.point = point
@@ -220,7 +220,7 @@ object ModsT2 {
         catScareIfNeeded(ctx, victim)
     }
 
-    private fun spawnCatImpactBurst(ctx: SpellCtx, victim: class_1309) {
+    internal fun spawnCatImpactBurst(ctx: SpellCtx, victim: class_1309) {
         val point = victim.method_19538().method_1031(0.0, victim.method_17682() * 0.9, 0.0)
         ctx.level.method_14199(class_2398.field_11201, point.field_1352, point.field_1351, point.field_1350, 1, 0.1, 0.05, 0.1, 0.0)
         val conjure = ConjureParticleOptions(0xF7B4D0)
@@ -257,14 +257,14 @@ object ModsT2 {
         }.minByOrNull { it.method_19538().method_1025(origin) }
     }
 
-    private fun markSetter(ctx: SpellCtx) {
+    internal fun markSetter(ctx: SpellCtx) {
         if (wolfPerCast(ctx)) return // per-cast forms keep their wolf state on the cast, not on a motile
         ctx.motile?.flags?.put(WOLF_SETTER, 1.0)
     }
 
     private fun wolfIsSetter(motile: Motile?): Boolean = motile?.flags?.containsKey(WOLF_SETTER) == true
 
-    private fun wolfPerCast(ctx: SpellCtx): Boolean = when (ctx.spell.form) {
+    internal fun wolfPerCast(ctx: SpellCtx): Boolean = when (ctx.spell.form) {
         SpellForm.RAIN, SpellForm.BEAM, SpellForm.AURA -> true
         SpellForm.BOLT, SpellForm.TOUCH -> false
     }
@@ -273,14 +273,14 @@ object ModsT2 {
      * Per-cast forms track the claim on the cast, and the rest track it on the motile. This is the
      * same split that wolfPerCast makes.
      */
-    private fun wolfHolds(ctx: SpellCtx, motile: Motile?): Boolean =
+    internal fun wolfHolds(ctx: SpellCtx, motile: Motile?): Boolean =
         if (wolfPerCast(ctx)) ctx.flag(WOLF_CAST_CLAIM) else motile?.flags?.containsKey(WOLF_BODY_CLAIM) == true
 
     /**
      * Setter motiles never claim. If the caster has no charge to give, nothing is flagged and
      * false is returned.
      */
-    private fun wolfTryClaim(ctx: SpellCtx, motile: Motile): Boolean {
+    internal fun wolfTryClaim(ctx: SpellCtx, motile: Motile): Boolean {
         if (wolfIsSetter(motile)) return false
         CasterMemory.claimCharge(ctx.caster) ?: return false
         if (wolfPerCast(ctx)) ctx.setFlag(WOLF_CAST_CLAIM) else motile.flags.put(WOLF_BODY_CLAIM, 1.0)
@@ -291,20 +291,20 @@ object ModsT2 {
      * Only a body claim is released here. The released flag makes a second call a no-op, so the
      * charge is returned at most once per motile.
      */
-    private fun wolfRelease(ctx: SpellCtx, motile: Motile, struck: Boolean) {
+    internal fun wolfRelease(ctx: SpellCtx, motile: Motile, struck: Boolean) {
         if (!motile.flags.containsKey(WOLF_BODY_CLAIM)) return
         if (motile.flags.containsKey(WOLF_BODY_RELEASED)) return
         motile.flags.put(WOLF_BODY_RELEASED, 1.0)
         CasterMemory.releaseCharge(ctx.caster, struck)
     }
 
-    private fun horseLive(ctx: SpellCtx): Boolean = when (ctx.spell.form) {
+    internal fun horseLive(ctx: SpellCtx): Boolean = when (ctx.spell.form) {
         SpellForm.RAIN, SpellForm.BEAM, SpellForm.AURA -> true
         SpellForm.BOLT, SpellForm.TOUCH -> false
     }
 
     // No bonus at walking speed; sprinting ramps to the sprint multiplier, faster riding up to the cap.
-    private fun horseMultiplier(ctx: SpellCtx): Double {
+    internal fun horseMultiplier(ctx: SpellCtx): Double {
         // A frozen speed stored in the cast flags takes precedence over the rider's live speed.
         // Worked values: 0.25 gives k = 0.5 and 1.15; 0.59 gives k = 0.5 and 1.9; anything from
         // 0.9 up stays capped at 2.5.
@@ -321,7 +321,7 @@ object ModsT2 {
     /**
      * The sound plays at most once per cast, and only once the multiplier reaches 1.25.
      */
-    private fun horseGaleCue(ctx: SpellCtx) {
+    internal fun horseGaleCue(ctx: SpellCtx) {
         if (horseMultiplier(ctx) < HORSE_CHARGE_THRESHOLD) return
         if (ctx.flag(HORSE_CUED)) return
         ctx.setFlag(HORSE_CUED)
@@ -334,7 +334,7 @@ object ModsT2 {
      * compound. At the cap, gain is 1.5 and t is 1.0. Speed takes only 55% of the gain, and
      * knockback adds the gain instead of scaling by it.
      */
-    private fun horseApply(ctx: SpellCtx) {
+    internal fun horseApply(ctx: SpellCtx) {
         val gain = horseMultiplier(ctx) - 1.0
         val t = gain / (HORSE_MAX_MUL - 1.0)
         ctx.flags[HORSE_BASE_POTENCY]?.let { ctx.stats.potency = it * (1.0 + gain) }
@@ -370,25 +370,15 @@ object ModsT2 {
         return (channel(16) shl 16) or (channel(8) shl 8) or channel(0)
     }
 
-    private fun donkeyDust(ctx: SpellCtx, target: class_1309) {
+    internal fun donkeyDust(ctx: SpellCtx, target: class_1309) {
         val p = target.method_19538().method_1031(0.0, target.method_17682() * 0.2, 0.0)
         ctx.level.method_14199(ConjureParticleOptions(0x7A5A3A), p.field_1352, p.field_1351, p.field_1350, 12, 0.35, 0.15, 0.35, 0.02)
     }
 
     // Live view of the entity ids this motile has already struck, read from its flags.
-    private fun batAlreadyStruck(motile: Motile): Set<Double> = object : AbstractSet<Double>() {
-        private val ids: List<Double>
-            get() = motile.flags.keys
-                .filter { it.startsWith(BAT_STRUCK_FLAG) }
-                .mapNotNull { it.removePrefix(BAT_STRUCK_FLAG).toDoubleOrNull() }
+    internal fun batAlreadyStruck(motile: Motile): BatStruckSet = BatStruckSet(motile)
 
-        override val size: Int
-            get() = ids.size
-
-        override fun iterator(): Iterator<Double> = ids.iterator()
-    }
-
-    private fun nearestLivingExcept(ctx: SpellCtx, at: class_243, radius: Double, exclude: Set<Double>): class_1309? {
+    internal fun nearestLivingExcept(ctx: SpellCtx, at: class_243, radius: Double, exclude: Set<Double>): class_1309? {
         val box = class_238.method_30048(at, radius * 2, radius * 2, radius * 2)
         var best: class_1309? = null
         // The search starts at radius squared, so only entities strictly inside the radius can
@@ -404,7 +394,7 @@ object ModsT2 {
         return best
     }
 
-    private fun attachParasiteEntity(ctx: SpellCtx, target: class_1309, ticks: Int) {
+    internal fun attachParasiteEntity(ctx: SpellCtx, target: class_1309, ticks: Int) {
         val level = ctx.level
         // A parasite within 0.5 blocks of the target's top counts as already attached. It is
         // refreshed instead of spawning a second one.
@@ -432,12 +422,12 @@ object ModsT2 {
      * Any living entity qualifies here, except the caster and the excluded one. Results are
      * nearest first and capped at limit.
      */
-    private fun nearbyHostiles(ctx: SpellCtx, from: class_243, radius: Double, limit: Int, exclude: class_1309?): List<class_1309> =
+    internal fun nearbyHostiles(ctx: SpellCtx, from: class_243, radius: Double, limit: Int, exclude: class_1309?): List<class_1309> =
         ctx.level.method_8390(class_1309::class.java, class_238.method_30048(from, radius * 2, radius * 2, radius * 2)) { entity ->
             entity.method_5805() && entity !== ctx.caster && entity !== exclude && entity.method_19538().method_1022(from) <= radius
         }.sortedBy { it.method_19538().method_1022(from) }.take(limit)
 
-    private fun markStrikeFx(ctx: SpellCtx, target: class_1309) {
+    internal fun markStrikeFx(ctx: SpellCtx, target: class_1309) {
         val at = target.method_19538().method_1031(0.0, target.method_17682() * 0.7, 0.0)
         val level = ctx.level
         SpellFx.ring(level, at, class_243(0.0, 1.0, 0.0), 0.75, 0xE83030, 12)
@@ -445,7 +435,7 @@ object ModsT2 {
         ctx.level.method_14199(pop, at.field_1352, at.field_1351, at.field_1350, 8, 0.2, 0.25, 0.2, 0.05)
     }
 
-    private fun silverStreak(ctx: SpellCtx, from: class_243, to: class_243) {
+    internal fun silverStreak(ctx: SpellCtx, from: class_243, to: class_243) {
         // The loop runs from 0 to steps inclusive, so both endpoints get a particle, 9 in total.
         val steps = 8
         val delta = to.method_1020(from).method_1021(1.0 / steps)
@@ -458,7 +448,7 @@ object ModsT2 {
         }
     }
 
-    private fun enderPortal(ctx: SpellCtx, x: Double, y: Double, z: Double) {
+    internal fun enderPortal(ctx: SpellCtx, x: Double, y: Double, z: Double) {
         val teal = ConjureParticleOptions(0x9B4CDB)
         ctx.level.method_14199(teal, x, y, z, 18, 0.35, 0.35, 0.35, 0.12)
         val quick = class_2398.field_11214

@@ -56,7 +56,7 @@ internal val ModsT2CodMove: (SpellCtx) -> Unit = { ctx ->
                     // Normalising and then scaling by speed keeps the magnitude; only the
                     // direction swings.
                     val newVel = dir.method_1019(ax.method_1021(offset)).method_1029().method_1021(speed)
-                    m.velocity = newVel
+                    m.setVelocity(newVel)
                 }
             }
         }

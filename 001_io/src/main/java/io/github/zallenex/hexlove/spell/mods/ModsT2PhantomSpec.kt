@@ -16,7 +16,7 @@ internal object ModsT2PhantomSpec : (ModSpec) -> Unit {
         mod.shape = SpellShape.WISP
         mod.damage(1.0)
         mod.range(2.0)
-        mod.onCast(ModsT2PhantomCast)
-        mod.onMove(ModsT2PhantomMove)
+        mod.onCast(PhantomOnCast)
+        mod.onMove(PhantomIgnoreBlocks)
     }
 }

@@ -25,7 +25,7 @@ internal object ModsT2SalmonMove : (SpellCtx) -> Unit {
             if (toCaster.method_1027() > 1e-6) {
                 // The offset is not normalised, so speed grows with distance: 10 blocks away gives
                 // speed 2.2.
-                m.velocity = toCaster.method_1021(0.22)
+                m.setVelocity(toCaster.method_1021(0.22))
             }
             return
         }
@@ -42,7 +42,7 @@ internal object ModsT2SalmonMove : (SpellCtx) -> Unit {
                     m.returning = false
                 } else {
                     // Only the direction changes; the carrier keeps its current speed.
-                    m.velocity = toCaster.method_1029().method_1021(m.currentVelocity().method_1033())
+                    m.setVelocity(toCaster.method_1029().method_1021(m.currentVelocity().method_1033()))
                 }
             }
             // With range 20, the carrier turns back at 18.4 travelled.
@@ -54,7 +54,7 @@ internal object ModsT2SalmonMove : (SpellCtx) -> Unit {
                 val toCaster = origin.method_1020(m.currentPos())
                 // This guard avoids normalising a zero-length offset.
                 if (toCaster.method_1027() > 1e-6) {
-                    m.velocity = toCaster.method_1029().method_1021(m.currentVelocity().method_1033())
+                    m.setVelocity(toCaster.method_1029().method_1021(m.currentVelocity().method_1033()))
                 }
             }
         }

@@ -37,7 +37,7 @@ object ModsT2SalmonReturn : (SpellCtx) -> Unit {
         if (m.travelled < ctx.stats.range * 0.92) return
         m.returning = true
         // Gravity is dropped so the homeward path stays straight.
-        m.setGravity(0.0)
+        m.gravity = 0.0
         val toward = ctx.caster.method_19538().method_1031(0.0, ctx.caster.method_17682() * 0.5, 0.0)
             .method_1020(m.currentPos())
         if (toward.method_1027() > 1e-6) {

@@ -9,6 +9,6 @@ import net.minecraft.class_1294
 internal object ModsT2SlimeHit : (SpellCtx) -> Unit {
     override fun invoke(ctx: SpellCtx) {
         // Amplifier 2 is the third level, lasting 80 ticks. Without a target this does nothing.
-        ctx.target?.let { SpellImpact.effect(it, class_1294.field_5909, durationTicks = 80, amplifier = 2) }
+        ctx.target?.let { SpellImpact.effect(it, class_1294.field_5909, ticks = 80, amplifier = 2) }
     }
 }

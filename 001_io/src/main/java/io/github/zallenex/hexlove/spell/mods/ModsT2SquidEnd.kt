@@ -9,6 +9,6 @@ internal object ModsT2SquidEnd : (SpellCtx) -> Unit {
     override fun invoke(ctx: SpellCtx) {
         // The squid_ink guard keeps repeated end calls in one cast down to a single cloud.
         if (!SpellImpact.once(ctx, "squid_ink")) return
-        ModsT1.spawnArea(ctx, AreaKind.SQUID_INK, radius = 3.5, durationTicks = 160, intervalTicks = 12)
+        ModsT1.spawnArea(ctx, AreaKind.SQUID_INK, radius = 3.5, ticks = 160, period = 12)
     }
 }

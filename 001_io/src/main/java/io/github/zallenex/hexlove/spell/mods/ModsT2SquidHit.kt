@@ -9,6 +9,6 @@ import net.minecraft.class_1294
 internal object ModsT2SquidHit : (SpellCtx) -> Unit {
     override fun invoke(ctx: SpellCtx) {
         // Amplifier 0 is the base level, lasting 60 ticks. Without a target this does nothing.
-        ctx.target?.let { SpellImpact.effect(it, class_1294.field_5919, durationTicks = 60, amplifier = 0) }
+        ctx.target?.let { SpellImpact.effect(it, class_1294.field_5919, ticks = 60, amplifier = 0) }
     }
 }

@@ -8,14 +8,14 @@ import io.github.zallenex.hexlove.spell.TrailStyle
  * t4 · strider — a flame touch-spell that burns where it strikes, and burns where it comes to
  * rest if it never struck anything.
  */
-val ModsT4Strider: (ModSpec) -> Unit = {
+val ModsT4Strider: ModSpec.() -> Unit = {
     form = SpellForm.TOUCH
     trail = TrailStyle.FLAME
     damage(1.5)
 
-    onCast { ModsT4.striderCast(it) }
+    onCast(StriderCast)
 
-    onMove { ModsT4.striderMove(it) }
+    onMove(StriderTrail)
 
     // on impact: burn at the struck target
     onHit { ctx -> ctx.target?.let { ModsT4.striderImpact(ctx, it.method_19538()) } }

@@ -11,7 +11,7 @@ import net.minecraft.class_1294
  * t4 · trader llama — a spark bolt whose cast gives the caster one of five effects, picked at
  * random, for a flat 5 seconds.
  */
-val ModsT4TraderLlama: (ModSpec) -> Unit = {
+val ModsT4TraderLlama: ModSpec.() -> Unit = {
     form = SpellForm.BOLT
     trail = TrailStyle.SPARK
     damage(2.0)

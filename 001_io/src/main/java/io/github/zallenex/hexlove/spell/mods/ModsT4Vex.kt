@@ -18,7 +18,7 @@ import net.minecraft.class_243
  * ends without having hit anything, it hurts the living things close to where it ended and bursts
  * there.
  */
-val ModsT4Vex: (ModSpec) -> Unit = {
+val ModsT4Vex: ModSpec.() -> Unit = {
     form = SpellForm.AURA
     shape = SpellShape.WISP
     trail = TrailStyle.SMOKE

@@ -13,7 +13,7 @@ import net.minecraft.class_1802
  * t4 · vindicator — a heavy, elongated touch strike that disables the shield of a player who is
  * holding one up when it lands.
  */
-val ModsT4Vindicator: (ModSpec) -> Unit = {
+val ModsT4Vindicator: ModSpec.() -> Unit = {
     form = SpellForm.TOUCH
     trail = TrailStyle.DUST
     shape = SpellShape.ELONGATED

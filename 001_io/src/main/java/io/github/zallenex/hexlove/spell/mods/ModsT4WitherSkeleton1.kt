@@ -7,11 +7,11 @@ import io.github.zallenex.hexlove.spell.TrailStyle
 
 internal object ModsT4WitherSkeleton1 : (ModSpec) -> Unit {
 	override fun invoke(mod: ModSpec) {
-		mod.setForm(SpellForm.TOUCH)
-		mod.setTrail(TrailStyle.SMOKE)
-		mod.setShape(SpellShape.SPIKED)
+		mod.form = SpellForm.TOUCH
+		mod.trail = TrailStyle.SMOKE
+		mod.shape = SpellShape.SPIKED
 		// 6f / 2.0 gives 3.0, so the raw figure is halved before reaching damage.
 		mod.damage(6f / 2.0)
-		mod.onHit(ModsT4WitherSkeleton11)
+		mod.onHit(ModsT4WitherSkeletonHit)
 	}
 }

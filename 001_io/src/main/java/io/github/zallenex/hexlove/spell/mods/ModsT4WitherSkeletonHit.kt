@@ -12,7 +12,7 @@ val ModsT4WitherSkeletonHit: (SpellCtx) -> Unit = { ctx ->
     val t = ctx.target
     if (t != null) {
         // 120 ticks is 6 seconds. Amplifier 2 is the effect's third level.
-        SpellImpact.effect(t, class_1294.field_5920, duration = 120, amplifier = 2)
+        SpellImpact.effect(t, class_1294.field_5920, ticks = 120, amplifier = 2)
         // A caster that is not a server player is passed as null.
         SpellVampirism.apply(ctx.caster as? class_3222, t)
     }

@@ -6,8 +6,8 @@ import io.github.zallenex.hexlove.spell.TrailStyle
 
 internal object ModsT4Zoglin1 : (ModSpec) -> Unit {
 	override fun invoke(mod: ModSpec) {
-		mod.setForm(SpellForm.TOUCH)
-		mod.setTrail(TrailStyle.ROT)
+		mod.form = SpellForm.TOUCH
+		mod.trail = TrailStyle.ROT
 		// 4f / 2.0 yields 2.0; hits then run ModsT4Zoglin11.
 		mod.damage(4f / 2.0)
 		mod.onHit(ModsT4Zoglin11)

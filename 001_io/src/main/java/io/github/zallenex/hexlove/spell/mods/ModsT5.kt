@@ -2,7 +2,10 @@ package io.github.zallenex.hexlove.spell.mods
 
 import at.petrak.hexcasting.common.particles.ConjureParticleOptions
 import io.github.zallenex.hexlove.spell.SpellCtx
+import io.github.zallenex.hexlove.spell.SpellForm
+import io.github.zallenex.hexlove.spell.SpellShape
 import io.github.zallenex.hexlove.spell.ThreadMod
+import io.github.zallenex.hexlove.spell.TrailStyle
 import io.github.zallenex.hexlove.spell.mod
 import io.github.zallenex.hexlove.spell.cast.BlockDamageAccumulator
 import io.github.zallenex.hexlove.spell.cast.SpellFx
@@ -26,18 +29,28 @@ object ModsT5 {
      * ALLAY reads and writes allayFiredAt; its weak keys drop once a caster is otherwise
      * unreferenced.
      */
-    private val ALLAY = mod("allay") { onCast(ModsT5Allay11) }
+    private val ALLAY = mod("allay") {
+        form = SpellForm.AURA
+        trail = TrailStyle.GLOW
+        shape = SpellShape.WISP
+        damage(1.0)
+        onCast(ModsT5Allay11)
+    }
 
-    private val SNIFFER = mod("sniffer") { onHit { snifferHit(it) } }
+    private val SNIFFER = mod("sniffer", SnifferMod)
 
     private val AXOLOTL = mod("axolotl") {
+        form = SpellForm.RAIN
+        trail = TrailStyle.DROPLET
+        damage(2.0)
         onHit(ModsT5Axolotl11)
         onEnd(ModsT5Axolotl12)
     }
 
-    private val WANDERING_TRADER = mod("wandering_trader") { onHit(ModsT5Wandering11) }
+    private val WANDERING_TRADER = mod("wandering_trader", WanderingTraderMod)
 
-    private val PIGLIN_BRUTE = mod("piglin_brute") { onHit(ModsT5Piglin11) }
+    // The spec's stats, with the stun on hit (its own hit hook does nothing).
+    private val PIGLIN_BRUTE = mod("piglin_brute") { PiglinBruteMod(this); onHit(ModsT5Piglin11) }
 
     /** Mods the chimera can roll one of per cast. */
     internal val chaosPool: List<ThreadMod> by lazy { all().filter { it !== CHIMERA } }
@@ -46,7 +59,16 @@ object ModsT5 {
      * CHIMERA is declared after chaosPool, and by lazy keeps all() from running during init while
      * CHIMERA is still null and the filter would not drop it.
      */
-    private val CHIMERA = mod("chimera") { onCast(ModsT5Chimera11) }
+    private val CHIMERA = mod("chimera") {
+        form = SpellForm.TOUCH
+        trail = TrailStyle.SPARK
+        damage(2.0)
+        onCast(ModsT5Chimera11)
+        // Forward the remaining hooks to the rolled inner mod.
+        onMove { ctx -> chaosPick(ctx)?.onMove?.invoke(ctx) }
+        onHit  { ctx -> chaosPick(ctx)?.onHit?.invoke(ctx) }
+        onEnd  { ctx -> chaosPick(ctx)?.onEnd?.invoke(ctx) }
+    }
 
     /** Scales each RGB channel by a roll-derived factor in 0.7..1.3, offset per channel. */
     internal fun shift(colour: Int, roll: Double): Int {

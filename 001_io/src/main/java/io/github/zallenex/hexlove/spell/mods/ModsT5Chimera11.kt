@@ -18,8 +18,8 @@ internal object ModsT5Chimera11 : (SpellCtx) -> Unit {
 
         // A real hybrid: the core and the shell each take their own hue shift,
         // rather than both sharing the same one.
-        ctx.setFlag("colour.core", ModsT5.shift(SpellFx.coreColourOf(ctx.spell), rand.method_43058()))
-        ctx.setFlag("colour.shell", ModsT5.shift(SpellFx.colourOf(ctx.spell), rand.method_43058()))
+        ctx.setFlag("colour.core", ModsT5.shift(SpellFx.coreColourOf(ctx.spell), rand.method_43058()).toDouble())
+        ctx.setFlag("colour.shell", ModsT5.shift(SpellFx.colourOf(ctx.spell), rand.method_43058()).toDouble())
 
         // With donorRank > 0 the extra pick is skipped, but the jitter and colour flags above
         // still apply.

@@ -18,7 +18,7 @@ object ModsT6 {
 	 */
 	private val ELDER_GUARDIAN = mod("elder_guardian", ElderGuardianSpell)
 	private val SHULKER = mod("shulker", ShulkerSpell)
-	private val WARDEN = mod("warden", WardenSpell)
+	private val WARDEN = mod("warden", ModsT6Warden)
 
 	fun all(): List<ThreadMod> = listOf(ELDER_GUARDIAN, SHULKER, WARDEN)
 

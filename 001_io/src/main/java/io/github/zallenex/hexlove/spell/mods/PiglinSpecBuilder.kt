@@ -23,7 +23,7 @@ object PiglinSpecBuilder : (ModSpec) -> Unit {
 
         mod.damage(2.0)
 
-        mod.onCast(PiglinCast)
+        mod.onCast(ModsT4PiglinOnCast)
         // Once per cast, 30 ticks after the hit, move items within 4 blocks of the hit point to the caster
         mod.onHit { ctx ->
             val target = ctx.target ?: return@onHit

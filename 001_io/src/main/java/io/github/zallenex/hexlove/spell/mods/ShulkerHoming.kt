@@ -17,12 +17,12 @@ internal object ShulkerHoming : (SpellCtx) -> Unit {
 				// No target stored yet: take the nearest living entity and remember it
 				val found = ModsT3.nearbyLiving(ctx, motile.currentPos(), 32.0)
 					.minByOrNull { it.method_19538().method_1022(motile.currentPos()) } ?: return
-				ctx.setFlag("shulker.target", found.method_5628())
+				ctx.setFlag("shulker.target", found.method_5628().toDouble())
 				found
 			}
 			// Keep following the stored entity while it is alive
 			else -> (ctx.level.method_8469(stored.toInt()) as? class_1309)?.takeIf { it.method_5805() } ?: return
 		}
-		SpellHoming.steer(ctx, motile, currentTarget, turn = 0.8, buffT5 = 4.0)
+		SpellHoming.steer(ctx, motile, currentTarget, pull = 0.8, priority = 4.0)
 	}
 }

@@ -16,8 +16,8 @@ import net.minecraft.class_3419
  */
 internal object VillagerSpell : (ModSpec) -> Unit {
     override fun invoke(mod: ModSpec) {
-        mod.setForm(SpellForm.TOUCH)
-        mod.setTrail(TrailStyle.EMERALD)
+        mod.form = SpellForm.TOUCH
+        mod.trail = TrailStyle.EMERALD
         mod.damage(2.0)
 
         // Pay into Merchant on contact — once per target per cast. The `villager_stacks_given` counter

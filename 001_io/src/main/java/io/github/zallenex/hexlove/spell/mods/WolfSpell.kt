@@ -13,8 +13,8 @@ import io.github.zallenex.hexlove.spell.cast.SpellHoming
  */
 internal object WolfSpell : (ModSpec) -> Unit {
     override fun invoke(mod: ModSpec) {
-        mod.setForm(SpellForm.TOUCH)
-        mod.setTrail(TrailStyle.DUST)
+        mod.form = SpellForm.TOUCH
+        mod.trail = TrailStyle.DUST
         mod.damage(1.0) // the real damage comes from the mark bonus below
         mod.speed(0.3)
 

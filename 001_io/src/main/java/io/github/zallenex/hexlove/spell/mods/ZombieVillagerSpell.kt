@@ -12,8 +12,8 @@ import io.github.zallenex.hexlove.spell.cast.SpellPlague
  */
 internal object ZombieVillagerSpell : (ModSpec) -> Unit {
     override fun invoke(mod: ModSpec) {
-        mod.setForm(SpellForm.TOUCH)
-        mod.setTrail(TrailStyle.ROT)
+        mod.form = SpellForm.TOUCH
+        mod.trail = TrailStyle.ROT
         mod.damage(2.0)
         // On contact: apply plague, at most once per cast — the gate must come before the plague call.
         mod.onHit { ctx ->
