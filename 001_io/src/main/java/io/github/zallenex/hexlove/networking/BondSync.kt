@@ -24,13 +24,13 @@ object BondSync {
         val married = server?.let { MarriageManager.isActive(it, player.method_5667()) } ?: false
         // A missing bond sends null targets, 0 expiry times and false flags.
         MsgSyncBondsS2C(
-            love = love?.target,
+            loveTarget = love?.target,
             loveExpiresAt = love?.expiresAt ?: 0L,
             lovePermanent = love?.permanent ?: false,
-            jealous = jealousy?.target,
+            jealousyTarget = jealousy?.target,
             jealousyExpiresAt = jealousy?.expiresAt ?: 0L,
-            heartbreakUntil = heartbreak?.expiresAt,
-            isMarried = married,
+            heartbreakExpiresAt = heartbreak?.expiresAt,
+            married = married,
             sirenCaller = siren?.caller,
         ).sendToPlayer(player)
         // No jealousy distance is passed here, so the follow-up position message carries -1.

@@ -41,7 +41,7 @@ object MoltenTrailSync {
                         id = point.id,
                         x = point.x, y = point.y, z = point.z,
                         radius = point.radius.toFloat(),
-                        isOwn = point.casterId == myUuid,
+                        mine = point.casterId == myUuid,
                     )
                 }
                 MsgMoltenTrailS2C(fresh, false).sendToPlayer(player)

@@ -38,7 +38,7 @@ object TranceTetherSync {
         if (holderPlayer == null && state.anchor == null) return
         val packet = MsgTranceTetherS2C(
             mobId = mob.method_5628(),
-            holderId = holderPlayer?.method_5628() ?: -1,
+            targetEntityId = holderPlayer?.method_5628() ?: -1,
             anchor = state.anchor,
         )
         // Players beyond the radius get no update, even on a heartbeat.

@@ -5,6 +5,7 @@ import net.minecraft.class_3414
 import net.minecraft.class_7923
 
 /**
+ * Supplies the sound-event registry.
  * Reads the shared registry field on every call; nothing is cached here.
  */
 internal object SoundEventRegistry : () -> class_2378<class_3414> {

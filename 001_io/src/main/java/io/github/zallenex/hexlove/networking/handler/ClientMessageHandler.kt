@@ -64,7 +64,7 @@ fun HexloveMessageS2C.applyOnClient(ctx: NetworkManager.PacketContext) {
             is MsgHollowStateS2C -> ClientHollowState.set(s.mobId, s.hollow)
             is MsgWeaverReservoirS2C -> ClientWeaverReservoir.accept(s)
             is MsgMerchantDiscountS2C -> ClientMerchantDiscount.set(s.playerId, s.stacks)
-            is MsgSpellMarksS2C -> ClientSpellMarks.snapshot = s.plague
+            is MsgSpellMarksS2C -> ClientSpellMarks.setSnapshot(s.plague)
             is MsgSpiderAnchorS2C -> ClientSpiderAnchor.accept(s.remaining, s.total)
             is MsgMoltenTrailS2C -> ClientMoltenTrail.accept(s)
         }

@@ -6,9 +6,7 @@ import net.minecraft.class_2540
 
 data class MsgSyncConfigS2C(val serverConfig: HexloveServerConfig.ServerConfig): HexloveMessageS2C {
     companion object: HexloveMessageCompanion<MsgSyncConfigS2C> {
-        private val type = MsgSyncConfigS2C::class.java
-
-        override fun getType(): Class<MsgSyncConfigS2C> = type
+        override val type = MsgSyncConfigS2C::class.java
 
         /**
          * Decoding fills a fresh ServerConfig, so its decode must read fields in the same order

@@ -1,8 +1,0 @@
-package io.github.zallenex.hexlove.registry
-
-import net.minecraft.class_2378
-import net.minecraft.class_3414
-import net.minecraft.class_7923
-
-/** Supplies the sound-event registry. */
-internal object SoundEventRegistry : () -> class_2378<class_3414> by ({ class_7923.field_41172 })
