@@ -93,11 +93,11 @@ object HexloveHud {
             if (cfg.loveOverlay) vignette(graphics, HEARTBREAK_RGB, 0.12f)
         } else {
             if (cfg.jealousyOverlay && ClientBondState.hasJealousy) {
-                val radius = HexloveServerConfig.getConfig().jealousy.guardRadius
+                val radius = HexloveServerConfig.config.jealousy.guardRadius
                 vignette(graphics, JEALOUSY_RGB, OverlayMath.jealousyOverlayAlpha(ClientBondState.jealousyDistance, radius))
             }
             if (cfg.loveOverlay && ClientBondState.hasLove) {
-                val pull = HexloveServerConfig.getConfig().love.pullDistance
+                val pull = HexloveServerConfig.config.love.pullDistance
                 // dist is null when there is no target position, and loveOverlayAlpha receives
                 // that null as is.
                 val dist = ClientBondState.targetPosition?.method_1022(mc.field_1724!!.method_19538())
@@ -212,7 +212,7 @@ object HexloveHud {
     private fun turnHead(client: class_310) {
         val player = client.field_1724 ?: return
         if (ClientBondState.heartbroken) return
-        val siren = HexloveServerConfig.getConfig().siren
+        val siren = HexloveServerConfig.config.siren
         val attached = ClientBondState.sirenPosition
         if (ClientBondState.hasSiren && attached != null && siren.lockPlayerView) {
             val from = player.method_33571()
@@ -227,7 +227,7 @@ object HexloveHud {
         if (!HexloveClientConfig.getConfig().smoothCameraNudge) return
         val target = ClientBondState.targetPosition ?: return
         if (!ClientBondState.hasLove) return
-        val pull = HexloveServerConfig.getConfig().love.pullDistance
+        val pull = HexloveServerConfig.config.love.pullDistance
         if (player.method_19538().method_1022(target) <= pull) return
 
         // A nudge of 3% of the yaw gap per tick, applied only beyond the pull distance.

@@ -25,7 +25,7 @@ object LoveFlareDispense {
         override fun method_10135(source: class_2342, stack: class_1799): class_1799 {
             // Items that are not a LoveFlareItem are returned untouched.
             val item = stack.method_7909() as? LoveFlareItem ?: return stack
-            if (!HexloveServerConfig.getConfig().toggles.allowLoveFlares) {
+            if (!HexloveServerConfig.config.toggles.allowLoveFlares) {
                 // When flares are disabled, the dispense is reported as failed and nothing is
                 // consumed.
                 method_27955(false)

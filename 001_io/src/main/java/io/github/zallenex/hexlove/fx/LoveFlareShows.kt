@@ -25,7 +25,7 @@ object LoveFlareShows {
     private val active = mutableMapOf<class_5321<class_1937>, MutableList<LoveFlareShow>>()
 
     fun start(level: class_3218, flare: LoveFlare, origin: class_243, right: class_243 = WORLD_RIGHT) {
-        val cfg = HexloveServerConfig.getConfig()
+        val cfg = HexloveServerConfig.config
         if (!cfg.toggles.allowLoveFlares) return
         val list = active.getOrPut(level.method_27983()) { mutableListOf() }
         val cap = cfg.loveFlares.maxConcurrentShows.coerceAtLeast(1)
@@ -68,7 +68,7 @@ object LoveFlareShows {
             flare.voice() as class_3414, class_3419.field_15248, 1f, 1f,
         )
 
-        val cfg = HexloveServerConfig.getConfig()
+        val cfg = HexloveServerConfig.config
         if (!cfg.loveFlares.viewerEffects) return
         val radius = cfg.loveFlares.viewerRadius
         // The box is 2 × radius on each side, so it just encloses the sphere. The squared-distance

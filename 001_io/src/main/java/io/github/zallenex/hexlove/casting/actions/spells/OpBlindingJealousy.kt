@@ -63,7 +63,7 @@ object OpBlindingJealousy : InfatuationSpellAction {
                 val expiresAt = Durations.expiryFromSeconds(
                     seconds,
                     env.world.method_8510(),
-                    HexloveServerConfig.getConfig().jealousy.maxDurationTicks,
+                    HexloveServerConfig.config.jealousy.maxDurationTicks,
                 )
                 BondStore.setJealousy(jealous, JealousyBond(guarded.method_5667(), expiresAt))
                 // The advancement is granted only when the jealous entity is a class_1569 and the

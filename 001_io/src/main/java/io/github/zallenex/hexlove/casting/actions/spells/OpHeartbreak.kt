@@ -51,7 +51,7 @@ object OpHeartbreak : InfatuationSpellAction {
                 || BondStore.courtship(target) != null
             // Bonds are checked before the heartbreak is stored, so the advancement depends on the
             // state just before this cast. The configured maxDurationTicks is passed as the limit.
-            val expiresAt = Durations.expiryFromSeconds(seconds, env.world.method_8510(), HexloveServerConfig.getConfig().heartbreak.maxDurationTicks)
+            val expiresAt = Durations.expiryFromSeconds(seconds, env.world.method_8510(), HexloveServerConfig.config.heartbreak.maxDurationTicks)
             BondStore.setHeartbreak(target, HeartbreakState(expiresAt))
 
             // Only player casters get the advancement. Other or missing casting entities are
