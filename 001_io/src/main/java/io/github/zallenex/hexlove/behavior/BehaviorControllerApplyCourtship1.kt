@@ -5,7 +5,7 @@ import io.github.zallenex.hexlove.bond.CourtshipState
 import net.minecraft.class_1308
 import net.minecraft.class_1309
 
-private class BehaviorControllerApplyCourtship1(
+internal class BehaviorControllerApplyCourtship1(
     private val mob: class_1308,
     private val state: CourtshipState
 ) : () -> class_1309? {

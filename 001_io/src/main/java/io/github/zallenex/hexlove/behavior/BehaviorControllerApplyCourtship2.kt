@@ -2,7 +2,7 @@ package io.github.zallenex.hexlove.behavior
 
 import io.github.zallenex.hexlove.config.HexloveServerConfig
 
-private object BehaviorControllerApplyCourtship2 : () -> HexloveServerConfig.Breeding {
+internal object BehaviorControllerApplyCourtship2 : () -> HexloveServerConfig.Breeding {
     /**
      * Reads the config at call time, not once at construction.
      */

@@ -2,7 +2,7 @@ package io.github.zallenex.hexlove.behavior
 
 import net.minecraft.class_1352
 
-private object BehaviorControllerApplyGraft1 : (class_1352) -> Boolean {
+internal object BehaviorControllerApplyGraft1 : (class_1352) -> Boolean {
     /**
      * Accepts every argument; this predicate never rejects anything.
      */

@@ -2,7 +2,7 @@ package io.github.zallenex.hexlove.behavior
 
 import io.github.zallenex.hexlove.config.HexloveServerConfig
 
-private object BehaviorControllerApplyJealousy1 : () -> Double {
+internal object BehaviorControllerApplyJealousy1 : () -> Double {
     /**
      * Reads guardRadius from the config at call time, not at construction.
      */

@@ -2,7 +2,7 @@ package io.github.zallenex.hexlove.behavior
 
 import io.github.zallenex.hexlove.config.HexloveServerConfig
 
-private object BehaviorControllerApplyJealousy2 : () -> HexloveServerConfig.Love {
+internal object BehaviorControllerApplyJealousy2 : () -> HexloveServerConfig.Love {
     /**
      * Returns the current love section of the config at each call.
      */

@@ -5,7 +5,7 @@ import io.github.zallenex.hexlove.bond.JealousyBond
 import net.minecraft.class_1308
 import net.minecraft.class_1309
 
-private class BehaviorControllerApplyJealousyProtected1(
+internal class BehaviorControllerApplyJealousyProtected1(
     private val mob: class_1308,
     private val bond: JealousyBond
 ) : () -> class_1309? {

@@ -2,7 +2,7 @@ package io.github.zallenex.hexlove.behavior
 
 import io.github.zallenex.hexlove.config.HexloveServerConfig
 
-private object BehaviorControllerApplyLove1 : () -> Double {
+internal object BehaviorControllerApplyLove1 : () -> Double {
     /**
      * Reads combatLeashDistance from the config at call time, not at construction.
      */

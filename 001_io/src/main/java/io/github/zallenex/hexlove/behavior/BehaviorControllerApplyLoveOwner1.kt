@@ -5,7 +5,7 @@ import io.github.zallenex.hexlove.bond.LoveBond
 import net.minecraft.class_1308
 import net.minecraft.class_1309
 
-private class BehaviorControllerApplyLoveOwner1(
+internal class BehaviorControllerApplyLoveOwner1(
     private val mob: class_1308,
     private val bond: LoveBond
 ) : () -> class_1309? {

@@ -5,7 +5,7 @@ import io.github.zallenex.hexlove.bond.PhantomIdealState
 import net.minecraft.class_1308
 import net.minecraft.class_1309
 
-private class BehaviorControllerApplyPhantomIdeal1(
+internal class BehaviorControllerApplyPhantomIdeal1(
     private val mob: class_1308,
     private val state: PhantomIdealState
 ) : () -> class_1309? {

@@ -2,7 +2,7 @@ package io.github.zallenex.hexlove.behavior
 
 import io.github.zallenex.hexlove.config.HexloveServerConfig
 
-private object BehaviorControllerApplyPhantomIdeal2 : () -> Double {
+internal object BehaviorControllerApplyPhantomIdeal2 : () -> Double {
     /**
      * Reads lureSpeed from the config at call time, not at construction.
      */

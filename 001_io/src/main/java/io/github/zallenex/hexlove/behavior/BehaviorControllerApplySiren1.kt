@@ -5,7 +5,7 @@ import io.github.zallenex.hexlove.bond.SirenState
 import net.minecraft.class_1308
 import net.minecraft.class_1309
 
-private class BehaviorControllerApplySiren1(
+internal class BehaviorControllerApplySiren1(
     private val mob: class_1308,
     private val state: SirenState
 ) : () -> class_1309? {

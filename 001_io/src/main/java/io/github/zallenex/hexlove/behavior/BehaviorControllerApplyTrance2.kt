@@ -5,7 +5,7 @@ import io.github.zallenex.hexlove.bond.TranceState
 import net.minecraft.class_1308
 import net.minecraft.class_1309
 
-private class BehaviorControllerApplyTrance2(
+internal class BehaviorControllerApplyTrance2(
     private val state: TranceState,
     private val mob: class_1308
 ) : () -> class_1309? {

@@ -3,7 +3,7 @@ package io.github.zallenex.hexlove.behavior
 import io.github.zallenex.hexlove.bond.TranceState
 import net.minecraft.class_2338
 
-private class BehaviorControllerApplyTrance3(
+internal class BehaviorControllerApplyTrance3(
     private val state: TranceState
 ) : () -> class_2338? {
     /**

@@ -4,7 +4,7 @@ import io.github.zallenex.hexlove.soul.ThreadPrey
 import net.minecraft.class_1309
 import net.minecraft.class_2960
 
-private class BehaviorControllerGoalFor1(
+internal class BehaviorControllerGoalFor1(
     private val donor: class_2960
 ) : (class_1309) -> Boolean {
     /**

@@ -2,7 +2,7 @@ package io.github.zallenex.hexlove.behavior
 
 import io.github.zallenex.hexlove.config.HexloveServerConfig
 
-private object BehaviorControllerStrike1 : () -> Double {
+internal object BehaviorControllerStrike1 : () -> Double {
     /**
      * Reads passiveDamage from the config at call time, not at construction.
      */

@@ -2,7 +2,7 @@ package io.github.zallenex.hexlove.behavior
 
 import io.github.zallenex.hexlove.config.HexloveServerConfig
 
-private object BehaviorControllerStrike2 : () -> Double {
+internal object BehaviorControllerStrike2 : () -> Double {
     /**
      * Reads chaseSpeed from the config at call time, not at construction.
      */

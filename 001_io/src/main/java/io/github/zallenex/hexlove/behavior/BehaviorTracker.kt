@@ -7,6 +7,7 @@ import net.minecraft.class_1297
 import net.minecraft.class_3218
 
 /**
+ * A weakly held set of tracked entities, with a per-level snapshot memoised for the current tick.
  * Maintains the set of currently "active" (overridden) mobs so per-tick routines don't have to
  * scan the entire level entity list every time.
  *
@@ -19,6 +20,9 @@ object BehaviorTracker {
 
     /** Last snapshot, per-level. Refreshed at most once per server tick. */
     private var memoLevel: class_3218? = null
+    /**
+     * Together with a null memoLevel, this makes the first snapshot call always recompute.
+     */
     private var memoTick: Long = Long.MIN_VALUE
     private var memo: List<class_1297> = emptyList()
 
@@ -34,16 +38,20 @@ object BehaviorTracker {
 
     fun isTracked(entity: class_1297): Boolean = entity in active
 
+    /** True when nothing is tracked. */
     fun isEmpty(): Boolean = active.isEmpty()
 
     /**
      * Returns the tracked entities that are in [level], memoized per-tick so a hot caller
      * doesn't rebuild the list on every call; the memo is reset on track/untrack/clear.
+     * Within a tick the set is invariant, so the scan cost is paid once per tick per level.
+     * Treat the returned list as read-only.
      */
     fun snapshot(level: class_3218): List<class_1297> {
         val currentTick = level.method_8510()
         // Only one level is memoized, so alternating calls for two levels within the same tick
         // rebuild the list every time.
+        // A cache hit needs both the identical level instance and the same method_8510 value.
         if (memoLevel === level && memoTick == currentTick) return memo
         val built = if (active.isEmpty()) {
             emptyList()
@@ -64,7 +72,7 @@ object BehaviorTracker {
 
     private fun invalidate() {
         // Nulling memoLevel alone forces the next snapshot to rebuild, since the identity check
-        // then fails; a stale memoTick does no harm.
+        // then fails; a stale memoTick does no harm. The memo reset drops held entity references.
         memoLevel = null
         memo = emptyList()
     }

@@ -6,6 +6,7 @@ import net.minecraft.class_2960
 
 /**
  * The graft carried by a host mob.
+ * Desires form a Set, so duplicates collapse. ownerId and unstable default to null and false.
  *
  * @param donor the donor's entity type.
  * @param desires the host's current desires.
@@ -14,7 +15,9 @@ import net.minecraft.class_2960
  * @param unstable whether the host is unstable.
  */
 data class GraftState(
+    /** The donor whose methodology supplies the desire set (e.g. `minecraft:zombie`). */
     val donor: class_2960,
+    /** The desire set carried by the graft. */
     val desires: Set<Desire>,
     val integrity: Int,
     val ownerId: UUID? = null,

@@ -12,3 +12,6 @@ data class LoveBond(
         const val PERMANENT: Long = Long.MAX_VALUE
     }
 }
+
+/** Whether [bond] still holds at game tick [now]: it is permanent or has not yet expired. */
+fun isActiveAt(bond: LoveBond, now: Long): Boolean = bond.permanent || bond.expiresAt > now

@@ -15,7 +15,8 @@ import net.minecraft.class_2338
 
 /**
  * Facade for the bond state kept on mobs: trance, hollow, graft and crisis. Reads never create
- * bond data on an untouched entity.
+ * bond data on an untouched entity. Writes go through the mob's [BondData], arming the
+ * matching [BehaviorController] goals and syncing the change to clients where needed.
  */
 object ThreadStore {
 
@@ -47,6 +48,10 @@ object ThreadStore {
         return bonds.hollow != null || bonds.trance != null || (bonds.crisis?.charmed == false)
     }
 
+    /**
+     * This never creates bond data: a mob whose holder reports no bonds reads as null, so every
+     * getter and clearer here is a no-op on it. Only the setters go through `bonds`.
+     */
     private fun data(entity: class_1297): BondData? =
         (entity as? BondHolder)?.takeIf { it.hexloveHasBonds() }?.hexloveBonds()
 

@@ -6,6 +6,7 @@ import net.minecraft.class_2338
 
 /**
  * The trance tether linking a mob to a player.
+ * An active trance: an optional [holder] and [anchor], started at [since].
  *
  * @param holder who holds the tether, or `null`.
  * @param anchor the tether's anchor position, or `null`.

@@ -14,15 +14,23 @@ import net.minecraft.class_2398
 import net.minecraft.class_3218
 import net.minecraft.class_5134
 
-/** Assembles new chimeras from a confirmed breeding pair. */
+/**
+ * Assembles new chimeras from a confirmed breeding pair.
+ * Creates chimeras from two parent animals.
+ */
 object ChimeraFactory {
     /**
      * The mean of both parents, clamped to [0.001, cap], with a cap below 0.001 raised to 0.001.
      * For example, 0.3 and 0.5 with cap 2.0 give 0.4, while 1.8 and 2.6 give 2.0.
+     * Average of two values clamped into `[0.001, cap]`.
      */
     fun blend(a: Double, b: Double, cap: Double): Double =
         ((a + b) / 2.0).coerceIn(0.001, cap.coerceAtLeast(0.001))
 
+    /**
+     * Attempt a chimera birth from `a` and `b`. Returns how many were born (0 or 1).
+     * Both parents always pay the breeding cooldown whether or not the roll succeeded.
+     */
     fun breed(level: class_3218, a: class_1429, b: class_1429, plan: BreedPlan, chance: Double? = null): Int {
         val cfg = HexloveServerConfig.config.breeding
         // Cooldowns are applied before the chance roll, so a failed roll still spends both
@@ -38,6 +46,7 @@ object ChimeraFactory {
         }
 
         // A failure to create the entity is logged and handled like a failed roll, returning 0.
+        // The cooldowns already applied stay.
         val child = try {
             HexloveEntities.CHIMERA.value.method_5883(level) as Chimera?
         } catch (throwable: Throwable) {
@@ -52,6 +61,8 @@ object ChimeraFactory {
         child.initializeFromParents(
             a, b, cfg.chimeraMaxSize, cfg.chimeraMaxHealth, cfg.chimeraSizeNoise, cfg.chimeraHealthNoise, level.field_9229,
         )
+        // Base values are averaged, then clamped to each cap. For example, parents at 0.3 and 0.25
+        // give 0.275, which is under the 2.0 cap.
         average(child, class_5134.field_23719, a, b, 2.0)
         average(child, class_5134.field_23721, a, b, 64.0)
         // This runs after the attribute averaging, so the value it reads reflects the blended
@@ -71,6 +82,7 @@ object ChimeraFactory {
         return 1
     }
 
+    /** Sets the child's base value of [attribute] to the blended base values of both parents. */
     private fun average(
         child: class_1308,
         attribute: class_1320,

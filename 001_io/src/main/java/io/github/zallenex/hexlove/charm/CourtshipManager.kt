@@ -16,20 +16,29 @@ import net.minecraft.class_3218
 /**
  * Runs courtships: the leader keeps track of its mate and, after enough
  * ticks in contact, the pair breeds. Any broken condition abandons it.
+ * Tick guidance for in-progress courtships: sustained contact between the
+ * leader and its mate breeds them; a vanished, dead or expired mate abandons
+ * the courtship.
  */
 object CourtshipManager {
     /**
      * The subject becomes leader and drives the courtship, while the master only follows. Both
      * records share one expiry and each names the other as mate.
+     * Start a courtship: [subject] leads and [master] follows. A positive
+     * breeding age on either animal is reset to zero.
      */
     fun begin(level: class_3218, subject: class_1297, master: class_1297, kind: CourtshipKind, offspring: Int) {
         val cfg = HexloveServerConfig.config.breeding
+        // Both sides share one expiry tick, so the follower times out no earlier than the leader
+        // abandons.
         val expiresAt = level.method_8510() + cfg.courtshipTimeoutTicks
 
         // Clear any breeding cooldown so both partners stay ready.
         (subject as? class_1429)?.takeIf { it.method_5618() > 0 }?.method_5614(0)
         (master as? class_1429)?.takeIf { it.method_5618() > 0 }?.method_5614(0)
 
+        // Only the leader is flagged true, so tick() drives contact and breeding from that side
+        // alone.
         BondStore.setCourtship(
             subject, CourtshipState(master.method_5667(), kind, offspring, expiresAt, leader = true)
         )
@@ -93,6 +102,8 @@ object CourtshipManager {
      */
     private fun consummate(level: class_3218, a: class_1297, b: class_1309, state: CourtshipState) {
         // Clear both records before breeding.
+        // Courtship is cleared on both before breeding, so a failed, skipped or mismatched birth
+        // cannot fire again.
         BondStore.clearCourtship(a)
         BondStore.clearCourtship(b)
 

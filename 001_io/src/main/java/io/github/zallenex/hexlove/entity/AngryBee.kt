@@ -22,9 +22,9 @@ class AngryBee(type: class_1299<out AngryBee>, level: class_1937) : class_4466(t
     private var summonerId: UUID? = null
     private var localAge = 0
 
-    override fun getSummonerUuid(): UUID? = summonerId
+    override val summonerUuid: UUID? get() = summonerId
 
-    val ageTicks: Int get() = localAge
+    override val ageTicks: Int get() = localAge
 
     fun rememberSummoner(uuid: UUID) {
         summonerId = uuid

@@ -13,7 +13,10 @@ import net.minecraft.class_2561
 import net.minecraft.class_3218
 
 /** The server-side heartbeat of the breakdown: gives voice when the mind is ready, and
- *  keeps an uncharmed mid-breakdown mob from taking on anything new. */
+ *  keeps an uncharmed mid-breakdown mob from taking on anything new.
+ *  Its target and last attacker are wiped, and breeders' love time is cleared.
+ *  Lines replay one bubble at a time over the same entity, one every [CHAIN_STEP_TICKS];
+ *  each bubble lives for [SPEECH_LIFE]. */
 object CrisisTicker {
     /** How long each bubble lingers on screen, and the pacing of a chained theatre. */
     const val SPEECH_LIFE = 120
@@ -27,6 +30,7 @@ object CrisisTicker {
     private const val PAUSE_MIN = 180
     /**
      * Adds a random 0 to 139 ticks on top of PAUSE_MIN.
+     * The pause is PAUSE_MIN plus 0..139, which is 180..319 ticks after the chain ends.
      */
     private const val PAUSE_SPAN = 140
 
@@ -52,6 +56,8 @@ object CrisisTicker {
         replaceBubble(level, mob, block[0], background)
         for (i in 1 until block.size) {
             val line = block[i]
+            // Line i appears CHAIN_STEP_TICKS * i after the first. For three lines that is at 0,
+            // 140 and 280.
             SpellSchedule.scheduleTask(level, CHAIN_STEP_TICKS * i) { lvl ->
                 if (!mob.method_5805()) return@scheduleTask
                 if (ThreadStore.crisis(mob) == null) return@scheduleTask

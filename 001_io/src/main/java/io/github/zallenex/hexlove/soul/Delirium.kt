@@ -6,7 +6,12 @@ import java.util.LinkedHashSet
 
 import net.minecraft.class_5819
 
-/** The shape of one breakdown, drawn at random. */
+/**
+ * The shape of one breakdown, drawn at random.
+ * Rolls each delirious fit: a duration, a diet, and a disposition —
+ * ordinarily two or three desires drawn at random, with a rare seizure or
+ * special fit instead. A re-roll avoids repeating the fit it follows.
+ */
 object Delirium {
     const val MIN_FIT_TICKS = 260
     const val MAX_FIT_TICKS = 1040
@@ -67,7 +72,8 @@ object Delirium {
     private fun drawSpecial(random: class_5819, previous: SpecialFit?): SpecialFit {
         val pick = SPECIALS[random.method_43048(SPECIALS.size)]
         if (pick != previous) return pick
-        // An offset of 1 to size-1 always lands on a different special.
+        // An offset of 1 to size-1 always lands on a different special. For example, from index 2
+        // the offset gives 3, 4, 0 or 1.
         return SPECIALS[(SPECIALS.indexOf(pick) + 1 + random.method_43048(SPECIALS.size - 1)) % SPECIALS.size]
     }
 

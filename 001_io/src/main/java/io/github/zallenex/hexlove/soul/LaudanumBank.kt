@@ -16,7 +16,9 @@ import net.minecraft.class_3419
  *
  * Payment order: the worn infuser and then the carried ones (highest tier
  * first) are drained, then any *loose* Laudanum in the inventory is eaten, and
- * whatever that overpays is stored back in the flasks.
+ * whatever that overpays is stored back in the flasks. Amounts are in
+ * permille; one loose vial is worth one [UNIT]. All of this runs server-side;
+ * sounds are only played there.
  */
 object LaudanumBank {
 
@@ -287,6 +289,7 @@ object LaudanumBank {
         return permille - left
     }
 
+    /** How many loose laudanum vials the player carries. */
     private fun looseUnits(player: class_1657): Int {
         val laudanum = HexloveItems.LAUDANUM.value
         var total = 0

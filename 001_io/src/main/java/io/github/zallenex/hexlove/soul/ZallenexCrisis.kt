@@ -25,8 +25,8 @@ import net.minecraft.class_3419
 object ZallenexCrisis {
 
     /**
-     * Both inflict paths add this to the current time for happiestAt, so a new crisis starts with
-     * happiestAt 20 ticks after grievedAt.
+     * Both inflict paths add this to the current time for nextSpeechAt, so a new crisis starts with
+     * nextSpeechAt 20 ticks after since.
      */
     private const val FIRST_SPEECH_DELAY = 20L
 
@@ -41,14 +41,14 @@ object ZallenexCrisis {
         // its timestamps.
         if (ThreadStore.crisis(mob) != null) return
         val now = ctx.level.method_8510()
-        ThreadStore.setCrisis(mob, CrisisState(grievedAt = now, happiestAt = now + FIRST_SPEECH_DELAY))
+        ThreadStore.setCrisis(mob, CrisisState(since = now, nextSpeechAt = now + FIRST_SPEECH_DELAY))
     }
 
     /** Бунт без проверки [SpellPacify.canPacify]; повторный вызов существующий бунт не трогает. */
     fun inflictOnGraft(level: class_3218, mob: class_1308) {
         if (ThreadStore.crisis(mob) != null) return
         val now = level.method_8510()
-        ThreadStore.setCrisis(mob, CrisisState(grievedAt = now, happiestAt = now + FIRST_SPEECH_DELAY))
+        ThreadStore.setCrisis(mob, CrisisState(since = now, nextSpeechAt = now + FIRST_SPEECH_DELAY))
     }
 
     /**

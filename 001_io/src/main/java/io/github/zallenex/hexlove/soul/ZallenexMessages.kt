@@ -72,7 +72,7 @@ object ZallenexMessages {
             level,
             class_243(pos.method_10263() + 0.5, pos.method_10264() + 1.1, pos.method_10260() + 0.5),
             bubble,
-            lifetime = BUBBLE_LIFE,
+            life = BUBBLE_LIFE,
             background = 1714626560,
         )
         // The same text object goes into both the bubble and the chat line.

@@ -3,12 +3,20 @@ package io.github.zallenex.hexlove.world
 import net.minecraft.class_1309
 import net.minecraft.class_3218
 
+/**
+ * Settles Love Debt when its bearer is loaded: they're force-damaged by the banked amount,
+ * the actually-dealt amount (clamped by what health they had left) is given to the creditor
+ * if it can be found and is alive, and any shortfall is re-issued as fresh debt.
+ */
 object DebtLedger {
+    /** Apply and clear any banked debt on [entity]. */
     fun settleOnLoad(entity: class_1309) {
         val world = entity.method_37908() as? class_3218 ?: return
         val server = world.method_8503() ?: return
         val data = HexloveWorldData.get(server)
         // The entry is removed before paying; any unpaid remainder is written back below.
+        // The debt is taken out here, before the alive and amount checks, so a dead debtor or a
+        // non-positive debt is dropped rather than kept.
         val debt = data.consumeDebt(entity.method_5667()) ?: return
 
         if (!entity.method_5805() || debt.amount <= 0f) return
@@ -19,6 +27,8 @@ object DebtLedger {
         // leaves 4.
         val actuallyPaid = (before - entity.method_6032()).coerceAtLeast(0f)
 
+        // The creditor is sought among players first, then in every loaded level. If none is
+        // found, the payment is lost.
         val creditor = server.method_3760().method_14602(debt.creditor)
             ?: server.method_3738().asSequence()
                 .mapNotNull { it.method_14190(debt.creditor) as? class_1309 }
@@ -36,6 +46,9 @@ object DebtLedger {
         }
     }
 
+    /**
+     * Settle [level]: apply and clear the debt of every living debtor currently loaded in it.
+     */
     fun settleLoaded(level: class_3218) {
         val server = level.method_8503()
         val data = HexloveWorldData.get(server)

@@ -22,13 +22,13 @@ class AdoreGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
      */
     init {
         method_6265(
-            if (hopsInsteadOfWalking(mob)) EnumSet.of(class_1352.class_4134.field_18406)
+            if (mob.hopsInsteadOfWalking()) EnumSet.of(class_1352.class_4134.field_18406)
             else EnumSet.of(class_1352.class_4134.field_18405, class_1352.class_4134.field_18406)
         )
     }
 
     override fun method_6264(): Boolean {
-        beloved = nearestCompany(mob, 16.0)
+        beloved = mob.nearestCompany(16.0)
         return beloved != null
     }
 

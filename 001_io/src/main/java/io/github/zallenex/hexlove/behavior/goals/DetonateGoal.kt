@@ -34,7 +34,7 @@ class DetonateGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
         // The cat check runs before the player lookup, so a living cat within six blocks vetoes
         // the goal even with a player in range.
         if (mob.method_37908().method_18467(class_1451::class.java, mob.method_5829().method_1014(6.0)).any { it.method_5805() }) return false
-        val player = nearestSelectablePlayer(mob, 12.0) ?: return false
+        val player = mob.nearestSelectablePlayer(12.0) ?: return false
         if (!player.method_5805()) return false
         target = player
         return true

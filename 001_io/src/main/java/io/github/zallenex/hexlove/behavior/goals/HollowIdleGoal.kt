@@ -22,7 +22,7 @@ class HollowIdleGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
     private var strollTarget: class_243? = null
 
     init {
-        method_6265(if (hopsInsteadOfWalking(mob))
+        method_6265(if (mob.hopsInsteadOfWalking())
             EnumSet.of(class_4134.field_18406)
         else
             EnumSet.of(class_4134.field_18405, class_4134.field_18406))

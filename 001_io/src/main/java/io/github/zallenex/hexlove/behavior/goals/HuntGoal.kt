@@ -28,7 +28,7 @@ open class HuntGoal(
     private var cooldown = 0
 
     init {
-        method_6265(if (hopsInsteadOfWalking(mob))
+        method_6265(if (mob.hopsInsteadOfWalking())
             EnumSet.of(class_4134.field_18406)
         else
             EnumSet.of(class_4134.field_18405, class_4134.field_18406))
@@ -66,14 +66,14 @@ open class HuntGoal(
         // reach 2.0, reachSq 4.0.
         val reach = mob.method_17681() + t.method_17681()
         val reachSq = reach * reach
-        val ranged = hasRangedBody(mob)
+        val ranged = mob.hasRangedBody()
         when {
             // Thresholds are squared: under 36 retreats, 144 up to radius squared holds. Between
             // 36 and 144, or beyond radius, the mob pursues; with radius under 12 the hold band is
             // empty.
             ranged && dist < TOO_CLOSE_FOR_RANGED * TOO_CLOSE_FOR_RANGED -> retreatFrom(t)
             ranged && dist in COMFORTABLE_RANGE * COMFORTABLE_RANGE..radius * radius -> mob.method_5942().method_6340()
-            else -> pursue(mob, t, CHASE_SPEED)
+            else -> mob.pursue(t, CHASE_SPEED)
         }
 
         // cooldown counts down only while this goal ticks and is not reset in method_6270, so it
@@ -85,12 +85,12 @@ open class HuntGoal(
         when {
             // A contact strike wins over a ranged launch on the same tick.
             dist <= reachSq -> {
-                strikeWithBody(mob, t)
+                mob.strikeWithBody(t)
                 cooldown = STRIKE_COOLDOWN
             }
             // The cooldown is set only when the launch returns true, so a failed launch is retried
             // next tick.
-            ranged && launchAtWithBody(mob, t) -> cooldown = RANGED_COOLDOWN
+            ranged && mob.launchAtWithBody(t) -> cooldown = RANGED_COOLDOWN
         }
     }
 

@@ -21,7 +21,7 @@ class LoyalGoal(
     private var owner: class_1657? = null
 
     init {
-        method_6265(if (hopsInsteadOfWalking(mob))
+        method_6265(if (mob.hopsInsteadOfWalking())
             EnumSet.of(class_4134.field_18406)
         else
             EnumSet.of(class_4134.field_18405, class_4134.field_18406))
@@ -61,7 +61,7 @@ class LoyalGoal(
         val distSq = mob.method_5858(current)
         // 9.0 is FOLLOW_DISTANCE squared; change them together.
         if (distSq > 9.0) {
-            pursue(mob, current, 1.0)
+            mob.pursue(current, 1.0)
         } else {
             mob.method_5942().method_6340()
         }

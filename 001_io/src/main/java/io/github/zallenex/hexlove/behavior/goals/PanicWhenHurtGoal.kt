@@ -18,7 +18,7 @@ class PanicWhenHurtGoal(private val mob: class_1308) : class_1352(), HexloveGoal
     private var fromZ = 0.0
 
     init {
-        method_6265(if (hopsInsteadOfWalking(mob))
+        method_6265(if (mob.hopsInsteadOfWalking())
             EnumSet.of(class_4134.field_18406)
         else
             EnumSet.of(class_4134.field_18405, class_4134.field_18406))
@@ -54,7 +54,7 @@ class PanicWhenHurtGoal(private val mob: class_1308) : class_1352(), HexloveGoal
         // The decrement comes first, so repaths fall at 70, 60, ... 0: eight in all, the first on
         // the tenth tick.
         if (fleeTicks % REPATH_INTERVAL == 0) {
-            fleeFrom(mob, fromX, fromZ, FLEE_DISTANCE, FLEE_SPEED)
+            mob.fleeFrom(fromX, fromZ, FLEE_DISTANCE, FLEE_SPEED)
         }
     }
 }

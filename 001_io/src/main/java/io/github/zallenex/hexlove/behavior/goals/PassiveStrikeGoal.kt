@@ -19,7 +19,7 @@ class PassiveStrikeGoal(
     private var cooldown = 0
 
     init {
-        method_6265(if (hopsInsteadOfWalking(mob))
+        method_6265(if (mob.hopsInsteadOfWalking())
             EnumSet.of(class_4134.field_18406)
         else
             EnumSet.of(class_4134.field_18405, class_4134.field_18406))
@@ -36,7 +36,7 @@ class PassiveStrikeGoal(
         val target = mob.method_5968() ?: return
         mob.method_5988().method_6226(target, 30f, 30f)
         // Chasing continues every tick, including during cooldown.
-        pursue(mob, target, speedSupplier())
+        mob.pursue(target, speedSupplier())
         if (cooldown > 0) {
             cooldown--
             return

@@ -67,7 +67,7 @@ class PhantomIdealGoal(
         val speed = speedSupplier()
         // Hoppers call pursue every tick and never use the re-path cooldown.
         if (mob.hopsInsteadOfWalking()) {
-            pursue(mob, target, speed)
+            mob.pursue(target, speed)
             return
         }
         if (repathCooldown > 0) {

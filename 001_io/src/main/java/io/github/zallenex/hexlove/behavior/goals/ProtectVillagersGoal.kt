@@ -61,7 +61,7 @@ class ProtectVillagersGoal(
     override fun method_6268() {
         val quarry = target ?: return
         mob.method_5988().method_6226(quarry, 30f, 30f)
-        pursue(mob, quarry, CHASE_SPEED)
+        mob.pursue(quarry, CHASE_SPEED)
         // The cooldown is not reset in stop, so it carries over into the next run.
         if (cooldown > 0) {
             cooldown--
@@ -71,7 +71,7 @@ class ProtectVillagersGoal(
         // 1.44 squared.
         val reach = mob.method_17681() + quarry.method_17681()
         if (mob.method_5858(quarry) <= reach * reach) {
-            strikeWithBody(mob, quarry, GUARD_DAMAGE)
+            mob.strikeWithBody(quarry, GUARD_DAMAGE)
             // The cooldown is only set on a hit, so an out-of-reach chase strikes as soon as
             // contact is made.
             cooldown = STRIKE_COOLDOWN

@@ -32,7 +32,7 @@ class RamGoal(
             cooldown--
             return false
         }
-        target = nearestSelectablePlayer(mob, DETECT_RADIUS)
+        target = mob.nearestSelectablePlayer(DETECT_RADIUS)
         return target != null
     }
 
@@ -52,12 +52,12 @@ class RamGoal(
     override fun method_6268() {
         val quarry = target ?: return
         mob.method_5988().method_6226(quarry, 30f, 30f)
-        pursue(mob, quarry, CHARGE_SPEED)
+        mob.pursue(quarry, CHARGE_SPEED)
         val reach = mob.method_17681() + quarry.method_17681()
         // Reach is the sum of both widths, compared squared to avoid a square root.
         if (mob.method_5858(quarry) > reach * reach) return
 
-        strikeWithBody(mob, quarry, RAM_DAMAGE)
+        mob.strikeWithBody(quarry, RAM_DAMAGE)
         // Push the victim away from the mob.
         val dx = quarry.method_23317() - mob.method_23317()
         val dz = quarry.method_23321() - mob.method_23321()

@@ -24,7 +24,7 @@ class RangedVolleyGoal(private val mob: class_1308) : class_1352(), HexloveGoal 
      */
     init {
         method_6265(
-            if (hopsInsteadOfWalking(mob)) {
+            if (mob.hopsInsteadOfWalking()) {
                 EnumSet.of(class_1352.class_4134.field_18406)
             } else {
                 EnumSet.of(class_1352.class_4134.field_18405, class_1352.class_4134.field_18406)
@@ -33,7 +33,7 @@ class RangedVolleyGoal(private val mob: class_1308) : class_1352(), HexloveGoal 
     }
 
     override fun method_6264(): Boolean {
-        target = nearestSelectablePlayer(mob, DETECT_RADIUS)
+        target = mob.nearestSelectablePlayer(DETECT_RADIUS)
         return target != null
     }
 
@@ -58,7 +58,7 @@ class RangedVolleyGoal(private val mob: class_1308) : class_1352(), HexloveGoal 
         val distSqr = mob.method_5858(victim)
         when {
             distSqr < TOO_CLOSE * TOO_CLOSE -> retreatFrom(victim) // Back up to ideal range.
-            distSqr > TOO_FAR * TOO_FAR -> pursue(mob, victim, APPROACH_SPEED) // Close the gap.
+            distSqr > TOO_FAR * TOO_FAR -> mob.pursue(victim, APPROACH_SPEED) // Close the gap.
             else -> mob.method_5942().method_6340() // Hold the angle.
         }
 
@@ -86,7 +86,7 @@ class RangedVolleyGoal(private val mob: class_1308) : class_1352(), HexloveGoal 
     /** Launch with the body's own projectile if it has one, else swing and puff smoke. */
     private fun loose(victim: class_1309) {
         // A successful body launch skips the swing and the smoke.
-        if (launchAtWithBody(mob, victim)) return
+        if (mob.launchAtWithBody(victim)) return
 
         mob.method_6104(class_1268.field_5808)
         // Smoke is sent only on a server level. Elsewhere the swing is all that happens.

@@ -18,7 +18,7 @@ class RetaliateGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
 
     init {
         method_6265(
-            if (hopsInsteadOfWalking(mob)) {
+            if (mob.hopsInsteadOfWalking()) {
                 EnumSet.of(class_1352.class_4134.field_18406)
             } else {
                 EnumSet.of(class_1352.class_4134.field_18405, class_1352.class_4134.field_18406)
@@ -61,14 +61,14 @@ class RetaliateGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
         val distSqr = mob.method_5858(victim)
         val reach = mob.method_17681() + victim.method_17681()
         val reachSqr = reach * reach
-        val ranged = hasRangedBody(mob)
+        val ranged = mob.hasRangedBody()
 
         when {
             // Ranged bands, in blocks: under 6 retreats and 12 to 16 holds. Anything else (6 to
             // 12, or beyond 16) chases.
             ranged && distSqr < 6.0 * 6.0 -> retreatFrom(victim)
             ranged && distSqr in (12.0 * 12.0)..(16.0 * 16.0) -> mob.method_5942().method_6340()
-            else -> pursue(mob, victim, 1.05)
+            else -> mob.pursue(victim, 1.05)
         }
 
         // The cooldown counts down even out of reach, and method_6270 does not clear it, so it
@@ -81,11 +81,11 @@ class RetaliateGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
             // Within reach, even a ranged body strikes in melee. Reach is the summed widths, e.g.
             // 0.6 + 0.6 = 1.2, compared squared as 1.44.
             distSqr <= reachSqr -> {
-                strikeWithBody(mob, victim)
+                mob.strikeWithBody(victim)
                 cooldown = 20
             }
             // A failed launch sets no cooldown, so it is tried again next tick.
-            ranged -> if (launchAtWithBody(mob, victim)) cooldown = 40
+            ranged -> if (mob.launchAtWithBody(victim)) cooldown = 40
         }
     }
 

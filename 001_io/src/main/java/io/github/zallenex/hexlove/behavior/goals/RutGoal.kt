@@ -33,7 +33,7 @@ class RutGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
 
     init {
         method_6265(
-            if (hopsInsteadOfWalking(mob)) {
+            if (mob.hopsInsteadOfWalking()) {
                 EnumSet.of(class_1352.class_4134.field_18406)
             } else {
                 EnumSet.of(class_1352.class_4134.field_18405, class_1352.class_4134.field_18406)
@@ -64,7 +64,7 @@ class RutGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
         val reach = mob.method_17681() + mate.method_17681()
         // Leaving reach resets the press, so the 30 ticks must be spent in unbroken contact.
         if (mob.method_5858(mate) > reach * reach) {
-            pursue(mob, mate, 1.15)
+            mob.pursue(mate, 1.15)
             pressTicks = 0
             return
         }
@@ -112,8 +112,8 @@ class RutGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
         // Two of the same entity type never form a chimera, even if both are grazers.
         if (mob.method_5864() == mate.method_5864()) return
         if (!isGrazer(mob) || !isGrazer(mate)) return
-        // Passes minAge 1 and the configured breeding cooldown, with a chance of 0.8.
-        val plan = BreedPlan(minAge = 1, cooldownTicks = HexloveServerConfig.config.breeding.breedCooldownTicks)
+        // Passes one offspring and the configured breeding cooldown, with a chance of 0.8.
+        val plan = BreedPlan(offspring = 1, cooldownTicks = HexloveServerConfig.config.breeding.breedCooldownTicks)
         ChimeraFactory.breed(level, mob, mate, plan, CHIMERA_CHANCE)
     }
 

@@ -33,7 +33,7 @@ class ShunGazeGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
 
     override fun method_6268() {
         val player = gazer ?: return
-        fleeFrom(mob, player.method_23317(), player.method_23321(), FLINCH_DISTANCE, FLINCH_SPEED)
+        mob.fleeFrom(player.method_23317(), player.method_23321(), FLINCH_DISTANCE, FLINCH_SPEED)
         val (dx, dz) = (mob.method_23317() - player.method_23317()) to (mob.method_23321() - player.method_23321())
         // The 0.01 floor avoids dividing by zero when mob and player share X and Z.
         val length = hypot(dx, dz).coerceAtLeast(0.01)

@@ -18,7 +18,7 @@ class ShunGoal(
     init {
         // Hopping mobs claim only field_18406 and leave field_18405 free for other goals.
         method_6265(
-            if (hopsInsteadOfWalking(mob)) EnumSet.of(class_1352.class_4134.field_18406)
+            if (mob.hopsInsteadOfWalking()) EnumSet.of(class_1352.class_4134.field_18406)
             else EnumSet.of(class_1352.class_4134.field_18405, class_1352.class_4134.field_18406)
         )
     }
@@ -48,7 +48,7 @@ class ShunGoal(
 
     override fun method_6268() {
         val from = threat ?: return
-        fleeFrom(mob, from.method_23317(), from.method_23321(), FLEE_DISTANCE, FLEE_SPEED)
+        mob.fleeFrom(from.method_23317(), from.method_23321(), FLEE_DISTANCE, FLEE_SPEED)
     }
 
     private companion object {

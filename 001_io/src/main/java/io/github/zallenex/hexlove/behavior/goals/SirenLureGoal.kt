@@ -40,7 +40,7 @@ class SirenLureGoal(
         mob.method_5988().method_6226(current, 30f, 30f)
         // 4.0 is a squared distance, so pursuit stops within 2 blocks.
         if (mob.method_5858(current) > 4.0) {
-            pursue(mob, current, speed)
+            mob.pursue(current, speed)
         } else {
             mob.method_5942().method_6340()
         }

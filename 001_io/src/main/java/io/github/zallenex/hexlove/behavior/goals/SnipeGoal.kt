@@ -16,7 +16,7 @@ class SnipeGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
     }
 
     override fun method_6264(): Boolean {
-        target = nearestSelectablePlayer(mob, SNIPE_RADIUS)
+        target = mob.nearestSelectablePlayer(SNIPE_RADIUS)
         return target != null
     }
 
@@ -38,7 +38,7 @@ class SnipeGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
         drawTicks++
         if (drawTicks < DRAW_TICKS) return
         drawTicks = 0
-        launchAtWithBody(mob, victim)
+        mob.launchAtWithBody(victim)
     }
 
     private companion object {

@@ -34,7 +34,7 @@ class SpiteGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
     }
 
     override fun method_6264(): Boolean {
-        ward = nearestCompany(mob, WARD_RADIUS)
+        ward = mob.nearestCompany(WARD_RADIUS)
         return ward != null
     }
 
@@ -74,12 +74,12 @@ class SpiteGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
 
         if (quarry == null) {
             mob.method_5988().method_6226(ward, 30f, 30f)
-            if (mob.method_5858(ward) > NEAR * NEAR) pursue(mob, ward, ESCORT_SPEED)
+            if (mob.method_5858(ward) > NEAR * NEAR) mob.pursue(ward, ESCORT_SPEED)
             return
         }
 
         mob.method_5988().method_6226(quarry, 30f, 30f)
-        pursue(mob, quarry, CHASE_SPEED)
+        mob.pursue(quarry, CHASE_SPEED)
 
         // cooldown is not reset in method_6270, so it carries over into the next run.
         if (cooldown > 0) {
@@ -90,7 +90,7 @@ class SpiteGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
         // method_5858 of at most 1.44.
         val reach = mob.method_17681() + quarry.method_17681()
         if (mob.method_5858(quarry) <= reach * reach) {
-            strikeWithBody(mob, quarry)
+            mob.strikeWithBody(quarry)
             cooldown = STRIKE_COOLDOWN
         }
     }

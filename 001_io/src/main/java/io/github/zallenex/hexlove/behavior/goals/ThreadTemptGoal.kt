@@ -56,7 +56,7 @@ class ThreadTemptGoal(
         // Squared comparison: STOP_DISTANCE 2.0 means 4.0. Inside that, navigation is stopped
         // rather than left running.
         if (mob.method_5858(player) > STOP_DISTANCE * STOP_DISTANCE) {
-            pursue(mob, player, FOLLOW_SPEED)
+            mob.pursue(player, FOLLOW_SPEED)
         } else {
             mob.method_5942().method_6340()
         }

@@ -55,7 +55,7 @@ class TranceLeashGoal(
             mob.method_5988().method_6226(holder, 30f, 30f)
             // Squared comparison: LEASH_STOP_DISTANCE 2.0 means 4.0.
             if (mob.method_5858(holder) > LEASH_STOP_DISTANCE * LEASH_STOP_DISTANCE) {
-                pursue(mob, holder, WALK_SPEED)
+                mob.pursue(holder, WALK_SPEED)
             } else {
                 mob.method_5942().method_6340()
             }

@@ -1,0 +1,4 @@
+package io.github.zallenex.hexlove.behavior.goals
+
+/** Marks HexLove's own goals, so that [io.github.zallenex.hexlove.behavior.BehaviorController] never parks them. */
+interface HexloveGoal

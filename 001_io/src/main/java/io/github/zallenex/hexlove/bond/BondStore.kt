@@ -1,0 +1,167 @@
+package io.github.zallenex.hexlove.bond
+
+import io.github.zallenex.hexlove.behavior.BehaviorController
+import io.github.zallenex.hexlove.behavior.BehaviorKind
+import io.github.zallenex.hexlove.behavior.BehaviorTracker
+import io.github.zallenex.hexlove.charm.CourtshipManager
+import io.github.zallenex.hexlove.networking.BondSync
+
+import net.minecraft.class_1297
+import net.minecraft.class_1308
+import net.minecraft.class_3218
+import net.minecraft.class_3222
+
+/**
+ * Reads and writes the bonds of an entity (love, jealousy, heartbreak, siren, courtship, phantom
+ * ideal) through its [BondData]. Setting a bond on a mob installs its goals through
+ * [BehaviorController] and removing it restores the mob's own; a player's change is sent to its
+ * client through [BondSync]. [ThreadStore] is the sibling facade for the thread states.
+ */
+object BondStore {
+    /** Ticks between two courtship checks in [tick]. */
+    private const val COURTSHIP_INTERVAL = 20
+
+    private fun data(entity: class_1297): BondData? =
+        (entity as? BondHolder)?.takeIf { it.hexloveHasBonds() }?.hexloveBonds()
+
+    /** The entity's love bond, or null. */
+    fun love(entity: class_1297): LoveBond? = data(entity)?.love
+
+    /** The entity's jealousy bond, or null. */
+    fun jealousy(entity: class_1297): JealousyBond? = data(entity)?.jealousy
+
+    /** The entity's heartbreak, or null. */
+    fun heartbreak(entity: class_1297): HeartbreakState? = data(entity)?.heartbreak
+
+    /** The siren call the entity follows, or null. */
+    fun siren(entity: class_1297): SirenState? = data(entity)?.siren
+
+    /** The entity's courtship, or null. */
+    fun courtship(entity: class_1297): CourtshipState? = data(entity)?.courtship
+
+    /** Whether the entity's heartbreak has not yet run out. */
+    fun isHeartbroken(entity: class_1297): Boolean =
+        heartbreak(entity)?.let { it.expiresAt > entity.method_37908().method_8510() } ?: false
+
+    /** Binds [entity] in love; a mob follows and defends its lover. */
+    fun setLove(entity: class_1297, bond: LoveBond) {
+        entity.bonds.love = bond
+        armed(entity) { BehaviorController.applyLove(it, bond) }
+    }
+
+    /** Makes [entity] jealous over [JealousyBond.target]; a mob guards it and strikes intruders. */
+    fun setJealousy(entity: class_1297, bond: JealousyBond) {
+        entity.bonds.jealousy = bond
+        armed(entity) { BehaviorController.applyJealousy(it, bond) }
+    }
+
+    /** Lures [entity] toward the siren's caller. */
+    fun setSiren(entity: class_1297, state: SirenState) {
+        entity.bonds.siren = state
+        armed(entity) { BehaviorController.applySiren(it, state) }
+    }
+
+    /** Lures [entity] toward a phantom ideal. */
+    fun setPhantomIdeal(entity: class_1297, state: PhantomIdealState) {
+        entity.bonds.phantomIdeal = state
+        armed(entity) { BehaviorController.applyPhantomIdeal(it, state) }
+    }
+
+    /** Breaks [entity]'s heart: its love, jealousy, siren call and courtship are severed. */
+    fun setHeartbreak(entity: class_1297, state: HeartbreakState) {
+        val d = entity.bonds
+        d.love = null
+        d.jealousy = null
+        d.siren = null
+        d.courtship = null
+        d.heartbreak = state
+        disarmed(entity, BehaviorKind.LOVE, BehaviorKind.JEALOUSY, BehaviorKind.SIREN, BehaviorKind.COURTSHIP)
+        BehaviorTracker.track(entity)
+    }
+
+    /** Starts a courtship; a mob walks to its mate. */
+    fun setCourtship(entity: class_1297, state: CourtshipState) {
+        entity.bonds.courtship = state
+        armed(entity) { BehaviorController.applyCourtship(it, state) }
+    }
+
+    /** Stores a courtship's progress with the same mate, leaving its goals as they are. */
+    fun updateCourtship(entity: class_1297, state: CourtshipState) {
+        entity.bonds.courtship = state
+    }
+
+    /** Ends [entity]'s courtship. */
+    fun clearCourtship(entity: class_1297) {
+        val d = data(entity) ?: return
+        if (d.courtship == null) return
+        d.courtship = null
+        disarmed(entity, BehaviorKind.COURTSHIP)
+    }
+
+    /**
+     * Wipes every bond of [entity] (not its thread states, see [ThreadStore]) and removes their
+     * goals. [reason] says why; every reason clears the same slots.
+     */
+    fun clearAll(entity: class_1297, reason: ClearReason) {
+        val d = data(entity) ?: return
+        d.love = null
+        d.jealousy = null
+        d.heartbreak = null
+        d.siren = null
+        d.courtship = null
+        d.phantomIdeal = null
+        d.pheromone = null
+        disarmed(entity, BehaviorKind.LOVE, BehaviorKind.JEALOUSY, BehaviorKind.SIREN, BehaviorKind.COURTSHIP, BehaviorKind.PHANTOM_IDEAL)
+    }
+
+    /**
+     * Installs the goals of every state [mob]'s bond data holds, after the data was loaded or
+     * copied onto it (a load from disk, a conversion, a soul put back). Does nothing to a mob
+     * without bonds.
+     */
+    fun restoreBehavior(mob: class_1308) {
+        val d = data(mob) ?: return
+        BehaviorTracker.track(mob)
+        d.trance?.let { BehaviorController.applyTrance(mob, it) } ?: d.hollow?.let { BehaviorController.applyHollow(mob) }
+        d.graft?.let { BehaviorController.applyGraft(mob, it, it.ownerId) }
+        d.crisis?.takeIf { !it.charmed }?.let { BehaviorController.applyCrisis(mob) }
+        d.love?.let { BehaviorController.applyLove(mob, it) }
+        d.jealousy?.let { BehaviorController.applyJealousy(mob, it) }
+        d.siren?.let { BehaviorController.applySiren(mob, it) }
+        d.phantomIdeal?.let { BehaviorController.applyPhantomIdeal(mob, it) }
+        d.courtship?.let { BehaviorController.applyCourtship(mob, it) }
+    }
+
+    /**
+     * Runs once per server level tick: ends the timed bonds of the tracked entities of [level]
+     * that have run out, and drives their courtships every [COURTSHIP_INTERVAL] ticks.
+     */
+    fun tick(level: class_3218) {
+        val now = level.method_8510()
+        for (entity in BehaviorTracker.snapshot(level)) {
+            val d = data(entity) ?: continue
+            d.love?.takeIf { !isActiveAt(it, now) }?.let { d.love = null; disarmed(entity, BehaviorKind.LOVE) }
+            d.jealousy?.takeIf { it.expiresAt <= now }?.let { d.jealousy = null; disarmed(entity, BehaviorKind.JEALOUSY) }
+            d.siren?.takeIf { it.expiresAt <= now }?.let { d.siren = null; disarmed(entity, BehaviorKind.SIREN) }
+            d.phantomIdeal?.takeIf { it.expiresAt <= now }?.let { d.phantomIdeal = null; disarmed(entity, BehaviorKind.PHANTOM_IDEAL) }
+            d.heartbreak?.takeIf { it.expiresAt <= now }?.let { d.heartbreak = null; disarmed(entity) }
+            d.pheromone?.takeIf { it.expiresAt <= now }?.let { d.pheromone = null }
+            if (d.courtship != null && now % COURTSHIP_INTERVAL == 0L) {
+                CourtshipManager.tick(level, entity, now, COURTSHIP_INTERVAL)
+            }
+        }
+    }
+
+    /** A bond was set: tracks [entity] for expiry, arms a mob's goals and syncs a player. */
+    private fun armed(entity: class_1297, apply: (class_1308) -> Unit) {
+        BehaviorTracker.track(entity)
+        (entity as? class_1308)?.let(apply)
+        (entity as? class_3222)?.let(BondSync::sync)
+    }
+
+    /** Bonds were dropped: removes a mob's goals of [kinds] and syncs a player. */
+    private fun disarmed(entity: class_1297, vararg kinds: BehaviorKind) {
+        (entity as? class_1308)?.let { mob -> kinds.forEach { BehaviorController.remove(mob, it) } }
+        (entity as? class_3222)?.let(BondSync::sync)
+    }
+}
