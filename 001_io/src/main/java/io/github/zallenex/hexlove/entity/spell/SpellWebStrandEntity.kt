@@ -78,7 +78,7 @@ class SpellWebStrandEntity(type: class_1299<out SpellWebStrandEntity>, level: cl
 
     val snapAt: Int get() = field_6011.method_12789(SNAP_AT)
 
-    val snapKind: Byte get() = field_6011.method_12789(SNAP_KIND)
+    val snapKind: Int get() = field_6011.method_12789(SNAP_KIND).toInt()
 
     val isSnapping: Boolean get() = snapAt >= 0
 
