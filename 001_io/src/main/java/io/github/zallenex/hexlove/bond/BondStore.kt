@@ -3,7 +3,9 @@ package io.github.zallenex.hexlove.bond
 import io.github.zallenex.hexlove.behavior.BehaviorController
 import io.github.zallenex.hexlove.behavior.BehaviorKind
 import io.github.zallenex.hexlove.behavior.BehaviorTracker
+import io.github.zallenex.hexlove.behavior.LovePull
 import io.github.zallenex.hexlove.charm.CourtshipManager
+import io.github.zallenex.hexlove.config.HexloveServerConfig
 import io.github.zallenex.hexlove.networking.BondSync
 
 import net.minecraft.class_1297
@@ -20,6 +22,9 @@ import net.minecraft.class_3222
 object BondStore {
     /** Ticks between two courtship checks in [tick]. */
     private const val COURTSHIP_INTERVAL = 20
+
+    /** The pull on a player in love at full strength, in blocks per tick, per tick. */
+    private const val LOVE_PULL_STRENGTH = 0.08
 
     private fun data(entity: class_1297): BondData? =
         (entity as? BondHolder)?.takeIf { it.hexloveHasBonds() }?.hexloveBonds()
@@ -146,10 +151,21 @@ object BondStore {
             d.phantomIdeal?.takeIf { it.expiresAt <= now }?.let { d.phantomIdeal = null; disarmed(entity, BehaviorKind.PHANTOM_IDEAL) }
             d.heartbreak?.takeIf { it.expiresAt <= now }?.let { d.heartbreak = null; disarmed(entity) }
             d.pheromone?.takeIf { it.expiresAt <= now }?.let { d.pheromone = null }
+            if (entity is class_3222) d.love?.let { pullTowardLover(level, entity, it) }
             if (d.courtship != null && now % COURTSHIP_INTERVAL == 0L) {
                 CourtshipManager.tick(level, entity, now, COURTSHIP_INTERVAL)
             }
         }
+    }
+
+    /** A player in love who strays beyond the pull distance is drawn back toward the lover. */
+    private fun pullTowardLover(level: class_3218, player: class_3222, bond: LoveBond) {
+        val lover = level.method_14190(bond.target) ?: return
+        val distance = HexloveServerConfig.config.love.pullDistance
+        val pull = LovePull.pullVector(player.method_19538(), lover.method_19538(), distance, distance, LOVE_PULL_STRENGTH)
+        if (pull.method_1027() == 0.0) return
+        player.method_18799(player.method_18798().method_1019(pull))
+        player.field_6037 = true
     }
 
     /** A bond was set: tracks [entity] for expiry, arms a mob's goals and syncs a player. */

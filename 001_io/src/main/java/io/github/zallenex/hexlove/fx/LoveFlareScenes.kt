@@ -345,12 +345,12 @@ object LoveFlareScenes {
                             .method_1029().method_1021(0.12),
                     )
                 }
-                LoveFlareFx.crossedHeart(level, BLOOM_PINK, c, 0.5 * p, count = 10)
+                LoveFlareFx.crossedHeart(level, BLOOM_PINK, c, 0.5 * p, points = 10)
             }
             // Rays: six beams reaching outward from the core.
             age < 55 -> {
                 val p = (age - 35) / 20.0
-                LoveFlareFx.crossedHeart(level, AMETHYST_CORE, c, 0.50, count = 8)
+                LoveFlareFx.crossedHeart(level, AMETHYST_CORE, c, 0.50, points = 8)
                 for (i in 0 until 6) {
                     val a = i * PI / 3.0
                     LoveFlareFx.beam(level, AMETHYST,
@@ -364,7 +364,7 @@ object LoveFlareScenes {
                 LoveFlareFx.ring(level, AMETHYST, c, beat, 8, age * 0.11)
                 LoveFlareFx.ring(level, BLOOM_PINK, c.method_1031(0.0, 0.7, 0.0), beat * 0.6, 6, -age * 0.14)
                 LoveFlareFx.ring(level, BLOOM_PINK, c.method_1031(0.0, -0.7, 0.0), beat * 0.6, 6, -age * 0.14)
-                LoveFlareFx.crossedHeart(level, AMETHYST_CORE, c, 0.5, count = 6)
+                LoveFlareFx.crossedHeart(level, AMETHYST_CORE, c, 0.5, points = 6)
             }
             // Settle: the ring sinks and shrinks around a lingering cloud.
             else -> {
@@ -401,8 +401,8 @@ object LoveFlareScenes {
                 // Lift: a bright head trailing a spark climbs to burst height.
                 el < 20 -> {
                     val p = el / 20.0
-                    LoveFlareFx.mote(level, shellColor, base.method_1031(0.0, SHELLS[s].second * p, 0.0), forceSend = true)
-                    LoveFlareFx.mote(level, PINK_CORE, base.method_1031(0.0, SHELLS[s].second * p - 0.4, 0.0), forceSend = true)
+                    LoveFlareFx.mote(level, shellColor, base.method_1031(0.0, SHELLS[s].second * p, 0.0), force = true)
+                    LoveFlareFx.mote(level, PINK_CORE, base.method_1031(0.0, SHELLS[s].second * p - 0.4, 0.0), force = true)
                 }
                 // Burst at the top of the lift.
                 el == 20 -> {
