@@ -1,7 +1,6 @@
 package io.github.zallenex.hexlove.spell.mods
 
 import at.petrak.hexcasting.common.particles.ConjureParticleOptions
-import io.github.zallenex.hexlove.entity.spell.AreaKind
 import io.github.zallenex.hexlove.entity.spell.SpellBoltEntity
 import io.github.zallenex.hexlove.entity.spell.SpellLavaGeyserEntity
 import io.github.zallenex.hexlove.entity.spell.SpellPinEntity
@@ -12,28 +11,17 @@ import io.github.zallenex.hexlove.spell.SpellShape
 import io.github.zallenex.hexlove.spell.ThreadMod
 import io.github.zallenex.hexlove.spell.TrailStyle
 import io.github.zallenex.hexlove.spell.mod
-import io.github.zallenex.hexlove.spell.cast.HoglinShotgun
 import io.github.zallenex.hexlove.spell.cast.MoltenTrail
 import io.github.zallenex.hexlove.spell.cast.SpellCast
-import io.github.zallenex.hexlove.spell.cast.SpellFever
 import io.github.zallenex.hexlove.spell.cast.SpellFx
-import io.github.zallenex.hexlove.spell.cast.SpellImpact
 import io.github.zallenex.hexlove.spell.cast.SpellSchedule
 import io.github.zallenex.hexlove.spell.cast.SpellStun
-import io.github.zallenex.hexlove.spell.cast.SpellVampirism
-import net.minecraft.class_1294
 import net.minecraft.class_1299
-import net.minecraft.class_1308
 import net.minecraft.class_1309
-import net.minecraft.class_1542
-import net.minecraft.class_1657
-import net.minecraft.class_1680
-import net.minecraft.class_1802
 import net.minecraft.class_238
 import net.minecraft.class_243
 import net.minecraft.class_2398
 import net.minecraft.class_3218
-import net.minecraft.class_3222
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -130,9 +118,6 @@ internal object ModsT4 {
 
     private val STRIDER = mod("strider", ModsT4Strider)
 
-    /** Trail points are only worth stamping when the walker actually moved. */
-    private const val TRAIL_LAST_X = "strider.last_x"
-    private const val TRAIL_LAST_Z = "strider.last_z"
     private const val STRIDER_IMPACT_DONE = "strider.impact"
 
     /** Radius of the puddle left at the impact point. */
@@ -215,15 +200,6 @@ internal object ModsT4 {
 
     /** Width of a magma shard. */
     private const val SHARD_WIDTH = 0.16
-
-    /** How deep the split goes. */
-    private const val MAGMA_MAX_DEPTH = 3
-
-    /** Shards from the first split; one fewer per generation, never under two. */
-    private const val MAGMA_SPLIT_BASE = 4
-
-    /** Shards are worth this fraction of the parent. */
-    private const val MAGMA_DAMAGE_FALLOFF = 0.4
 
     fun all(): List<ThreadMod> = listOf(
         PILLAGER, VINDICATOR, WITCH, GUARDIAN, RAVAGER, VEX, EVOKER, PIGLIN, ZOMBIFIED_PIGLIN, HOGLIN,
