@@ -9,6 +9,7 @@ import dev.architectury.event.events.common.TickEvent
 import dev.architectury.registry.level.entity.EntityAttributeRegistry
 
 import io.github.zallenex.hexlove.behavior.BehaviorTracker
+import io.github.zallenex.hexlove.bond.BondStore
 import io.github.zallenex.hexlove.codex.ThreadCodexDreams
 import io.github.zallenex.hexlove.config.HexloveServerConfig
 import io.github.zallenex.hexlove.entity.AngryBee
@@ -36,6 +37,7 @@ import io.github.zallenex.hexlove.registry.HexloveRecipes
 import io.github.zallenex.hexlove.registry.HexloveSounds
 import io.github.zallenex.hexlove.soul.GraftTicker
 import io.github.zallenex.hexlove.soul.HollowTicker
+import io.github.zallenex.hexlove.soul.ThreadFeeding
 import io.github.zallenex.hexlove.soul.TranceRelease
 import io.github.zallenex.hexlove.soul.TranceTicker
 import io.github.zallenex.hexlove.spell.ThreadMods
@@ -180,6 +182,7 @@ object Hexlove {
         BlockDamageAccumulator.tick(level)
         SpellMarksSync.tick(level)
         LoveFlareShows.tick(level)
+        BondStore.tick(level)
         GraftTicker.tick(level)
         HollowTicker.tick(level)
         TranceTicker.tick(level)
@@ -225,7 +228,7 @@ object Hexlove {
         ZombieMarks.clear()
     }
 
-    /** The fork and the trocar act on mobs through this hook; their own item hooks pass. */
+    /** The fork, the trocar and thread feeding act on mobs through this hook; the items' own hooks pass. */
     private fun interact(player: class_1657, entity: class_1297, hand: class_1268): EventResult {
         val stack = player.method_5998(hand)
         val target = entity as? class_1309 ?: return EventResult.pass()
@@ -237,7 +240,8 @@ object Hexlove {
             val level = player.method_37908() as? class_3218 ?: return EventResult.pass()
             if (TrocarItem.pierce(stack, player, target, level)) return EventResult.interruptTrue()
         }
-        return EventResult.pass()
+        // A soul-touched mob eats what the player offers it.
+        return if (ThreadFeeding.feed(player, entity, hand)) EventResult.interruptTrue() else EventResult.pass()
     }
 
     private fun hurt(victim: class_1309, source: class_1282, amount: Float): EventResult {
