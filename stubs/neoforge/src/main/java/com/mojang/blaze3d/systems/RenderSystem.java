@@ -1,0 +1,19 @@
+// Stand-in for Blaze3D's RenderSystem: keeps the fog settings it is handed; there is no GPU.
+package com.mojang.blaze3d.systems;
+
+import com.mojang.blaze3d.shaders.FogShape;
+
+public final class RenderSystem {
+    private static float fogStart;
+    private static float fogEnd;
+    private static FogShape fogShape = FogShape.SPHERE;
+
+    private RenderSystem() {}
+
+    public static void setShaderFogStart(float v) { fogStart = v; }
+    public static void setShaderFogEnd(float v) { fogEnd = v; }
+    public static void setShaderFogShape(FogShape s) { fogShape = s; }
+    public static float getShaderFogStart() { return fogStart; }
+    public static float getShaderFogEnd() { return fogEnd; }
+    public static FogShape getShaderFogShape() { return fogShape; }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's RenderType: a named draw state; nothing is drawn.
+package net.minecraft.client.renderer;
+
+import net.minecraft.resources.ResourceLocation;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class RenderType {
+    private static final Map<String, RenderType> TYPES = new ConcurrentHashMap<>();
+    private static final RenderType GUI_OVERLAY = named("gui_overlay");
+    private static final RenderType TRANSLUCENT = named("translucent");
+    private static final RenderType CUTOUT = named("cutout");
+    private final String name;
+
+    protected RenderType(String name) { this.name = name; }
+
+    /** One render type per name (and texture), as the game keeps them. */
+    public static RenderType named(String name) { return TYPES.computeIfAbsent(name, RenderType::new); }
+
+    public static RenderType guiOverlay() { return GUI_OVERLAY; }
+    public static RenderType translucent() { return TRANSLUCENT; }
+    public static RenderType cutout() { return CUTOUT; }
+    public static RenderType eyes(ResourceLocation texture) { return named("eyes:" + texture); }
+    public static RenderType entityTranslucentEmissive(ResourceLocation texture) { return named("entity_translucent_emissive:" + texture); }
+    public static RenderType entityTranslucent(ResourceLocation texture) { return named("entity_translucent:" + texture); }
+    public static RenderType entityCutoutNoCull(ResourceLocation texture) { return named("entity_cutout_no_cull:" + texture); }
+
+    @Override
+    public String toString() { return name; }
+}

@@ -1,0 +1,275 @@
+// Stand-in for Minecraft's Entity: position, rotation, motion, bounding box, synced data, NBT, NeoForge data attachments; ticks plainly.
+package net.minecraft.world.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.util.Mth;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.attachment.AttachmentHolder;
+
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public abstract class Entity extends AttachmentHolder {
+    private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
+    private final EntityType<?> type;
+    private int id = ENTITY_COUNTER.incrementAndGet();
+    /** Public here: the 1.20.1 parts read it as a field. */
+    public Level level;
+    protected UUID uuid = UUID.randomUUID();
+    protected final RandomSource random = RandomSource.create();
+    protected final SynchedEntityData entityData;
+    private final CompoundTag persistentData = new CompoundTag();
+    public double xo, yo, zo;
+    public double xOld, yOld, zOld;
+    private Vec3 position = Vec3.ZERO;
+    private BlockPos blockPosition = BlockPos.ZERO;
+    private Vec3 deltaMovement = Vec3.ZERO;
+    private float yRot, xRot;
+    public float yRotO, xRotO;
+    private AABB bb = new AABB(0, 0, 0, 0, 0, 0);
+    private EntityDimensions dimensions;
+    public int tickCount;
+    public boolean noPhysics;
+    private boolean onGround;
+    private boolean noGravity;
+    private boolean silent;
+    private boolean invisible;
+    private int remainingFireTicks;
+    private RemovalReason removalReason;
+    private boolean addedToLevel;
+
+    public Entity(EntityType<?> type, Level level) {
+        this.type = type;
+        this.level = level;
+        this.dimensions = type.getDimensions();
+        SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
+        defineSynchedData(builder);
+        this.entityData = builder.build();
+        setPos(0, 0, 0);
+    }
+
+    protected abstract void defineSynchedData(SynchedEntityData.Builder builder);
+
+    protected abstract void readAdditionalSaveData(CompoundTag tag);
+
+    protected abstract void addAdditionalSaveData(CompoundTag tag);
+
+    public void onSyncedDataUpdated(EntityDataAccessor<?> key) {}
+
+    public SynchedEntityData getEntityData() { return entityData; }
+
+    public void tick() { baseTick(); }
+
+    public void baseTick() {
+        xo = xOld = getX();
+        yo = yOld = getY();
+        zo = zOld = getZ();
+        yRotO = yRot;
+        xRotO = xRot;
+        if (remainingFireTicks > 0) remainingFireTicks--;
+        tickCount++;
+    }
+
+    public void move(Vec3 motion) {
+        setPos(getX() + motion.x, getY() + motion.y, getZ() + motion.z);
+    }
+
+    public Level level() { return level; }
+    public void setLevel(Level level) { this.level = level; }
+    public EntityType<?> getType() { return type; }
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
+    public UUID getUUID() { return uuid; }
+    public void setUUID(UUID uuid) { this.uuid = uuid; }
+    public String getStringUUID() { return uuid.toString(); }
+    public RandomSource getRandom() { return random; }
+    public CompoundTag getPersistentData() { return persistentData; }
+
+    public Vec3 position() { return position; }
+    public double getX() { return position.x; }
+    public double getY() { return position.y; }
+    public double getZ() { return position.z; }
+    public double getX(double scale) { return getX() + getBbWidth() * scale; }
+    public double getY(double scale) { return getY() + getBbHeight() * scale; }
+    public double getZ(double scale) { return getZ() + getBbWidth() * scale; }
+    public double getRandomX(double scale) { return getX((2.0 * random.nextDouble() - 1.0) * scale); }
+    public double getRandomY() { return getY(random.nextDouble()); }
+    public double getRandomZ(double scale) { return getZ((2.0 * random.nextDouble() - 1.0) * scale); }
+    public double getEyeY() { return getY() + getEyeHeight(); }
+    public float getEyeHeight() { return dimensions.eyeHeight(); }
+    public Vec3 getEyePosition() { return new Vec3(getX(), getEyeY(), getZ()); }
+    public Vec3 getEyePosition(float pt) { return getEyePosition(); }
+    public BlockPos blockPosition() { return blockPosition; }
+    public int getBlockX() { return blockPosition.getX(); }
+    public int getBlockY() { return blockPosition.getY(); }
+    public int getBlockZ() { return blockPosition.getZ(); }
+    public BlockPos getOnPos() { return blockPosition.below(); }
+
+    public void setPos(double x, double y, double z) {
+        position = new Vec3(x, y, z);
+        blockPosition = BlockPos.containing(x, y, z);
+        bb = dimensions.makeBoundingBox(x, y, z);
+    }
+
+    public void setPos(Vec3 pos) { setPos(pos.x, pos.y, pos.z); }
+    public void moveTo(double x, double y, double z) { moveTo(x, y, z, yRot, xRot); }
+    public void moveTo(double x, double y, double z, float yRot, float xRot) {
+        setPos(x, y, z);
+        xo = xOld = x;
+        yo = yOld = y;
+        zo = zOld = z;
+        setYRot(yRot);
+        setXRot(xRot);
+        yRotO = yRot;
+        xRotO = xRot;
+    }
+    public void moveTo(Vec3 pos) { moveTo(pos.x, pos.y, pos.z); }
+    public void teleportTo(double x, double y, double z) { moveTo(x, y, z); }
+
+    public double lerpTargetX() { return getX(); }
+    public double lerpTargetY() { return getY(); }
+    public double lerpTargetZ() { return getZ(); }
+    public float lerpTargetXRot() { return getXRot(); }
+    public float lerpTargetYRot() { return getYRot(); }
+
+    public float getYRot() { return yRot; }
+    public void setYRot(float yRot) { this.yRot = yRot; }
+    public float getXRot() { return xRot; }
+    public void setXRot(float xRot) { this.xRot = xRot; }
+    public float getYHeadRot() { return 0; }
+    public void setYHeadRot(float rot) {}
+    public Vec3 getViewVector(float pt) { return calculateViewVector(getXRot(), getYRot()); }
+    public Vec3 getLookAngle() { return getViewVector(1.0F); }
+    protected final Vec3 calculateViewVector(float xRot, float yRot) {
+        float x = xRot * Mth.DEG_TO_RAD, y = -yRot * Mth.DEG_TO_RAD;
+        float cy = Mth.cos(y), sy = Mth.sin(y), cx = Mth.cos(x), sx = Mth.sin(x);
+        return new Vec3(sy * cx, -sx, cy * cx);
+    }
+
+    public Vec3 getDeltaMovement() { return deltaMovement; }
+    public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
+    public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
+    public void addDeltaMovement(Vec3 v) { setDeltaMovement(deltaMovement.add(v)); }
+
+    public AABB getBoundingBox() { return bb; }
+    public void setBoundingBox(AABB bb) { this.bb = bb; }
+    public AABB getBoundingBoxForCulling() { return getBoundingBox(); }
+    public EntityDimensions getDimensions(Pose pose) { return dimensions; }
+    public float getBbWidth() { return dimensions.width(); }
+    public float getBbHeight() { return dimensions.height(); }
+    public void refreshDimensions() { dimensions = getDimensions(Pose.STANDING); setPos(getX(), getY(), getZ()); }
+
+    public double distanceToSqr(double x, double y, double z) { return position.distanceToSqr(x, y, z); }
+    public double distanceToSqr(Entity e) { return distanceToSqr(e.position()); }
+    public double distanceToSqr(Vec3 v) { return position.distanceToSqr(v); }
+    public float distanceTo(Entity e) { return (float) Math.sqrt(distanceToSqr(e)); }
+    public boolean closerThan(Entity e, double dist) { return distanceToSqr(e) < dist * dist; }
+    public boolean shouldRenderAtSqrDistance(double d) {
+        double size = getBoundingBox().getXsize() * 64.0;
+        return d < size * size;
+    }
+
+    public boolean onGround() { return onGround; }
+    public void setOnGround(boolean v) { onGround = v; }
+    public boolean isNoGravity() { return noGravity; }
+    public void setNoGravity(boolean v) { noGravity = v; }
+    public boolean isSilent() { return silent; }
+    public void setSilent(boolean v) { silent = v; }
+    public boolean isInvisible() { return invisible; }
+    public void setInvisible(boolean v) { invisible = v; }
+    public boolean isSpectator() { return false; }
+    public boolean isPickable() { return false; }
+    public boolean isPushable() { return false; }
+    public boolean isPushedByFluid() { return true; }
+    public boolean isAttackable() { return true; }
+    public boolean fireImmune() { return type.fireImmune(); }
+    public boolean isOnFire() { return remainingFireTicks > 0; }
+    public int getRemainingFireTicks() { return remainingFireTicks; }
+    public void setRemainingFireTicks(int ticks) { remainingFireTicks = ticks; }
+    public void igniteForSeconds(float seconds) { igniteForTicks(Mth.floor(seconds * 20.0F)); }
+    public void igniteForTicks(int ticks) { if (!fireImmune() && remainingFireTicks < ticks) remainingFireTicks = ticks; }
+    public void clearFire() { remainingFireTicks = 0; }
+    public boolean isAlliedTo(Entity other) { return false; }
+    public Entity getVehicle() { return null; }
+    public boolean isPassenger() { return false; }
+
+    public boolean hurt(DamageSource source, float amount) { return false; }
+    public DamageSources damageSources() { return level.damageSources(); }
+
+    public void playSound(SoundEvent sound, float volume, float pitch) {
+        if (!silent) level.playSound(null, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
+    }
+    public void playSound(SoundEvent sound) { playSound(sound, 1.0F, 1.0F); }
+    public net.minecraft.sounds.SoundSource getSoundSource() { return net.minecraft.sounds.SoundSource.NEUTRAL; }
+
+    public Component getName() { return getType().getDescription(); }
+    public Component getDisplayName() { return getName(); }
+    public Component getCustomName() { return null; }
+    public boolean hasCustomName() { return false; }
+
+    public boolean isAlive() { return !isRemoved(); }
+    public boolean isRemoved() { return removalReason != null; }
+    public RemovalReason getRemovalReason() { return removalReason; }
+    public void remove(RemovalReason reason) { setRemoved(reason); }
+    public final void setRemoved(RemovalReason reason) {
+        if (removalReason == null) removalReason = reason;
+        if (level != null) level.removeEntity(this);
+    }
+    public void discard() { remove(RemovalReason.DISCARDED); }
+    public void kill() { remove(RemovalReason.KILLED); }
+    /** NeoForge: whether the level holds this entity. */
+    public boolean isAddedToLevel() { return addedToLevel; }
+    public void onAddedToLevel() { addedToLevel = true; }
+    public void onRemovedFromLevel() { addedToLevel = false; }
+
+    public CompoundTag saveWithoutId(CompoundTag tag) {
+        tag.putDouble("X", getX());
+        tag.putDouble("Y", getY());
+        tag.putDouble("Z", getZ());
+        tag.putFloat("YRot", yRot);
+        tag.putFloat("XRot", xRot);
+        tag.putUUID("UUID", uuid);
+        tag.putInt("Fire", remainingFireTicks);
+        if (!persistentData.isEmpty()) tag.put("NeoForgeData", persistentData.copy());
+        CompoundTag attachments = serializeAttachments();
+        if (attachments != null) tag.put("neoforge:attachments", attachments);
+        addAdditionalSaveData(tag);
+        return tag;
+    }
+
+    public void load(CompoundTag tag) {
+        setPos(tag.getDouble("X"), tag.getDouble("Y"), tag.getDouble("Z"));
+        yRot = tag.getFloat("YRot");
+        xRot = tag.getFloat("XRot");
+        if (tag.hasUUID("UUID")) uuid = tag.getUUID("UUID");
+        remainingFireTicks = tag.getInt("Fire");
+        if (tag.contains("NeoForgeData")) persistentData.merge(tag.getCompound("NeoForgeData"));
+        if (tag.contains("neoforge:attachments")) deserializeAttachments(tag.getCompound("neoforge:attachments"));
+        readAdditionalSaveData(tag);
+    }
+
+    @Override
+    public String toString() { return getClass().getSimpleName() + "[" + id + " at " + position + "]"; }
+
+    public enum RemovalReason {
+        KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true), UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
+
+        private final boolean destroy;
+        private final boolean save;
+
+        RemovalReason(boolean destroy, boolean save) { this.destroy = destroy; this.save = save; }
+
+        public boolean shouldDestroy() { return destroy; }
+        public boolean shouldSave() { return save; }
+    }
+}

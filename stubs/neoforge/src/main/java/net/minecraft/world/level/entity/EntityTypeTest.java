@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's EntityTypeTest: casts an entity to a class when it is one.
+package net.minecraft.world.level.entity;
+
+public interface EntityTypeTest<B, T extends B> {
+    static <B, T extends B> EntityTypeTest<B, T> forClass(Class<T> type) {
+        return new EntityTypeTest<>() {
+            public T tryCast(B entity) { return type.isInstance(entity) ? type.cast(entity) : null; }
+            public Class<? extends B> getBaseClass() { return type; }
+        };
+    }
+
+    T tryCast(B entity);
+
+    Class<? extends B> getBaseClass();
+}
