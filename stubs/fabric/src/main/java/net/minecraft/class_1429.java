@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's Animal (intermediary class_1429): an ageable mob that breeds when in love.
+package net.minecraft;
+
+public abstract class class_1429 extends class_1308 {
+    private int age, inLove;
+
+    protected class_1429(class_1299<? extends class_1429> type, class_1937 level) { super(type, level); }
+    public int method_5618() { return age; }
+    public void method_5614(int a) { age = a; }
+    @Override public boolean method_6109() { return age < 0; }
+    public void method_7217(boolean baby) { method_5614(baby ? -24000 : 0); }
+    public boolean method_6481(class_1799 stack) { return stack.method_31574(class_1802.field_8861); }
+    public void method_6476(int ticks) { inLove = ticks; }
+    public boolean method_6479() { return inLove > 0; }
+    public void method_6477() { inLove = 0; }
+    @Override public void method_6007() {
+        super.method_6007();
+        if (age < 0) age++; else if (age > 0) age--;
+        if (inLove > 0) inLove--;
+    }
+    @Override public class_2487 method_5647(class_2487 tag) { super.method_5647(tag); tag.method_10569("Age", age); tag.method_10569("InLove", inLove); return tag; }
+    @Override public void method_5651(class_2487 tag) { super.method_5651(tag); age = tag.method_10550("Age"); inLove = tag.method_10550("InLove"); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's Cat (intermediary class_1451).
+package net.minecraft;
+
+public class class_1451 extends class_1321 {
+    public class_1451(class_1299<? extends class_1451> type, class_1937 level) { super(type, level); }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's Slime (intermediary class_1621).
+package net.minecraft;
+
+public class class_1621 extends class_1308 implements class_1569 {
+    public class_1621(class_1299<? extends class_1621> type, class_1937 level) { super(type, level); }
+    private int size = 1;
+
+    public int method_7152() { return size; }
+    public void method_7161(int s, boolean resetHealth) { size = s; method_5814(method_23317(), method_23318(), method_23321()); if (resetHealth) method_6033(method_6063()); }
+    @Override public float method_17681() { return super.method_17681() * size; }
+    @Override public float method_17682() { return super.method_17682() * size; }
+
+    /** Stand-in for the slime's hopping move control. */
+    public static class class_1625 extends class_1335 {
+        private float yRot;
+        private boolean isAggressive;
+
+        public class_1625(class_1621 slime) { super(slime); }
+        protected void method_7165(float yRot, boolean aggressive) { this.yRot = yRot; this.isAggressive = aggressive; }
+        protected void method_7164(double speed) { speedModifier = speed; hasWanted = true; }
+    }
+}

@@ -1,0 +1,74 @@
+// Stand-in for Minecraft's Player (intermediary class_1657): inventory, abilities, food, cooldowns and an open menu.
+package net.minecraft;
+
+import com.mojang.authlib.GameProfile;
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class class_1657 extends class_1309 {
+    public static final class_1299<class_1657> TYPE = new class_1299<>(null, class_1311.field_17715, 0.6f, 1.8f, false, false);
+    private final GameProfile profile;
+    private final class_1661 inventory = new class_1661(this);
+    private final class_1656 abilities = new class_1656();
+    private final class_1702 foodData = new class_1702();
+    private final class_1796 cooldowns = new class_1796();
+    private final List<class_2561> messages = new ArrayList<>();
+    public final class_1703 field_7498;
+    public class_1703 field_7512;
+    private boolean shieldDisabled;
+    private int sleepTimer;
+
+    public class_1657(class_1937 level, class_2338 pos, float yRot, GameProfile profile) {
+        super(TYPE, level);
+        this.profile = profile;
+        method_5826(profile.getId());
+        method_5808(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, yRot, 0);
+        field_7498 = new class_1703(null, 0) {
+            @Override public boolean method_7597(class_1657 p) { return true; }
+            @Override public class_1799 method_7601(class_1657 p, int index) { return class_1799.field_8037; }
+        };
+        field_7512 = field_7498;
+    }
+
+    public GameProfile method_7334() { return profile; }
+    public class_1661 method_31548() { return inventory; }
+    public class_1656 method_31549() { return abilities; }
+    public class_1702 method_7344() { return foodData; }
+    public class_1796 method_7357() { return cooldowns; }
+    public abstract boolean method_7325();
+    public abstract boolean method_7337();
+    public boolean method_7332(boolean ignoreHunger) { return abilities.field_7477 || ignoreHunger || foodData.method_7587(); }
+    public boolean method_7270(class_1799 stack) { return inventory.method_7394(stack); }
+    public class_1542 method_7328(class_1799 stack, boolean throwRandomly) {
+        if (stack.method_7960()) return null;
+        class_1542 item = new class_1542(method_37908(), method_23317(), method_23320() - 0.3, method_23321(), stack);
+        method_37908().method_8649(item);
+        return item;
+    }
+    public void method_7284(boolean sprinting) { shieldDisabled = true; }
+    public boolean shieldDisabled() { return shieldDisabled; }
+    public boolean method_7276() { return sleepTimer >= 100; }
+    public void method_43496(class_2561 message) { messages.add(message); }
+    public void method_7353(class_2561 message, boolean overlay) { messages.add(message); }
+    public List<class_2561> messages() { return messages; }
+    public void method_7346() { field_7512 = field_7498; }
+
+    @Override public class_1799 method_6118(class_1304 slot) {
+        return switch (slot) {
+            case field_6173 -> inventory.method_7391();
+            case field_6171 -> inventory.method_5438(40);
+            default -> inventory.method_5438(36 + slot.ordinal() - 2);
+        };
+    }
+    @Override public void method_5673(class_1304 slot, class_1799 stack) {
+        switch (slot) {
+            case field_6173 -> inventory.method_5447(inventory.field_7545, stack);
+            case field_6171 -> inventory.method_5447(40, stack);
+            default -> inventory.method_5447(36 + slot.ordinal() - 2, stack);
+        }
+    }
+    @Override public void method_5773() {
+        super.method_5773();
+        cooldowns.method_7903();
+    }
+}

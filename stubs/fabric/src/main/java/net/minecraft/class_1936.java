@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's LevelAccessor (intermediary class_1936).
+package net.minecraft;
+
+public interface class_1936 extends class_4538 {
+    boolean method_8652(class_2338 pos, class_2680 state, int flags);
+}

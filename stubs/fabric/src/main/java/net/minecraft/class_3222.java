@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's ServerPlayer (intermediary class_3222): a player on the server, with its game mode.
+package net.minecraft;
+
+import com.mojang.authlib.GameProfile;
+import net.minecraft.server.MinecraftServer;
+
+public class class_3222 extends class_1657 {
+    public final MinecraftServer field_13995;
+    private boolean spectator, creative;
+
+    public class_3222(MinecraftServer server, class_3218 level, GameProfile profile) {
+        super(level, class_2338.field_10980, 0, profile);
+        field_13995 = server;
+    }
+    public class_3218 method_51469() { return (class_3218) method_37908(); }
+    @Override public boolean method_7325() { return spectator; }
+    @Override public boolean method_7337() { return creative; }
+    /** Switches between survival, creative and spectator play. */
+    public void setGameMode(boolean creative, boolean spectator) {
+        this.creative = creative;
+        this.spectator = spectator;
+        method_31549().field_7480 = creative;
+        method_31549().field_7477 = creative || spectator;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's PlayerList (intermediary class_3324): the players on the server.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import net.minecraft.server.MinecraftServer;
+
+public class class_3324 {
+    private final MinecraftServer server;
+    private final List<class_3222> players = new ArrayList<>();
+
+    public class_3324(MinecraftServer server) { this.server = server; }
+    public List<class_3222> method_14571() { return players; }
+    public class_3222 method_14602(UUID id) {
+        for (class_3222 p : players) if (p.method_5667().equals(id)) return p;
+        return null;
+    }
+    /** Adds a player to its level and to the list. */
+    public void method_14570(class_3222 player) {
+        players.add(player);
+        player.method_51469().method_8649(player);
+        server.method_3793().method_14508(player.method_7334());
+    }
+    public void method_14611(class_3222 player) { players.remove(player); player.method_31472(); }
+}

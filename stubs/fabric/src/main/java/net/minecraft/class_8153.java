@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's Sniffer (intermediary class_8153).
+package net.minecraft;
+
+public class class_8153 extends class_1429 {
+    public class_8153(class_1299<? extends class_8153> type, class_1937 level) { super(type, level); }
+}
