@@ -15,6 +15,9 @@ public class Minecraft {
     public final Options options = new Options();
     public final GameRenderer gameRenderer = new GameRenderer();
     public final Font font = new Font();
+    private final net.minecraft.client.renderer.RenderBuffers renderBuffers = new net.minecraft.client.renderer.RenderBuffers();
+    private final net.minecraft.client.renderer.entity.EntityRenderDispatcher entityRenderDispatcher = new net.minecraft.client.renderer.entity.EntityRenderDispatcher();
+    private final net.minecraft.client.color.item.ItemColors itemColors = new net.minecraft.client.color.item.ItemColors();
 
     public static Minecraft getInstance() { return INSTANCE; }
 
@@ -24,4 +27,7 @@ public class Minecraft {
     }
 
     public boolean isPaused() { return false; }
+    public net.minecraft.client.renderer.RenderBuffers renderBuffers() { return renderBuffers; }
+    public net.minecraft.client.renderer.entity.EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
+    public net.minecraft.client.color.item.ItemColors getItemColors() { return itemColors; }
 }

@@ -4,11 +4,14 @@ package net.minecraft.util;
 public final class Mth {
     public static final float PI = (float) Math.PI;
     public static final float TWO_PI = (float) (Math.PI * 2);
+    public static final float HALF_PI = (float) (Math.PI / 2);
     public static final float DEG_TO_RAD = PI / 180f;
     public static final float RAD_TO_DEG = 180f / PI;
 
     private Mth() {}
 
+    public static float frac(float v) { return v - (float) Math.floor(v); }
+    public static double frac(double v) { return v - Math.floor(v); }
     public static float sin(float a) { return (float) Math.sin(a); }
     public static float cos(float a) { return (float) Math.cos(a); }
     public static float sqrt(float v) { return (float) Math.sqrt(v); }

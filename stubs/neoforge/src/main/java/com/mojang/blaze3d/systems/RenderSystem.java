@@ -13,6 +13,12 @@ public final class RenderSystem {
     public static void setShaderFogStart(float v) { fogStart = v; }
     public static void setShaderFogEnd(float v) { fogEnd = v; }
     public static void setShaderFogShape(FogShape s) { fogShape = s; }
+    public static void depthMask(boolean mask) {}
+    public static void enableBlend() {}
+    public static void disableBlend() {}
+    public static void defaultBlendFunc() {}
+    public static void blendFunc(com.mojang.blaze3d.platform.GlStateManager.SourceFactor src, com.mojang.blaze3d.platform.GlStateManager.DestFactor dst) {}
+    public static void setShaderTexture(int unit, net.minecraft.resources.ResourceLocation texture) {}
     public static float getShaderFogStart() { return fogStart; }
     public static float getShaderFogEnd() { return fogEnd; }
     public static FogShape getShaderFogShape() { return fogShape; }

@@ -54,12 +54,16 @@ public final class RecordCodecBuilder<O, F> {
         public <A, B, C, D> P4<O, A, B, C, D> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d) { return new P4<>(a, b, c, d); }
         public <A, B, C, D, E> P5<O, A, B, C, D, E> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e) { return new P5<>(a, b, c, d, e); }
         public <A, B, C, D, E, G> P6<O, A, B, C, D, E, G> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, G> g) { return new P6<>(a, b, c, d, e, g); }
+        public <A, B, C, D, E, G, H> P7<O, A, B, C, D, E, G, H> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, G> g, RecordCodecBuilder<O, H> h) { return new P7<>(a, b, c, d, e, g, h); }
+        public <A, B, C, D, E, G, H, I> P8<O, A, B, C, D, E, G, H, I> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, G> g, RecordCodecBuilder<O, H> h, RecordCodecBuilder<O, I> i) { return new P8<>(a, b, c, d, e, g, h, i); }
     }
 
     public interface F3<A, B, C, R> { R apply(A a, B b, C c); }
     public interface F4<A, B, C, D, R> { R apply(A a, B b, C c, D d); }
     public interface F5<A, B, C, D, E, R> { R apply(A a, B b, C c, D d, E e); }
     public interface F6<A, B, C, D, E, G, R> { R apply(A a, B b, C c, D d, E e, G g); }
+    public interface F7<A, B, C, D, E, G, H, R> { R apply(A a, B b, C c, D d, E e, G g, H h); }
+    public interface F8<A, B, C, D, E, G, H, I, R> { R apply(A a, B b, C c, D d, E e, G g, H h, I i); }
 
     @SuppressWarnings("unchecked")
     private static <T> T arg(Object[] args, int i) { return (T) args[i]; }
@@ -86,5 +90,13 @@ public final class RecordCodecBuilder<O, F> {
 
     public record P6<O, A, B, C, D, E, G>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, G> g) {
         public Built<O> apply(Instance<O> i, F6<A, B, C, D, E, G, O> f) { return new Built<>(List.of(a, b, c, d, e, g), x -> f.apply(arg(x, 0), arg(x, 1), arg(x, 2), arg(x, 3), arg(x, 4), arg(x, 5))); }
+    }
+
+    public record P7<O, A, B, C, D, E, G, H>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, G> g, RecordCodecBuilder<O, H> h) {
+        public Built<O> apply(Instance<O> i, F7<A, B, C, D, E, G, H, O> f) { return new Built<>(List.of(a, b, c, d, e, g, h), x -> f.apply(arg(x, 0), arg(x, 1), arg(x, 2), arg(x, 3), arg(x, 4), arg(x, 5), arg(x, 6))); }
+    }
+
+    public record P8<O, A, B, C, D, E, G, H, I>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, G> g, RecordCodecBuilder<O, H> h, RecordCodecBuilder<O, I> i8) {
+        public Built<O> apply(Instance<O> i, F8<A, B, C, D, E, G, H, I, O> f) { return new Built<>(List.of(a, b, c, d, e, g, h, i8), x -> f.apply(arg(x, 0), arg(x, 1), arg(x, 2), arg(x, 3), arg(x, 4), arg(x, 5), arg(x, 6), arg(x, 7))); }
     }
 }

@@ -12,8 +12,21 @@ public class RenderType {
     private static final RenderType TRANSLUCENT = named("translucent");
     private static final RenderType CUTOUT = named("cutout");
     private final String name;
+    private Runnable setupState = () -> {};
+    private Runnable clearState = () -> {};
 
     protected RenderType(String name) { this.name = name; }
+
+    /** A render type with its draw-state setup and teardown, which run around each batch. */
+    public RenderType(String name, com.mojang.blaze3d.vertex.VertexFormat format, com.mojang.blaze3d.vertex.VertexFormat.Mode mode, int bufferSize,
+                      boolean affectsCrumbling, boolean sortOnUpload, Runnable setupState, Runnable clearState) {
+        this(name);
+        this.setupState = setupState;
+        this.clearState = clearState;
+    }
+
+    public void setupRenderState() { setupState.run(); }
+    public void clearRenderState() { clearState.run(); }
 
     /** One render type per name (and texture), as the game keeps them. */
     public static RenderType named(String name) { return TYPES.computeIfAbsent(name, RenderType::new); }

@@ -8,6 +8,7 @@ public final class ParticleTypes {
     public static final SimpleParticleType FLAME = register("flame");
     public static final SimpleParticleType SMOKE = register("smoke");
     public static final SimpleParticleType SOUL_FIRE_FLAME = register("soul_fire_flame");
+    public static final SimpleParticleType SOUL = register("soul");
     public static final SimpleParticleType END_ROD = register("end_rod");
     public static final ParticleType<DustParticleOptions> DUST = Registry.register(BuiltInRegistries.PARTICLE_TYPE, "dust", new ParticleType<DustParticleOptions>(false) {
         public com.mojang.serialization.MapCodec<DustParticleOptions> codec() { return DustParticleOptions.CODEC; }

@@ -12,9 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-public class ServerLevel extends Level {
+public class ServerLevel extends Level implements net.minecraft.world.level.ServerLevelAccessor {
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+    private final net.minecraft.world.level.storage.DimensionDataStorage dataStorage = new net.minecraft.world.level.storage.DimensionDataStorage();
     /** Particle batches sent to clients, newest last. */
     public final List<SentParticles> sentParticles = new ArrayList<>();
 
@@ -27,6 +28,9 @@ public class ServerLevel extends Level {
     public MinecraftServer getServer() { return server; }
     public ServerChunkCache getChunkSource() { return chunkSource; }
     public Entity getEntity(UUID id) { return getEntityByUUID(id); }
+    public ServerLevel getLevel() { return this; }
+    public net.minecraft.world.level.storage.DimensionDataStorage getDataStorage() { return dataStorage; }
+    public net.minecraft.world.DifficultyInstance getCurrentDifficultyAt(net.minecraft.core.BlockPos pos) { return new net.minecraft.world.DifficultyInstance(2.0F); }
 
     public <T extends ParticleOptions> int sendParticles(T options, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         sentParticles.add(new SentParticles(options, x, y, z, count, dx, dy, dz, speed));

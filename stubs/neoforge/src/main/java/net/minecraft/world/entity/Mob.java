@@ -35,8 +35,16 @@ public abstract class Mob extends LivingEntity {
             targetSelector.tick();
             goalSelector.tick();
             navigation.tick();
+            customServerAiStep();
         }
         super.aiStep();
+    }
+
+    protected void customServerAiStep() {}
+
+    public net.minecraft.world.entity.SpawnGroupData finalizeSpawn(net.minecraft.world.level.ServerLevelAccessor level, net.minecraft.world.DifficultyInstance difficulty,
+                                                                  MobSpawnType spawnType, net.minecraft.world.entity.SpawnGroupData groupData) {
+        return groupData;
     }
 
     public PathNavigation getNavigation() { return navigation; }

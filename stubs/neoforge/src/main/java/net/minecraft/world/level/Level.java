@@ -55,6 +55,7 @@ public abstract class Level implements LevelAccessor {
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
     private final List<Entity> pending = new ArrayList<>();
     private long gameTime;
+    private final Map<BlockPos, Long> scheduledTicks = new LinkedHashMap<>();
     /** Sounds played, newest last: what the stand-in "hears". */
     public final List<String> sounds = new ArrayList<>();
     /** Level events (block break particles, …), newest last. */
@@ -104,6 +105,9 @@ public abstract class Level implements LevelAccessor {
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, Block.UPDATE_ALL); }
     public boolean removeBlock(BlockPos pos, boolean moved) { return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL); }
     public boolean destroyBlock(BlockPos pos, boolean drop) { return removeBlock(pos, false); }
+
+    /** Asks for the block there to tick after that many game ticks (server levels run them). */
+    public void scheduleTick(BlockPos pos, Block block, int delay) { scheduledTicks.putIfAbsent(pos.immutable(), gameTime + delay); }
 
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
     public void setBlockEntity(BlockEntity be) {
@@ -193,6 +197,13 @@ public abstract class Level implements LevelAccessor {
             NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(e));
         }
         for (BlockEntity be : List.copyOf(blockEntities.values())) tickBlockEntity(be);
+        if (this instanceof net.minecraft.server.level.ServerLevel server) {
+            for (Map.Entry<BlockPos, Long> due : List.copyOf(scheduledTicks.entrySet())) {
+                if (due.getValue() > gameTime) continue;
+                scheduledTicks.remove(due.getKey());
+                getBlockState(due.getKey()).tick(server, due.getKey(), random);
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")

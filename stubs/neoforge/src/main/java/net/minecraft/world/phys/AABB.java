@@ -26,6 +26,7 @@ public class AABB {
     public AABB inflate(double v) { return inflate(v, v, v); }
     public AABB inflate(double x, double y, double z) { return new AABB(minX - x, minY - y, minZ - z, maxX + x, maxY + y, maxZ + z); }
     public AABB deflate(double v) { return inflate(-v); }
+    public AABB deflate(double x, double y, double z) { return inflate(-x, -y, -z); }
     public AABB move(double x, double y, double z) { return new AABB(minX + x, minY + y, minZ + z, maxX + x, maxY + y, maxZ + z); }
     public AABB move(Vec3 v) { return move(v.x, v.y, v.z); }
     public AABB expandTowards(double x, double y, double z) {

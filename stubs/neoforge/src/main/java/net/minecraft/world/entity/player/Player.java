@@ -20,6 +20,7 @@ public abstract class Player extends LivingEntity {
     public static final EntityType<Player> TYPE = new EntityType<>((t, l) -> null, MobCategory.MISC, EntityDimensions.scalable(0.6F, 1.8F), false, 32, 2);
     private final String name;
     private final Inventory inventory = new Inventory(this);
+    private final ItemCooldowns cooldowns = new ItemCooldowns();
     public final InventoryMenu inventoryMenu = new InventoryMenu(inventory);
     public AbstractContainerMenu containerMenu = inventoryMenu;
     private boolean creative;
@@ -34,6 +35,13 @@ public abstract class Player extends LivingEntity {
     }
 
     public Inventory getInventory() { return inventory; }
+    public ItemCooldowns getCooldowns() { return cooldowns; }
+
+    @Override
+    public void tick() {
+        super.tick();
+        cooldowns.tick();
+    }
     public boolean isCreative() { return creative; }
     public void setCreative(boolean creative) { this.creative = creative; }
     @Override

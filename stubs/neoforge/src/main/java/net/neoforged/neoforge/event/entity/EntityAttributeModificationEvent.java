@@ -11,7 +11,7 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class EntityAttributeModificationEvent extends Event implements IModBusEvent {
-    public void add(EntityType<? extends LivingEntity> type, Holder<Attribute> attribute, double value) {
+    public void add(EntityType<?> type, Holder<Attribute> attribute, double value) {
         DefaultAttributes.put(type, new AttributeSupplier.Builder(DefaultAttributes.getSupplier(type)).add(attribute, value).build());
     }
 

@@ -38,6 +38,8 @@ public abstract class PathNavigation {
 
     public boolean moveTo(double x, double y, double z, double speed) { return moveTo(createPath(x, y, z, 1), speed); }
 
+    public boolean moveTo(net.minecraft.world.entity.Entity entity, double speed) { return moveTo(createPath(entity.blockPosition(), 1), speed); }
+
     public boolean moveTo(Path path, double speed) {
         this.path = path;
         this.speedModifier = speed;

@@ -38,4 +38,9 @@ public class BlockState extends StateHolder<Block, BlockState> {
     public BlockState mirror(Mirror mirror) { return owner.mirror(this, mirror); }
     public BlockState updateShape(Direction d, BlockState neighbor, LevelAccessor level, BlockPos pos, BlockPos neighborPos) { return owner.updateShape(this, d, neighbor, level, pos, neighborPos); }
     public void onPlace(Level level, BlockPos pos, BlockState old, boolean moved) { owner.onPlace(this, level, pos, old, moved); }
+    public void onRemove(Level level, BlockPos pos, BlockState newState, boolean moved) { owner.onRemove(this, level, pos, newState, moved); }
+    public void tick(net.minecraft.server.level.ServerLevel level, BlockPos pos, net.minecraft.util.RandomSource random) { owner.tick(this, level, pos, random); }
+    public net.minecraft.world.level.block.RenderShape getRenderShape() { return owner.getRenderShape(this); }
+    public boolean isSignalSource() { return owner.isSignalSource(this); }
+    public int getSignal(BlockGetter level, BlockPos pos, Direction direction) { return owner.getSignal(this, level, pos, direction); }
 }
