@@ -23,6 +23,7 @@ public class class_1277 implements class_1263 {
         if (!stack.method_7960() && stack.method_7947() > method_5444()) stack.method_7939(method_5444());
         method_5431();
     }
+    @Override public void method_5431() {}
     @Override public boolean method_5443(class_1657 player) { return true; }
     @Override public void method_5448() { Arrays.fill(items, class_1799.field_8037); method_5431(); }
 }

@@ -152,6 +152,8 @@ public abstract class class_1297 {
     public boolean method_5851() { return glowing; }
     public void method_5834(boolean g) { glowing = g; }
     public boolean method_5810() { return false; }
+    public boolean method_31746() { return true; }
+    public void method_38785() { field_6017 = 0; }
     public boolean method_5675() { return true; }
     public boolean method_5640(double distSqr) { double d = method_5829().method_995() * 64; return distSqr < d * d; }
 

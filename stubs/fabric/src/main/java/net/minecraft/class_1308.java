@@ -34,6 +34,7 @@ public abstract class class_1308 extends class_1309 {
     public void method_5971() { persistenceRequired = true; }
     public boolean method_5987() { return noAi; }
     public void method_5977(boolean n) { noAi = n; }
+    public void method_7217(boolean baby) {}
     public boolean method_5931(class_1657 player) { return true; }
     public int method_5945() { return 4; }
     public boolean method_5974(double distToPlayer) { return true; }

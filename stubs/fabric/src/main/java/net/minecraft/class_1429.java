@@ -3,16 +3,34 @@ package net.minecraft;
 
 public abstract class class_1429 extends class_1308 {
     private int age, inLove;
+    private java.util.UUID loveCause;
 
     protected class_1429(class_1299<? extends class_1429> type, class_1937 level) { super(type, level); }
     public int method_5618() { return age; }
     public void method_5614(int a) { age = a; }
     @Override public boolean method_6109() { return age < 0; }
-    public void method_7217(boolean baby) { method_5614(baby ? -24000 : 0); }
+    @Override public void method_7217(boolean baby) { method_5614(baby ? -24000 : 0); }
     public boolean method_6481(class_1799 stack) { return stack.method_31574(class_1802.field_8861); }
     public void method_6476(int ticks) { inLove = ticks; }
     public boolean method_6479() { return inLove > 0; }
     public void method_6477() { inLove = 0; }
+    public void method_6480(class_1657 player) { inLove = 600; loveCause = player == null ? null : player.method_5667(); }
+    public class_3222 method_6478() {
+        if (loveCause == null || method_37908() == null) return null;
+        return method_37908().method_18470(loveCause) instanceof class_3222 p ? p : null;
+    }
+    /** A new mob of this type, or null when the type makes none. */
+    public class_1429 method_5613(class_3218 level, class_1429 partner) { return method_5864().method_5883(level) instanceof class_1429 a ? a : null; }
+    /** Makes a baby between the two parents, resets their love and ages them. */
+    public void method_24650(class_3218 level, class_1429 partner) {
+        class_1429 child = method_5613(level, partner);
+        if (child == null) return;
+        child.method_7217(true);
+        child.method_5808(method_23317(), method_23318(), method_23321(), 0, 0);
+        method_5614(6000); partner.method_5614(6000);
+        method_6477(); partner.method_6477();
+        level.method_30771(child);
+    }
     @Override public void method_6007() {
         super.method_6007();
         if (age < 0) age++; else if (age > 0) age--;

@@ -16,6 +16,7 @@ public class class_1661 implements class_1263 {
     @Override public class_1799 method_5434(int slot, int n) { class_1799 s = method_5438(slot); return s.method_7960() ? class_1799.field_8037 : s.method_7971(n); }
     @Override public class_1799 method_5441(int slot) { class_1799 s = method_5438(slot); method_5447(slot, class_1799.field_8037); return s; }
     @Override public boolean method_5442() { return Arrays.stream(items).allMatch(class_1799::method_7960); }
+    @Override public void method_5431() {}
     @Override public boolean method_5443(class_1657 p) { return p == field_7546; }
     @Override public void method_5448() { Arrays.fill(items, class_1799.field_8037); }
     public class_2561 method_5477() { return class_2561.method_43471("container.inventory"); }

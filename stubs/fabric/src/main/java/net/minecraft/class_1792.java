@@ -9,13 +9,15 @@ public class class_1792 implements class_1935 {
     static final Map<class_2248, class_1792> BY_BLOCK = new ConcurrentHashMap<>();
     private final int maxStackSize, maxDamage;
     private final boolean edible;
+    private final class_4174 food;
 
-    public class_1792(class_1793 properties) { maxStackSize = properties.maxStackSize; maxDamage = properties.maxDamage; edible = properties.edible; }
+    public class_1792(class_1793 properties) { maxStackSize = properties.maxStackSize; maxDamage = properties.maxDamage; edible = properties.edible || properties.food != null; food = properties.food; }
 
     @Override public class_1792 method_8389() { return this; }
     public int method_7882() { return maxStackSize; }
     public int method_7841() { return maxDamage; }
     public boolean method_19263() { return edible; }
+    public class_4174 method_19264() { return food; }
     public class_1304 equipmentSlot() { return class_1304.field_6173; }
     public String method_7876() { class_2960 id = class_7923.field_41178.method_10221(this); return id == null ? "item.unregistered" : "item." + id.method_12836() + "." + id.method_12832(); }
     public String method_7866(class_1799 stack) { return method_7876(); }
@@ -48,6 +50,8 @@ public class class_1792 implements class_1935 {
     public static class class_1793 {
         int maxStackSize = 64, maxDamage;
         boolean edible;
+        class_4174 food;
+        public class_1793 method_19265(class_4174 f) { food = f; return this; }
         public class_1793 method_7889(int n) { maxStackSize = n; return this; }
         public class_1793 method_7895(int damage) { maxDamage = damage; maxStackSize = 1; return this; }
         public class_1793 edible() { edible = true; return this; }

@@ -53,4 +53,6 @@ public final class class_1802 {
     public static final class_1792 field_8846 = item();
     public static final class_1792 field_8861 = item();
     public static final class_1792 field_8428 = item();
+    public static final class_1792 field_8494 = item();
+    public static final class_1792 field_8695 = item();
 }

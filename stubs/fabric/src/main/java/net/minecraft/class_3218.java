@@ -11,12 +11,14 @@ public class class_3218 extends class_1937 implements class_5425 {
     private final MinecraftServer server;
     private final class_3215 chunkSource = new class_3215(this);
     private final List<String> sentParticles = new ArrayList<>();
+    private final class_26 dataStorage = new class_26();
 
     public class_3218(MinecraftServer server, class_5321<class_1937> dimension) { super(dimension, false); this.server = server; }
 
     @Override public MinecraftServer method_8503() { return server; }
     @Override public class_3218 method_8410() { return this; }
     public class_3215 method_14178() { return chunkSource; }
+    public class_26 method_17983() { return dataStorage; }
     @Override public List<class_3222> method_18456() {
         List<class_3222> out = new ArrayList<>();
         for (class_1297 e : allEntities()) if (e instanceof class_3222 p) out.add(p);

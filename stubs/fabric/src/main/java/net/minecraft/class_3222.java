@@ -7,11 +7,13 @@ import net.minecraft.server.MinecraftServer;
 public class class_3222 extends class_1657 {
     public final MinecraftServer field_13995;
     private boolean spectator, creative;
+    private final class_2985 advancements = new class_2985();
 
     public class_3222(MinecraftServer server, class_3218 level, GameProfile profile) {
         super(level, class_2338.field_10980, 0, profile);
         field_13995 = server;
     }
+    public class_2985 method_14236() { return advancements; }
     public class_3218 method_51469() { return (class_3218) method_37908(); }
     @Override public boolean method_7325() { return spectator; }
     @Override public boolean method_7337() { return creative; }

@@ -5,6 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import net.minecraft.class_1937;
+import net.minecraft.class_2989;
 import net.minecraft.class_3218;
 import net.minecraft.class_3312;
 import net.minecraft.class_3324;
@@ -14,6 +15,7 @@ public class MinecraftServer {
     private final Map<class_5321<class_1937>, class_3218> levels = new LinkedHashMap<>();
     private final class_3324 playerList = new class_3324(this);
     private final class_3312 profileCache = new class_3312();
+    private final class_2989 advancements = new class_2989();
     private int tickCount;
     private boolean running = true;
 
@@ -26,6 +28,7 @@ public class MinecraftServer {
     public void addLevel(class_3218 level) { levels.put(level.method_27983(), level); }
     public class_3324 method_3760() { return playerList; }
     public class_3312 method_3793() { return profileCache; }
+    public class_2989 method_3851() { return advancements; }
     public int method_3780() { return tickCount; }
     public boolean method_3806() { return running; }
     public void method_3747(boolean wait) { running = false; }

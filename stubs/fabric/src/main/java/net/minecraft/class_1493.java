@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's Wolf (intermediary class_1493).
+package net.minecraft;
+
+public class class_1493 extends class_1321 {
+    public class_1493(class_1299<? extends class_1493> type, class_1937 level) { super(type, level); }
+}
