@@ -106,7 +106,7 @@ public final class MegaPunchVFX {
         // Streaks start 2.25 to 4.5 blocks from the hand.
         Vec3 position = hand.add(direction.normalize().scale(
                 (ABSORB_RADIUS_MIN + random.nextDouble() * ABSORB_RADIUS_RANGE) * CM));
-        level.addParticle(new GatherTrailParticleOption(colour[0], colour[1], colour[2], hand),
+        level.addParticle(new GatherSquareParticleOption(colour[0], colour[1], colour[2], hand),
                 position.x, position.y, position.z, 0.0, 0.0, 0.0);
     }
 

@@ -1,0 +1,65 @@
+package com.Cydatia.Goety;
+
+import com.Cydatia.Goety.client.particles.ModParticleTypes;
+import com.Cydatia.Goety.common.blocks.ModBlocks;
+import com.Cydatia.Goety.common.blocks.entities.ModBlockEntities;
+import com.Cydatia.Goety.common.blocks.fluids.ModFluids;
+import com.Cydatia.Goety.common.effects.GoetyEffects;
+import com.Cydatia.Goety.common.entities.ModEntityType;
+import com.Cydatia.Goety.common.items.ModItems;
+import com.Cydatia.Goety.init.ModCreativeTab;
+import com.Cydatia.Goety.init.ModSounds;
+import com.Cydatia.Goety.proxy.ClientProxy;
+import com.Cydatia.Goety.proxy.IProxy;
+import com.Cydatia.Goety.proxy.ServerProxy;
+import com.Welnerio.Goety.common.blocks.WelnerioBlocks;
+import com.Welnerio.Goety.common.blocks.entities.WelnerioBlockEntities;
+import com.Welnerio.Goety.common.capabilities.WelnerioAttachments;
+import com.Welnerio.Goety.common.entities.extra.ExtraServants;
+
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.loading.FMLEnvironment;
+
+/**
+ * The mod's start: keeps the mod bus, fills every register and hands the client its registrations.
+ */
+@Mod(Goety.MOD_ID)
+public class Goety {
+    public static final String MOD_ID = "goety";
+    /** The client's proxy on a client, a no-op one on a dedicated server. */
+    public static IProxy PROXY = new ServerProxy();
+    private static IEventBus modEventBus;
+
+    public Goety(IEventBus modBus) {
+        // Kept first: WelnerioAttachments.init reads it.
+        modEventBus = modBus;
+        ModParticleTypes.PARTICLE_TYPES.register(modBus);
+        ModBlocks.BLOCKS.register(modBus);
+        WelnerioBlocks.BLOCKS.register(modBus);
+        ModFluids.FLUID_TYPES.register(modBus);
+        ModFluids.FLUIDS.register(modBus);
+        ModItems.ITEMS.register(modBus);
+        ModBlockEntities.BLOCK_ENTITIES.register(modBus);
+        WelnerioBlockEntities.BLOCK_ENTITIES.register(modBus);
+        ModEntityType.ENTITY_TYPES.register(modBus);
+        GoetyEffects.EFFECTS.register(modBus);
+        ModSounds.SOUNDS.register(modBus);
+        ModCreativeTab.TABS.register(modBus);
+        modBus.addListener(ModEntityType::attributes);
+        WelnerioAttachments.init();
+        ExtraServants.init(modBus);
+        if (FMLEnvironment.dist.isClient()) {
+            PROXY = new ClientProxy(modBus);
+        }
+    }
+
+    public static ResourceLocation location(String path) {
+        return ResourceLocation.fromNamespaceAndPath(MOD_ID, path);
+    }
+
+    public static IEventBus getModEventBus() {
+        return modEventBus;
+    }
+}
