@@ -17,7 +17,7 @@ public abstract class class_1309 extends class_1297 {
     private class_1799 useItem = class_1799.field_8037;
     private int useItemRemaining;
     private class_1268 usedHand = class_1268.field_5808;
-    private float maxUpStep = 0.6f;
+    private float maxUpStep = 0.6f, lastHurt;
     public boolean field_6252;
     public float field_6241, field_6283;
     public int field_6235, field_6213;
@@ -47,9 +47,16 @@ public abstract class class_1309 extends class_1297 {
     /** Takes damage: absorption first, then health; remembers the attacker; dies at zero. */
     @Override public boolean method_5643(class_1282 source, float amount) {
         if (method_5679(source) || method_37908() == null || method_37908().field_9236 || health <= 0) return false;
-        if (field_6008 > 10) return false;
-        field_6008 = 20;
-        field_6235 = 10;
+        if (field_6008 > 10) {
+            if (amount <= lastHurt) return false;
+            float extra = amount - lastHurt;
+            lastHurt = amount;
+            amount = extra;
+        } else {
+            lastHurt = amount;
+            field_6008 = 20;
+            field_6235 = 10;
+        }
         float left = amount - absorption;
         absorption = Math.max(0, absorption - amount);
         if (left > 0) method_6033(health - left);
@@ -170,7 +177,20 @@ public abstract class class_1309 extends class_1297 {
         method_6007();
         class_243 v = method_18798();
         if (!method_5740() && !method_24828()) v = v.method_1031(0, -0.08, 0);
-        method_5814(method_23317() + v.field_1352, method_23318() + v.field_1351, method_23321() + v.field_1350);
+        double y = method_23318() + v.field_1351;
+        boolean landed = false;
+        if (v.field_1351 < 0 && method_37908() != null) {
+            class_2338 feet = class_2338.method_49637(method_23317() + v.field_1352, y, method_23321() + v.field_1350);
+            class_265 shape = method_37908().method_8320(feet).method_26220(method_37908(), feet);
+            if (!shape.method_1110() && y < feet.method_10264() + shape.method_1105(class_2350.class_2351.field_11052)) {
+                y = feet.method_10264() + shape.method_1105(class_2350.class_2351.field_11052);
+                landed = true;
+                v = new class_243(v.field_1352, 0, v.field_1350);
+            }
+        }
+        method_24830(landed || method_24828() && v.field_1351 <= 0 && !method_37908().method_8320(class_2338.method_49637(method_23317(), method_23318() - 0.01, method_23321())).method_26215());
+        method_5814(method_23317() + v.field_1352, y, method_23321() + v.field_1350);
+        if (method_24828()) field_6017 = 0; else if (v.field_1351 < 0) field_6017 -= (float) v.field_1351;
         method_18799(v.method_1021(0.91));
     }
 
