@@ -1,0 +1,64 @@
+// Stand-in for Minecraft's client (intermediary class_310): the one client instance with its player,
+// level, options, screen, sounds, window and renderers. It ticks and renders frames that draw nothing.
+package net.minecraft;
+
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
+
+public class class_310 {
+    private static final class_310 INSTANCE = new class_310();
+
+    public class_746 field_1724;
+    public class_638 field_1687;
+    public class_636 field_1761;
+    public final class_315 field_1690 = new class_315();
+    public class_437 field_1755;
+    public final class_327 field_1772 = new class_327();
+    public final class_757 field_1773 = new class_757();
+    public final class_312 field_1729 = new class_312();
+    private final class_1041 window = new class_1041();
+    private final class_1144 soundManager = new class_1144();
+    private final class_918 itemRenderer = new class_918();
+    private float frameTime;
+
+    public static class_310 method_1551() { return INSTANCE; }
+
+    public class_1041 method_22683() { return window; }
+
+    public class_1144 method_1483() { return soundManager; }
+
+    public class_918 method_1480() { return itemRenderer; }
+
+    /** The part of a tick that has passed at the current frame. */
+    public float method_1488() { return frameTime; }
+
+    /** Closes the open screen and shows the new one (null for none) at the window's GUI size. */
+    public void method_1507(class_437 screen) {
+        if (field_1755 != null) field_1755.method_25432();
+        field_1755 = screen;
+        if (screen != null) screen.method_25423(this, window.method_4486(), window.method_4502());
+    }
+
+    /** One client tick: the screen, the level and its particles, the sounds and the camera. */
+    public void method_1574() {
+        if (field_1755 != null) field_1755.method_25393();
+        if (field_1687 != null) field_1687.tick();
+        soundManager.tick();
+        if (field_1724 != null) field_1773.follow(field_1724);
+    }
+
+    /** One frame at the given partial tick: the world render listeners, then the open screen. */
+    public void render(float partialTick) {
+        frameTime = partialTick;
+        class_4597 buffers = type -> new class_4588() {};
+        if (field_1687 != null) {
+            WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(
+                    new WorldRenderContext(new class_4587(), buffers, field_1773.method_19418()));
+        }
+        if (field_1755 != null) {
+            double scale = window.method_4495();
+            field_1755.method_25394(new class_332(this), (int) (field_1729.method_1603() / scale),
+                    (int) (field_1729.method_1604() / scale), partialTick);
+        }
+    }
+}

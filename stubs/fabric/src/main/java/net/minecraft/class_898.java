@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's EntityRenderDispatcher (intermediary class_898): holds the render camera.
+package net.minecraft;
+
+public class class_898 {
+    public final class_4184 field_4686 = new class_4184();
+}
