@@ -12,4 +12,8 @@ public final class class_7923 {
     public static final class_2378<class_3414> field_41172 = new class_2370<>(class_7924.field_41225);
     public static final class_2378<class_2396<?>> field_41180 = new class_2370<>(class_7924.field_41210);
     public static final class_2378<class_1865<?>> field_41189 = new class_2370<>(class_7924.field_41216);
+
+    /** Fills the registries with the vanilla entries, as the game's bootstrap does, by loading the classes that register them. */
+    static { load(class_2246.field_10124, class_1802.field_8162, class_1294.field_5904, class_3417.field_15015, class_2398.field_11217); }
+    private static void load(Object... classesLoaded) {}
 }
