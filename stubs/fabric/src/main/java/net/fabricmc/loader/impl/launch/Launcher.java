@@ -1,15 +1,23 @@
 // Stand-in for Fabric loader's launch: reads every fabric.mod.json on the classpath and runs the
-// `main` then the `client` entrypoints (a Kotlin object entrypoint is its INSTANCE field).
+// `main` then the `client` entrypoints (a Kotlin object entrypoint is its INSTANCE field), then runs the
+// stand-in server for a few ticks between Architectury's lifecycle and tick events.
 package net.fabricmc.loader.impl.launch;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import dev.architectury.event.events.common.LifecycleEvent;
+import dev.architectury.event.events.common.TickEvent;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_2378;
+import net.minecraft.class_3218;
+import net.minecraft.class_7923;
+import net.minecraft.server.MinecraftServer;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -49,7 +57,45 @@ public final class Launcher {
                 ((ClientModInitializer) entry).onInitializeClient();
             }
         }
+        for (Field field : class_7923.class.getFields()) {
+            if (field.get(null) instanceof class_2378<?> registry) {
+                System.out.println("[launcher] registry " + registry.method_30517().method_29177() + ": " + registry.method_10235().size() + " entries");
+            }
+        }
+        MinecraftServer server = startServer();
+        for (int i = 0; i < 20; i++) tickServer(server);
+        System.out.println("[launcher] server ran " + server.method_3780() + " ticks");
+        stopServer(server);
         return mods;
+    }
+
+    /** A stand-in server with its levels loaded, announced through the lifecycle events. */
+    public static MinecraftServer startServer() {
+        MinecraftServer server = new MinecraftServer();
+        LifecycleEvent.SERVER_STARTING.invoker().stateChanged(server);
+        for (class_3218 level : server.method_3738()) {
+            LifecycleEvent.SERVER_LEVEL_LOAD.invoker().act(level);
+            System.out.println("[launcher] level " + level.method_27983().method_29177() + " loaded");
+        }
+        LifecycleEvent.SERVER_STARTED.invoker().stateChanged(server);
+        System.out.println("[launcher] server started");
+        return server;
+    }
+
+    /** One server tick with its levels, between the pre and post tick events. */
+    public static void tickServer(MinecraftServer server) {
+        TickEvent.SERVER_PRE.invoker().tick(server);
+        for (class_3218 level : server.method_3738()) TickEvent.SERVER_LEVEL_PRE.invoker().tick(level);
+        server.method_3748(() -> true);
+        for (class_3218 level : server.method_3738()) TickEvent.SERVER_LEVEL_POST.invoker().tick(level);
+        TickEvent.SERVER_POST.invoker().tick(server);
+    }
+
+    public static void stopServer(MinecraftServer server) {
+        LifecycleEvent.SERVER_STOPPING.invoker().stateChanged(server);
+        server.method_3747(false);
+        LifecycleEvent.SERVER_STOPPED.invoker().stateChanged(server);
+        System.out.println("[launcher] server stopped");
     }
 
     private static List<Object> entrypoints(ClassLoader loader, JsonObject mod, String kind) throws Exception {
