@@ -10,8 +10,6 @@ public class Camera {
     private float xRot;
     private float yRot;
     private final Quaternionf rotation = new Quaternionf();
-    private final Vector3f forwards = new Vector3f(0, 0, -1);
-    private final Vector3f up = new Vector3f(0, 1, 0);
     private final Vector3f left = new Vector3f(-1, 0, 0);
 
     public void setup(Vec3 position, float yRot, float xRot) {
@@ -19,15 +17,11 @@ public class Camera {
         this.xRot = xRot;
         this.yRot = yRot;
         rotation.rotationYXZ((float) Math.PI - yRot * ((float) Math.PI / 180F), -xRot * ((float) Math.PI / 180F), 0.0F);
-        forwards.set(0, 0, 1).rotate(rotation);
-        up.set(0, 1, 0).rotate(rotation);
         left.set(1, 0, 0).rotate(rotation);
     }
 
     public Vec3 getPosition() { return position; }
     public Quaternionf rotation() { return rotation; }
-    public Vector3f getLookVector() { return forwards; }
-    public Vector3f getUpVector() { return up; }
     public Vector3f getLeftVector() { return left; }
     public float getXRot() { return xRot; }
     public float getYRot() { return yRot; }

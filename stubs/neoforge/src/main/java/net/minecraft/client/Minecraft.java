@@ -26,7 +26,6 @@ public class Minecraft {
         particleEngine.setLevel(level);
     }
 
-    public boolean isPaused() { return false; }
     public net.minecraft.client.renderer.RenderBuffers renderBuffers() { return renderBuffers; }
     public net.minecraft.client.renderer.entity.EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
     public net.minecraft.client.color.item.ItemColors getItemColors() { return itemColors; }

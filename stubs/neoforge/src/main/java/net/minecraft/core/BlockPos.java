@@ -25,14 +25,9 @@ public class BlockPos extends Vec3i {
     public BlockPos above(int n) { return relative(Direction.UP, n); }
     public BlockPos below() { return relative(Direction.DOWN); }
     public BlockPos below(int n) { return relative(Direction.DOWN, n); }
-    public BlockPos north() { return relative(Direction.NORTH); }
-    public BlockPos south() { return relative(Direction.SOUTH); }
-    public BlockPos east() { return relative(Direction.EAST); }
-    public BlockPos west() { return relative(Direction.WEST); }
     public BlockPos immutable() { return this; }
     public MutableBlockPos mutable() { return new MutableBlockPos(getX(), getY(), getZ()); }
     public Vec3 getCenter() { return Vec3.atCenterOf(this); }
-    public Vec3 getBottomCenter() { return Vec3.atBottomCenterOf(this); }
     public boolean closerToCenterThan(Position p, double dist) {
         double dx = getX() + 0.5 - p.x(), dy = getY() + 0.5 - p.y(), dz = getZ() + 0.5 - p.z();
         return dx * dx + dy * dy + dz * dz < dist * dist;

@@ -19,7 +19,6 @@ public enum Direction {
     public Direction getClockWise() { return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH; default -> throw new IllegalStateException("no clockwise of " + this); }; }
     public Direction getCounterClockWise() { return getClockWise().getOpposite(); }
     public float toYRot() { return (horizontal & 3) * 90f; }
-    public Vec3 getUnitVec3() { return new Vec3(stepX, stepY, stepZ); }
     public String getName() { return name().toLowerCase(); }
 
     public static Direction from2DDataValue(int v) {

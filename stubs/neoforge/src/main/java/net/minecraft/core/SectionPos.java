@@ -6,5 +6,4 @@ public final class SectionPos {
 
     public static int sectionToBlockCoord(int section) { return section << 4; }
     public static int sectionToBlockCoord(int section, int offset) { return (section << 4) + offset; }
-    public static int blockToSectionCoord(int block) { return block >> 4; }
 }

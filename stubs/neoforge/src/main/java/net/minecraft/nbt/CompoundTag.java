@@ -23,14 +23,12 @@ public class CompoundTag implements Tag {
 
     public Tag put(String key, Tag tag) { return tags.put(key, tag); }
     public void putByte(String key, byte v) { tags.put(key, new NumericTag(TAG_BYTE, v)); }
-    public void putShort(String key, short v) { tags.put(key, new NumericTag(TAG_SHORT, v)); }
     public void putInt(String key, int v) { tags.put(key, new NumericTag(TAG_INT, v)); }
     public void putLong(String key, long v) { tags.put(key, new NumericTag(TAG_LONG, v)); }
     public void putFloat(String key, float v) { tags.put(key, new NumericTag(TAG_FLOAT, v)); }
     public void putDouble(String key, double v) { tags.put(key, new NumericTag(TAG_DOUBLE, v)); }
     public void putBoolean(String key, boolean v) { putByte(key, (byte) (v ? 1 : 0)); }
     public void putString(String key, String v) { tags.put(key, new StringTag(v)); }
-    public void putIntArray(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
     public void putUUID(String key, UUID id) { tags.put(key, NbtUtils.createUUID(id)); }
 
     public Tag get(String key) { return tags.get(key); }
@@ -39,17 +37,14 @@ public class CompoundTag implements Tag {
         Tag t = tags.get(key);
         return t != null && (t.getId() == type || type == TAG_ANY_NUMERIC && t instanceof NumericTag);
     }
-    public byte getTagType(String key) { Tag t = tags.get(key); return t == null ? TAG_END : t.getId(); }
     private Number number(String key) { return tags.get(key) instanceof NumericTag n ? n.getAsNumber() : 0; }
     public byte getByte(String key) { return number(key).byteValue(); }
-    public short getShort(String key) { return number(key).shortValue(); }
     public int getInt(String key) { return number(key).intValue(); }
     public long getLong(String key) { return number(key).longValue(); }
     public float getFloat(String key) { return number(key).floatValue(); }
     public double getDouble(String key) { return number(key).doubleValue(); }
     public boolean getBoolean(String key) { return getByte(key) != 0; }
     public String getString(String key) { return tags.get(key) instanceof StringTag s ? s.value() : ""; }
-    public int[] getIntArray(String key) { return tags.get(key) instanceof IntArrayTag a ? a.value() : new int[0]; }
     public boolean hasUUID(String key) { return tags.get(key) instanceof IntArrayTag a && a.value().length == 4; }
     public UUID getUUID(String key) { return NbtUtils.loadUUID(tags.get(key)); }
     public CompoundTag getCompound(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }

@@ -6,7 +6,6 @@ import java.util.Arrays;
 public record IntArrayTag(int[] value) implements Tag {
     public byte getId() { return TAG_INT_ARRAY; }
     public Tag copy() { return new IntArrayTag(value.clone()); }
-    public int[] getAsIntArray() { return value; }
     @Override
     public boolean equals(Object o) { return o instanceof IntArrayTag t && Arrays.equals(t.value, value); }
     @Override

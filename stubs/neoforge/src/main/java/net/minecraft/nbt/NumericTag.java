@@ -11,10 +11,8 @@ public final class NumericTag implements Tag {
     public Tag copy() { return this; }
     public Number getAsNumber() { return value; }
     public int getAsInt() { return value.intValue(); }
-    public long getAsLong() { return value.longValue(); }
     public float getAsFloat() { return value.floatValue(); }
     public double getAsDouble() { return value.doubleValue(); }
-    public byte getAsByte() { return value.byteValue(); }
 
     @Override
     public boolean equals(Object o) { return o instanceof NumericTag n && n.id == id && n.value.equals(value); }

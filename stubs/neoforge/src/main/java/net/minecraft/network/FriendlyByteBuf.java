@@ -74,5 +74,4 @@ public class FriendlyByteBuf {
 
     public FriendlyByteBuf writeUUID(UUID id) { return writeLong(id.getMostSignificantBits()).writeLong(id.getLeastSignificantBits()); }
     public UUID readUUID() { return new UUID(readLong(), readLong()); }
-    public int readableBytes() { return writer - reader; }
 }

@@ -9,7 +9,6 @@ public final class SoundEvent {
     private SoundEvent(ResourceLocation location) { this.location = location; }
 
     public static SoundEvent createVariableRangeEvent(ResourceLocation location) { return new SoundEvent(location); }
-    public static SoundEvent createFixedRangeEvent(ResourceLocation location, float range) { return new SoundEvent(location); }
 
     public ResourceLocation getLocation() { return location; }
 

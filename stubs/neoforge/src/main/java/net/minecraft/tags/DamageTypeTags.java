@@ -9,8 +9,6 @@ import net.minecraft.world.damagesource.DamageTypes;
 public final class DamageTypeTags {
     public static final TagKey<DamageType> BYPASSES_INVULNERABILITY = TagKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace("bypasses_invulnerability"))
             .with(DamageTypes.FELL_OUT_OF_WORLD, DamageTypes.GENERIC_KILL);
-    public static final TagKey<DamageType> IS_FIRE = TagKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace("is_fire"))
-            .with(DamageTypes.IN_FIRE, DamageTypes.ON_FIRE);
 
     private DamageTypeTags() {}
 }

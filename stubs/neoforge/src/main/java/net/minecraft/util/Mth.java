@@ -6,7 +6,6 @@ public final class Mth {
     public static final float TWO_PI = (float) (Math.PI * 2);
     public static final float HALF_PI = (float) (Math.PI / 2);
     public static final float DEG_TO_RAD = PI / 180f;
-    public static final float RAD_TO_DEG = 180f / PI;
 
     private Mth() {}
 

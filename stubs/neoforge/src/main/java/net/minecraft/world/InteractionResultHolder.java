@@ -2,8 +2,6 @@
 package net.minecraft.world;
 
 public record InteractionResultHolder<T>(InteractionResult result, T object) {
-    public InteractionResult getResult() { return result; }
-    public T getObject() { return object; }
 
     public static <T> InteractionResultHolder<T> success(T o) { return new InteractionResultHolder<>(InteractionResult.SUCCESS, o); }
     public static <T> InteractionResultHolder<T> consume(T o) { return new InteractionResultHolder<>(InteractionResult.CONSUME, o); }

@@ -65,7 +65,6 @@ public abstract class Particle {
     public void setColor(float r, float g, float b) { rCol = r; gCol = g; bCol = b; }
     protected void setAlpha(float a) { alpha = a; }
     public void setLifetime(int lifetime) { this.lifetime = lifetime; }
-    public int getLifetime() { return lifetime; }
 
     public void tick() {
         xo = x;
@@ -136,5 +135,4 @@ public abstract class Particle {
     public Vec3 getPos() { return new Vec3(x, y, z); }
     /** NeoForge's culling box. */
     public AABB getRenderBoundingBox(float partialTicks) { return getBoundingBox().inflate(1.0); }
-    public boolean shouldCull() { return true; }
 }

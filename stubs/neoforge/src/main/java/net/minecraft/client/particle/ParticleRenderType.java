@@ -18,5 +18,4 @@ public interface ParticleRenderType {
 
     default com.mojang.blaze3d.vertex.BufferBuilder begin(com.mojang.blaze3d.vertex.Tesselator tesselator, net.minecraft.client.renderer.texture.TextureManager textures) { return null; }
 
-    default boolean isTranslucent() { return true; }
 }

@@ -36,7 +36,6 @@ public class RenderType {
     public static RenderType cutout() { return CUTOUT; }
     public static RenderType eyes(ResourceLocation texture) { return named("eyes:" + texture); }
     public static RenderType entityTranslucentEmissive(ResourceLocation texture) { return named("entity_translucent_emissive:" + texture); }
-    public static RenderType entityTranslucent(ResourceLocation texture) { return named("entity_translucent:" + texture); }
     public static RenderType entityCutoutNoCull(ResourceLocation texture) { return named("entity_cutout_no_cull:" + texture); }
 
     @Override

@@ -23,7 +23,5 @@ public class DustParticleOptions implements ParticleOptions {
 
     public DustParticleOptions(Vector3f color, float scale) { this.color = color; this.scale = scale; }
 
-    public Vector3f getColor() { return color; }
-    public float getScale() { return scale; }
     public ParticleType<DustParticleOptions> getType() { return ParticleTypes.DUST; }
 }

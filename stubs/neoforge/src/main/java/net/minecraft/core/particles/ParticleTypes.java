@@ -5,11 +5,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 
 public final class ParticleTypes {
-    public static final SimpleParticleType FLAME = register("flame");
-    public static final SimpleParticleType SMOKE = register("smoke");
-    public static final SimpleParticleType SOUL_FIRE_FLAME = register("soul_fire_flame");
     public static final SimpleParticleType SOUL = register("soul");
-    public static final SimpleParticleType END_ROD = register("end_rod");
     public static final ParticleType<DustParticleOptions> DUST = Registry.register(BuiltInRegistries.PARTICLE_TYPE, "dust", new ParticleType<DustParticleOptions>(false) {
         public com.mojang.serialization.MapCodec<DustParticleOptions> codec() { return DustParticleOptions.CODEC; }
         public net.minecraft.network.codec.StreamCodec<? super net.minecraft.network.RegistryFriendlyByteBuf, DustParticleOptions> streamCodec() { return DustParticleOptions.STREAM_CODEC; }

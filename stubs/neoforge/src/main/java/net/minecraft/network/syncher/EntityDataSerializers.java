@@ -7,13 +7,11 @@ import java.util.Optional;
 import java.util.UUID;
 
 public final class EntityDataSerializers {
-    public static final EntityDataSerializer<Byte> BYTE = new EntityDataSerializer<>(v -> v);
     public static final EntityDataSerializer<Integer> INT = new EntityDataSerializer<>(v -> v);
     public static final EntityDataSerializer<Float> FLOAT = new EntityDataSerializer<>(v -> v);
     public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>(v -> v);
     public static final EntityDataSerializer<String> STRING = new EntityDataSerializer<>(v -> v);
     public static final EntityDataSerializer<CompoundTag> COMPOUND_TAG = new EntityDataSerializer<>(CompoundTag::copy);
-    public static final EntityDataSerializer<Optional<UUID>> OPTIONAL_UUID = new EntityDataSerializer<>(v -> v);
 
     private EntityDataSerializers() {}
 }

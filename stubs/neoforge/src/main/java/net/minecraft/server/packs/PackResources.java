@@ -23,7 +23,6 @@ public interface PackResources extends AutoCloseable {
 
     PackLocationInfo location();
 
-    default String packId() { return location().id(); }
 
     void close();
 

@@ -21,13 +21,10 @@ public class DamageSource {
 
     public DamageSource(Holder<DamageType> type) { this(type, null, null); }
 
-    public Holder<DamageType> typeHolder() { return type; }
     public DamageType type() { return type.value(); }
     public Entity getEntity() { return causingEntity; }
-    public Entity getDirectEntity() { return directEntity; }
     public boolean is(TagKey<DamageType> tag) { return type.is(tag); }
     public boolean is(ResourceKey<DamageType> key) { return type.is(key); }
-    public String getMsgId() { return type().msgId(); }
 
     @Override
     public String toString() { return "DamageSource (" + type().msgId() + ")"; }

@@ -34,9 +34,6 @@ public class MobEffectInstance {
     public Holder<MobEffect> getEffect() { return effect; }
     public int getDuration() { return duration; }
     public int getAmplifier() { return amplifier; }
-    public boolean isAmbient() { return ambient; }
-    public boolean isVisible() { return visible; }
-    public boolean endsWithin(int ticks) { return duration <= ticks; }
 
     /** One tick: applies the effect when due and counts down; false once it has run out. */
     public boolean tick(LivingEntity entity) {

@@ -66,7 +66,6 @@ public abstract class Entity extends AttachmentHolder {
 
     public void onSyncedDataUpdated(EntityDataAccessor<?> key) {}
 
-    public SynchedEntityData getEntityData() { return entityData; }
 
     public void tick() { baseTick(); }
 
@@ -88,10 +87,7 @@ public abstract class Entity extends AttachmentHolder {
     public void setLevel(Level level) { this.level = level; }
     public EntityType<?> getType() { return type; }
     public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }
-    public void setUUID(UUID uuid) { this.uuid = uuid; }
-    public String getStringUUID() { return uuid.toString(); }
     public RandomSource getRandom() { return random; }
     public CompoundTag getPersistentData() { return persistentData; }
 
@@ -111,9 +107,7 @@ public abstract class Entity extends AttachmentHolder {
     public Vec3 getEyePosition(float pt) { return getEyePosition(); }
     public BlockPos blockPosition() { return blockPosition; }
     public int getBlockX() { return blockPosition.getX(); }
-    public int getBlockY() { return blockPosition.getY(); }
     public int getBlockZ() { return blockPosition.getZ(); }
-    public BlockPos getOnPos() { return blockPosition.below(); }
 
     public void setPos(double x, double y, double z) {
         position = new Vec3(x, y, z);
@@ -134,12 +128,10 @@ public abstract class Entity extends AttachmentHolder {
         xRotO = xRot;
     }
     public void moveTo(Vec3 pos) { moveTo(pos.x, pos.y, pos.z); }
-    public void teleportTo(double x, double y, double z) { moveTo(x, y, z); }
 
     public double lerpTargetX() { return getX(); }
     public double lerpTargetY() { return getY(); }
     public double lerpTargetZ() { return getZ(); }
-    public float lerpTargetXRot() { return getXRot(); }
     public float lerpTargetYRot() { return getYRot(); }
 
     public float getYRot() { return yRot; }
@@ -159,7 +151,6 @@ public abstract class Entity extends AttachmentHolder {
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
     public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
-    public void addDeltaMovement(Vec3 v) { setDeltaMovement(deltaMovement.add(v)); }
 
     public AABB getBoundingBox() { return bb; }
     public void setBoundingBox(AABB bb) { this.bb = bb; }
@@ -167,41 +158,31 @@ public abstract class Entity extends AttachmentHolder {
     public EntityDimensions getDimensions(Pose pose) { return dimensions; }
     public float getBbWidth() { return dimensions.width(); }
     public float getBbHeight() { return dimensions.height(); }
-    public void refreshDimensions() { dimensions = getDimensions(Pose.STANDING); setPos(getX(), getY(), getZ()); }
 
     public double distanceToSqr(double x, double y, double z) { return position.distanceToSqr(x, y, z); }
     public double distanceToSqr(Entity e) { return distanceToSqr(e.position()); }
     public double distanceToSqr(Vec3 v) { return position.distanceToSqr(v); }
     public float distanceTo(Entity e) { return (float) Math.sqrt(distanceToSqr(e)); }
-    public boolean closerThan(Entity e, double dist) { return distanceToSqr(e) < dist * dist; }
     public boolean shouldRenderAtSqrDistance(double d) {
         double size = getBoundingBox().getXsize() * 64.0;
         return d < size * size;
     }
 
     public boolean onGround() { return onGround; }
-    public void setOnGround(boolean v) { onGround = v; }
     public boolean isNoGravity() { return noGravity; }
     public void setNoGravity(boolean v) { noGravity = v; }
-    public boolean isSilent() { return silent; }
     public void setSilent(boolean v) { silent = v; }
     public boolean isInvisible() { return invisible; }
-    public void setInvisible(boolean v) { invisible = v; }
     public boolean isSpectator() { return false; }
     public boolean isPickable() { return false; }
     public boolean isPushable() { return false; }
     public boolean isPushedByFluid() { return true; }
     public boolean isAttackable() { return true; }
     public boolean fireImmune() { return type.fireImmune(); }
-    public boolean isOnFire() { return remainingFireTicks > 0; }
     public int getRemainingFireTicks() { return remainingFireTicks; }
-    public void setRemainingFireTicks(int ticks) { remainingFireTicks = ticks; }
     public void igniteForSeconds(float seconds) { igniteForTicks(Mth.floor(seconds * 20.0F)); }
     public void igniteForTicks(int ticks) { if (!fireImmune() && remainingFireTicks < ticks) remainingFireTicks = ticks; }
-    public void clearFire() { remainingFireTicks = 0; }
     public boolean isAlliedTo(Entity other) { return false; }
-    public Entity getVehicle() { return null; }
-    public boolean isPassenger() { return false; }
 
     public boolean hurt(DamageSource source, float amount) { return false; }
     public DamageSources damageSources() { return level.damageSources(); }
@@ -214,19 +195,15 @@ public abstract class Entity extends AttachmentHolder {
 
     public Component getName() { return getType().getDescription(); }
     public Component getDisplayName() { return getName(); }
-    public Component getCustomName() { return null; }
-    public boolean hasCustomName() { return false; }
 
     public boolean isAlive() { return !isRemoved(); }
     public boolean isRemoved() { return removalReason != null; }
-    public RemovalReason getRemovalReason() { return removalReason; }
     public void remove(RemovalReason reason) { setRemoved(reason); }
     public final void setRemoved(RemovalReason reason) {
         if (removalReason == null) removalReason = reason;
         if (level != null) level.removeEntity(this);
     }
     public void discard() { remove(RemovalReason.DISCARDED); }
-    public void kill() { remove(RemovalReason.KILLED); }
     /** NeoForge: whether the level holds this entity. */
     public boolean isAddedToLevel() { return addedToLevel; }
     public void onAddedToLevel() { addedToLevel = true; }
@@ -262,14 +239,6 @@ public abstract class Entity extends AttachmentHolder {
     public String toString() { return getClass().getSimpleName() + "[" + id + " at " + position + "]"; }
 
     public enum RemovalReason {
-        KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true), UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
-
-        private final boolean destroy;
-        private final boolean save;
-
-        RemovalReason(boolean destroy, boolean save) { this.destroy = destroy; this.save = save; }
-
-        public boolean shouldDestroy() { return destroy; }
-        public boolean shouldSave() { return save; }
+        KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION
     }
 }

@@ -80,10 +80,8 @@ public abstract class LivingEntity extends Entity {
         activeEffects.values().removeIf(e -> !e.tick(this));
     }
 
-    public AttributeMap getAttributes() { return attributes; }
     public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
-    public double getAttributeBaseValue(Holder<Attribute> attribute) { return attributes.getBaseValue(attribute); }
 
     public float getHealth() { return health; }
     public void setHealth(float health) { this.health = Math.max(0, Math.min(health, getMaxHealth())); }
@@ -92,7 +90,6 @@ public abstract class LivingEntity extends Entity {
     public boolean isDeadOrDying() { return getHealth() <= 0.0F; }
     @Override
     public boolean isAlive() { return !isRemoved() && getHealth() > 0.0F; }
-    public DamageSource getLastDamageSource() { return lastDamageSource; }
 
     @Override
     public boolean hurt(DamageSource source, float amount) {
@@ -130,8 +127,6 @@ public abstract class LivingEntity extends Entity {
     }
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
-    public java.util.Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
-    public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect) != null; }
 
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
@@ -141,14 +136,12 @@ public abstract class LivingEntity extends Entity {
 
     public boolean hasLineOfSight(Entity other) { return other.level() == level; }
     public boolean canAttack(LivingEntity target) { return target.isAttackable(); }
-    public LivingEntity getLastHurtByMob() { return null; }
     public boolean canBeSeenByAnyone() { return !isSpectator() && isAlive(); }
 
     @Override
     public float getYHeadRot() { return yHeadRot; }
     @Override
     public void setYHeadRot(float rot) { yHeadRot = rot; }
-    public void setYBodyRot(float rot) { yBodyRot = rot; }
 
     @Override
     public boolean isPickable() { return !isRemoved(); }

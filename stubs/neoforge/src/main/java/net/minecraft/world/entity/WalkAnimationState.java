@@ -20,5 +20,4 @@ public class WalkAnimationState {
     public float speed(float pt) { return Mth.lerp(pt, speedOld, speed); }
     public float position() { return position; }
     public float position(float pt) { return position - speed * (1.0F - pt); }
-    public boolean isMoving() { return speed > 1.0E-5F; }
 }

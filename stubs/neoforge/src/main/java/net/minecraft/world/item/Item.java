@@ -24,8 +24,6 @@ public class Item implements ItemLike {
     public Item asItem() { return this; }
     public int getMaxStackSize() { return properties.maxStackSize; }
     public int getMaxDamage() { return properties.maxDamage; }
-    public boolean canBeDepleted() { return properties.maxDamage > 0; }
-    public Item getCraftingRemainingItem() { return properties.craftRemainder; }
 
     public String getDescriptionId() {
         if (descriptionId == null) {
@@ -62,7 +60,5 @@ public class Item implements ItemLike {
         public Properties stacksTo(int n) { maxStackSize = n; return this; }
         public Properties durability(int d) { maxDamage = d; maxStackSize = 1; return this; }
         public Properties craftRemainder(Item item) { craftRemainder = item; return this; }
-        public Properties fireResistant() { return this; }
-        public Properties rarity(Rarity rarity) { return this; }
     }
 }

@@ -68,7 +68,6 @@ public final class ItemStack {
     public void setDamageValue(int damage) { set(DataComponents.DAMAGE, Math.max(0, Math.min(damage, getMaxDamage()))); }
     public boolean isDamaged() { return isDamageableItem() && getDamageValue() > 0; }
 
-    public Component getHoverName() { return getItem().getName(this); }
     public String getDescriptionId() { return getItem().getDescriptionId(this); }
 
     @Override

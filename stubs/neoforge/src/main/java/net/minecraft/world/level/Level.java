@@ -42,7 +42,6 @@ import java.util.function.Predicate;
 
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
-    public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
     public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
@@ -65,7 +64,10 @@ public abstract class Level implements LevelAccessor {
         this.dimension = dimension;
         this.registryAccess = registryAccess;
         this.isClientSide = isClientSide;
-        if (registryAccess.registryOrThrow(Registries.DAMAGE_TYPE).keySet().isEmpty()) DamageTypes.bootstrap(registryAccess.registryOrThrow(Registries.DAMAGE_TYPE));
+        if (registryAccess.registryOrThrow(Registries.DAMAGE_TYPE).keySet().isEmpty()) {
+            DamageTypes.bootstrap(registryAccess.registryOrThrow(Registries.DAMAGE_TYPE));
+            net.minecraft.resources.RegistryDataLoader.load(registryAccess);
+        }
         this.damageSources = new DamageSources(registryAccess);
     }
 
@@ -86,6 +88,7 @@ public abstract class Level implements LevelAccessor {
         if (!isLoaded(pos)) return false;
         pos = pos.immutable();
         BlockState old = getBlockState(pos);
+        if (old != state) old.onRemove(this, pos, state, false);
         if (state.isAir()) blocks.remove(pos);
         else blocks.put(pos, state);
         if (old.getBlock() != state.getBlock() || !state.hasBlockEntity()) {
@@ -102,9 +105,7 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, Block.UPDATE_ALL); }
     public boolean removeBlock(BlockPos pos, boolean moved) { return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL); }
-    public boolean destroyBlock(BlockPos pos, boolean drop) { return removeBlock(pos, false); }
 
     /** Asks for the block there to tick after that many game ticks (server levels run them). */
     public void scheduleTick(BlockPos pos, Block block, int delay) { scheduledTicks.putIfAbsent(pos.immutable(), gameTime + delay); }
@@ -165,15 +166,11 @@ public abstract class Level implements LevelAccessor {
         playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
     public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source) { playSound(except, pos, sound, source, 1.0F, 1.0F); }
-    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
-        playSound(null, x, y, z, sound, source, volume, pitch);
-    }
     public void levelEvent(Player player, int type, BlockPos pos, int data) { levelEvents.add(new int[]{type, pos.getX(), pos.getY(), pos.getZ(), data}); }
     public void broadcastEntityEvent(Entity entity, byte event) {}
 
     /** A client level shows particles; elsewhere they go nowhere. */
     public void addParticle(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {}
-    public void addAlwaysVisibleParticle(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) { addParticle(options, x, y, z, xd, yd, zd); }
 
     /** Walks the ray a block at a time and stops at the first block with a collision box. */
     public BlockHitResult clip(ClipContext ctx) {

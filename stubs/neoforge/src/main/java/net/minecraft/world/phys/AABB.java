@@ -19,10 +19,6 @@ public class AABB {
 
     public AABB(Vec3 a, Vec3 b) { this(a.x, a.y, a.z, b.x, b.y, b.z); }
 
-    public static AABB ofSize(Vec3 c, double w, double h, double d) {
-        return new AABB(c.x - w / 2, c.y - h / 2, c.z - d / 2, c.x + w / 2, c.y + h / 2, c.z + d / 2);
-    }
-
     public AABB inflate(double v) { return inflate(v, v, v); }
     public AABB inflate(double x, double y, double z) { return new AABB(minX - x, minY - y, minZ - z, maxX + x, maxY + y, maxZ + z); }
     public AABB deflate(double v) { return inflate(-v); }
@@ -47,8 +43,6 @@ public class AABB {
     }
     public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
     public double getXsize() { return maxX - minX; }
-    public double getYsize() { return maxY - minY; }
-    public double getZsize() { return maxZ - minZ; }
 
     @Override
     public String toString() { return "AABB[" + minX + ", " + minY + ", " + minZ + "] -> [" + maxX + ", " + maxY + ", " + maxZ + "]"; }

@@ -41,8 +41,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     public ResourceKey<R> getKey() { return key; }
     public ResourceLocation getId() { return key.location(); }
     public Optional<ResourceKey<R>> unwrapKey() { return Optional.of(key); }
-    /** The holder of the registered value, as the registry keeps it. */
-    public Holder<R> getDelegate() { return this; }
     /** The 1.20.1 (Forge RegistryObject) call shape that a part still uses: this holder, once bound. */
     public Optional<Holder<R>> getHolder() { return isBound() ? Optional.of(this) : Optional.empty(); }
 

@@ -52,5 +52,4 @@ public final class ModelPart {
 
     public void offsetPos(Vector3f v) { x += v.x(); y += v.y(); z += v.z(); }
     public void offsetRotation(Vector3f v) { xRot += v.x(); yRot += v.y(); zRot += v.z(); }
-    public void offsetScale(Vector3f v) { xScale += v.x(); yScale += v.y(); zScale += v.z(); }
 }

@@ -12,10 +12,6 @@ public abstract class EntityRenderer<T extends Entity> {
 
     protected EntityRenderer(EntityRendererProvider.Context context) {}
 
-    public boolean shouldRender(T entity, double camX, double camY, double camZ) {
-        return entity.shouldRenderAtSqrDistance(entity.distanceToSqr(camX, camY, camZ));
-    }
-
     public void render(T entity, float yaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {}
 
     public abstract ResourceLocation getTextureLocation(T entity);

@@ -10,8 +10,6 @@ public class TextureAtlasSprite {
     public float getU1() { return 1; }
     public float getV0() { return 0; }
     public float getV1() { return 1; }
-    public float getU(float f) { return f; }
-    public float getV(float f) { return f; }
 
     @Override
     public String toString() { return "Sprite[" + name + "]"; }

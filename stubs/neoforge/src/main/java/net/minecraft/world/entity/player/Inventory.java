@@ -8,14 +8,12 @@ import net.minecraft.world.item.ItemStack;
 public class Inventory implements Container {
     public final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
     public final Player player;
-    public int selected;
 
     public Inventory(Player player) { this.player = player; }
 
     public int getContainerSize() { return items.size(); }
     public ItemStack getItem(int slot) { return items.get(slot); }
     public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
-    public ItemStack getSelected() { return items.get(selected); }
     public void setChanged() {}
     public int getFreeSlot() {
         for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i;

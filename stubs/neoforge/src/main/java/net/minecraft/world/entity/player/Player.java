@@ -50,7 +50,6 @@ public abstract class Player extends LivingEntity {
     @Override
     public Component getName() { return Component.literal(name); }
     public void displayClientMessage(Component message, boolean actionBar) { messages.add(message); }
-    public void sendSystemMessage(Component message) { messages.add(message); }
 
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
         if (stack.isEmpty()) return null;

@@ -28,5 +28,4 @@ public class BlockPlaceContext {
     public BlockPos getClickedPos() { return pos; }
     public Direction getClickedFace() { return face; }
     public Direction getHorizontalDirection() { return player == null ? Direction.NORTH : Direction.fromYRot(player.getYRot()); }
-    public boolean canPlace() { return level.getBlockState(pos).canBeReplaced(this); }
 }

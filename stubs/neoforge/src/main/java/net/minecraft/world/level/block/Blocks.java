@@ -9,7 +9,6 @@ public final class Blocks {
     public static final Block AIR = register("air", new Block(BlockBehaviour.Properties.of().noCollission().replaceable()));
     public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
     public static final Block JIGSAW = register("jigsaw", new Block(BlockBehaviour.Properties.of().strength(-1.0F, 3600000.0F)));
-    public static final Block CAMPFIRE = register("campfire", new CampfireBlock(true, 1, BlockBehaviour.Properties.of().strength(2.0F)));
     public static final Block SOUL_CAMPFIRE = register("soul_campfire", new CampfireBlock(false, 2, BlockBehaviour.Properties.of().strength(2.0F)));
 
     private Blocks() {}

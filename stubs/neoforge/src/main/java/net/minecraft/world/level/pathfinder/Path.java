@@ -20,10 +20,8 @@ public class Path {
     public boolean isDone() { return nextNodeIndex >= nodes.size(); }
     public boolean canReach() { return reached; }
     public int getNodeCount() { return nodes.size(); }
-    public Node getNode(int i) { return nodes.get(i); }
     public Node getEndNode() { return nodes.isEmpty() ? null : nodes.get(nodes.size() - 1); }
     public Node getNextNode() { return nodes.get(nextNodeIndex); }
-    public int getNextNodeIndex() { return nextNodeIndex; }
     public void advance() { nextNodeIndex++; }
     public BlockPos getTarget() { return target; }
 }

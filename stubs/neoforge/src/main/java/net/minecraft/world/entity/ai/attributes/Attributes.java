@@ -11,9 +11,7 @@ public final class Attributes {
     public static final Holder<Attribute> KNOCKBACK_RESISTANCE = register("generic.knockback_resistance", 0.0);
     public static final Holder<Attribute> MOVEMENT_SPEED = register("generic.movement_speed", 0.7);
     public static final Holder<Attribute> ATTACK_DAMAGE = register("generic.attack_damage", 2.0);
-    public static final Holder<Attribute> ATTACK_KNOCKBACK = register("generic.attack_knockback", 0.0);
     public static final Holder<Attribute> ARMOR = register("generic.armor", 0.0);
-    public static final Holder<Attribute> ARMOR_TOUGHNESS = register("generic.armor_toughness", 0.0);
 
     private Attributes() {}
 

@@ -48,7 +48,6 @@ public abstract class PathNavigation {
 
     public Path getPath() { return path; }
     public boolean isDone() { return path == null || path.isDone(); }
-    public boolean isInProgress() { return !isDone(); }
     public void stop() { path = null; }
 
     /** Moves the mob toward the next node by its speed; the stand-in level has no obstacles. */

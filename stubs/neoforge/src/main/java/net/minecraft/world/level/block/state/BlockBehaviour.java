@@ -59,8 +59,6 @@ public abstract class BlockBehaviour {
             Properties o = block.properties;
             p.hasCollision = o.hasCollision;
             p.replaceable = o.replaceable;
-            p.destroyTime = o.destroyTime;
-            p.explosionResistance = o.explosionResistance;
             p.lightEmission = o.lightEmission;
             p.noLootTable = o.noLootTable;
             p.noOcclusion = o.noOcclusion;
@@ -72,16 +70,7 @@ public abstract class BlockBehaviour {
         public Properties replaceable() { replaceable = true; return this; }
         public Properties strength(float destroy, float resistance) { destroyTime = destroy; explosionResistance = resistance; return this; }
         public Properties strength(float both) { return strength(both, both); }
-        public Properties instabreak() { return strength(0.0F); }
         public Properties lightLevel(java.util.function.ToIntFunction<BlockState> light) { lightEmission = light.applyAsInt(null); return this; }
         public Properties noLootTable() { noLootTable = true; return this; }
-        public Properties randomTicks() { return this; }
-        public Properties liquid() { return this; }
-        public Properties requiresCorrectToolForDrops() { return this; }
-        public Properties sound(net.minecraft.world.level.block.SoundType sound) { return this; }
-        public Properties mapColor(net.minecraft.world.level.material.MapColor color) { return this; }
-        public Properties pushReaction(net.minecraft.world.level.material.PushReaction reaction) { return this; }
-        public float explosionResistance() { return explosionResistance; }
-        public float destroyTime() { return destroyTime; }
     }
 }

@@ -35,9 +35,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         return state(v);
     }
 
-    public O getOwner() { return owner; }
-    public List<Property<?>> getProperties() { return properties; }
-    public Property<?> getProperty(String name) { return properties.stream().filter(p -> p.getName().equals(name)).findFirst().orElse(null); }
 
     public interface Factory<O, S> { S create(O owner, Map<Property<?>, Comparable<?>> values); }
 

@@ -24,7 +24,6 @@ public abstract class LivingDamageEvent extends LivingEvent {
             newDamage = damage;
         }
 
-        public float getOriginalDamage() { return originalDamage; }
         public float getNewDamage() { return newDamage; }
         public void setNewDamage(float damage) { newDamage = damage; }
     }

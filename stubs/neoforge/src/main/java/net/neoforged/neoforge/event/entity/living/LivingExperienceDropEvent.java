@@ -16,8 +16,6 @@ public class LivingExperienceDropEvent extends LivingEvent implements ICancellab
         this.originalExperiencePoints = this.droppedExperiencePoints = originalExperience;
     }
 
-    public Player getAttackingPlayer() { return attackingPlayer; }
-    public int getOriginalExperience() { return originalExperiencePoints; }
     public int getDroppedExperience() { return droppedExperiencePoints; }
     public void setDroppedExperience(int xp) { droppedExperiencePoints = xp; }
 }

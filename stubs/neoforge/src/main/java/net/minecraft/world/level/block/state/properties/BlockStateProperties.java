@@ -5,7 +5,6 @@ import net.minecraft.core.Direction;
 
 public final class BlockStateProperties {
     public static final BooleanProperty LIT = BooleanProperty.create("lit");
-    public static final BooleanProperty WATERLOGGED = BooleanProperty.create("waterlogged");
     public static final BooleanProperty POWERED = BooleanProperty.create("powered");
     public static final BooleanProperty FALLING = BooleanProperty.create("falling");
     public static final DirectionProperty HORIZONTAL_FACING = DirectionProperty.create("facing", Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST);
