@@ -104,7 +104,11 @@ public abstract class class_1309 extends class_1297 {
     public Collection<class_1293> method_6026() { return effects.values(); }
     public boolean method_6059(class_1291 e) { return effects.containsKey(e); }
     public class_1293 method_6112(class_1291 e) { return effects.get(e); }
-    public boolean method_6049(class_1293 instance) { return true; }
+    /** Undead mobs take no regeneration or poison. */
+    public boolean method_6049(class_1293 instance) {
+        class_1291 e = instance.method_5579();
+        return method_6046() != class_1310.field_6289 || e != class_1294.field_5924 && e != class_1294.field_5899;
+    }
     public boolean method_6092(class_1293 instance) { return method_37092(instance, null); }
     /** Adds an effect, keeping the stronger or longer of an old and new instance. */
     public boolean method_37092(class_1293 instance, class_1297 source) {

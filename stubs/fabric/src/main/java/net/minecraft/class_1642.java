@@ -8,6 +8,7 @@ public class class_1642 extends class_1588 {
 
     @Override public void method_7217(boolean b) { baby = b; }
     @Override public boolean method_6109() { return baby; }
+    @Override public class_1310 method_6046() { return class_1310.field_6289; }
     protected boolean method_7216() { return true; }
     protected boolean method_7211() { return true; }
 }
