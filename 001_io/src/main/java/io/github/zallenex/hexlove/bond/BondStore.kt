@@ -120,13 +120,14 @@ object BondStore {
     }
 
     /**
-     * Installs the goals of every state [mob]'s bond data holds, after the data was loaded or
-     * copied onto it (a load from disk, a conversion, a soul put back). Does nothing to a mob
-     * without bonds.
+     * Installs the goals of every state [entity]'s bond data holds, after the data was loaded or
+     * copied onto it (a load from disk, a conversion, a soul put back), and tracks it so that its
+     * timed bonds run out. Does nothing to an entity without bonds.
      */
-    fun restoreBehavior(mob: class_1308) {
-        val d = data(mob) ?: return
-        BehaviorTracker.track(mob)
+    fun restoreBehavior(entity: class_1297) {
+        val d = data(entity) ?: return
+        BehaviorTracker.track(entity)
+        val mob = entity as? class_1308 ?: return
         d.trance?.let { BehaviorController.applyTrance(mob, it) } ?: d.hollow?.let { BehaviorController.applyHollow(mob) }
         d.graft?.let { BehaviorController.applyGraft(mob, it, it.ownerId) }
         d.crisis?.takeIf { !it.charmed }?.let { BehaviorController.applyCrisis(mob) }

@@ -14,6 +14,7 @@ import java.util.UUID
 import net.minecraft.class_1268
 import net.minecraft.class_1293
 import net.minecraft.class_1294
+import net.minecraft.class_1297
 import net.minecraft.class_1308
 import net.minecraft.class_1799
 import net.minecraft.class_243
@@ -136,6 +137,14 @@ object TranceTicker {
         holder.method_51469()
             .method_43128(null, holder.method_23317(), holder.method_23318(), holder.method_23321(), HexloveSounds.SOUL_THREAD_LAUDANUM_TICK.value, class_3419.field_15248, 0.45f, 1.0f)
         return false
+    }
+
+    /** [mob] was hurt by [attacker]: a blow from the one holding its trance snaps the thread. */
+    fun onHurt(mob: class_1308, attacker: class_1297?) {
+        val holder = ThreadStore.trance(mob)?.holder ?: return
+        if (attacker?.method_5667() != holder) return
+        ThreadStore.snap(mob)
+        snap(mob, holder)
     }
 
     fun snap(mob: class_1308, holderId: UUID?) {
