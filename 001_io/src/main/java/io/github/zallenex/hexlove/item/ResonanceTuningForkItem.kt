@@ -174,7 +174,7 @@ class ResonanceTuningForkItem(properties: class_1792.class_1793) : class_1792(pr
             if (bondsNbt != null) BondStore.restoreBehavior(mob)
         } else {
             // The owner is not stored in the graft; it is passed to setGraft separately.
-            val graft = GraftState(donor, desires, integrity, deranged = deranged)
+            val graft = GraftState(donor, desires, integrity, unstable = deranged)
             if (bondsNbt != null) {
                 (mob as? BondHolder)?.let { holder ->
                     holder.hexloveBonds().load(bondsNbt)
