@@ -2,6 +2,11 @@
 // level, options, screen, sounds, window and renderers. It ticks and renders frames that draw nothing.
 package net.minecraft;
 
+import dev.architectury.event.events.client.ClientPlayerEvent;
+import dev.architectury.event.events.client.ClientTickEvent;
+import dev.architectury.registry.client.level.entity.EntityRendererRegistry;
+import java.util.HashMap;
+import java.util.Map;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 
@@ -10,7 +15,7 @@ public class class_310 {
 
     public class_746 field_1724;
     public class_638 field_1687;
-    public class_636 field_1761;
+    public class_636 field_1761 = new class_636(this);
     public final class_315 field_1690 = new class_315();
     public class_437 field_1755;
     public final class_327 field_1772 = new class_327();
@@ -19,6 +24,9 @@ public class class_310 {
     private final class_1041 window = new class_1041();
     private final class_1144 soundManager = new class_1144();
     private final class_918 itemRenderer = new class_918();
+    private final class_5617.class_5618 rendererContext =
+            new class_5617.class_5618(new class_898(field_1773.method_19418()), itemRenderer);
+    private final Map<class_1299<?>, class_897<?>> entityRenderers = new HashMap<>();
     private float frameTime;
 
     public static class_310 method_1551() { return INSTANCE; }
@@ -41,17 +49,29 @@ public class class_310 {
 
     /** One client tick: the screen, the level and its particles, the sounds and the camera. */
     public void method_1574() {
+        ClientTickEvent.CLIENT_PRE.invoker().tick(this);
         if (field_1755 != null) field_1755.method_25393();
         if (field_1687 != null) field_1687.tick();
         soundManager.tick();
         if (field_1724 != null) field_1773.follow(field_1724);
+        ClientTickEvent.CLIENT_POST.invoker().tick(this);
     }
 
-    /** One frame at the given partial tick: the world render listeners, then the open screen. */
+    /** Leaves the world: the quit event sees the player, then the screen, level and player go. */
+    public void disconnect() {
+        ClientPlayerEvent.CLIENT_PLAYER_QUIT.invoker().quit(field_1724);
+        method_1507(null);
+        field_1687 = null;
+        field_1724 = null;
+    }
+
+    /** One frame at the given partial tick: the level's entities through their registered renderers,
+     *  the world render listeners, then the open screen. */
     public void render(float partialTick) {
         frameTime = partialTick;
         class_4597 buffers = type -> new class_4588() {};
         if (field_1687 != null) {
+            for (class_1297 entity : field_1687.method_18112()) renderEntity(entity, partialTick, buffers);
             WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(
                     new WorldRenderContext(new class_4587(), buffers, field_1773.method_19418()));
         }
@@ -60,5 +80,21 @@ public class class_310 {
             field_1755.method_25394(new class_332(this), (int) (field_1729.method_1603() / scale),
                     (int) (field_1729.method_1604() / scale), partialTick);
         }
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void renderEntity(class_1297 entity, float partialTick, class_4597 buffers) {
+        class_897 renderer = entityRenderers.computeIfAbsent(entity.method_5864(), type -> {
+            class_5617<?> provider = EntityRendererRegistry.get(type);
+            return provider == null ? null : provider.method_32166(rendererContext);
+        });
+        if (renderer == null) return;
+        class_243 cam = field_1773.method_19418().method_19326();
+        class_243 at = entity.method_30950(partialTick);
+        if (!renderer.method_3933(entity, new class_4604(), cam.field_1352, cam.field_1351, cam.field_1350)) return;
+        class_4587 pose = new class_4587();
+        pose.method_22904(at.field_1352 - cam.field_1352, at.field_1351 - cam.field_1351, at.field_1350 - cam.field_1350);
+        renderer.method_3936(entity, entity.method_36454(), partialTick, pose, buffers,
+                class_761.method_23794(field_1687, entity.method_24515()));
     }
 }

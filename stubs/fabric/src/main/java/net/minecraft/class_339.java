@@ -8,7 +8,7 @@ public abstract class class_339 {
     public int field_22758;
     public int field_22759;
     public boolean field_22763 = true;
-    protected boolean field_22762;
+    protected boolean hovered;
     private final class_2561 message;
     private class_7919 tooltip;
 
@@ -26,12 +26,12 @@ public abstract class class_339 {
 
     public class_2561 method_25369() { return message; }
 
-    public boolean method_25367() { return field_22762; }
+    public boolean method_25367() { return hovered; }
 
     public void method_47400(class_7919 tooltip) { this.tooltip = tooltip; }
 
     public void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick) {
-        field_22762 = mouseX >= x && mouseY >= y && mouseX < x + field_22758 && mouseY < y + field_22759;
+        hovered = mouseX >= x && mouseY >= y && mouseX < x + field_22758 && mouseY < y + field_22759;
         method_48579(graphics, mouseX, mouseY, partialTick);
     }
 

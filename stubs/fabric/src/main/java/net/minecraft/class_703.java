@@ -3,13 +3,13 @@
 package net.minecraft;
 
 public abstract class class_703 {
-    protected final class_638 field_3851;
-    protected double field_3858;
-    protected double field_3838;
-    protected double field_3856;
-    protected double field_3874;
-    protected double field_3854;
-    protected double field_3871;
+    private final class_638 level;
+    private double xo;
+    private double yo;
+    private double zo;
+    private double x;
+    private double y;
+    private double z;
     protected double field_3852;
     protected double field_3869;
     protected double field_3850;
@@ -28,10 +28,10 @@ public abstract class class_703 {
     private boolean removed;
 
     protected class_703(class_638 level, double x, double y, double z) {
-        this.field_3851 = level;
-        this.field_3874 = this.field_3858 = x;
-        this.field_3854 = this.field_3838 = y;
-        this.field_3871 = this.field_3856 = z;
+        this.level = level;
+        this.x = this.xo = x;
+        this.y = this.yo = y;
+        this.z = this.zo = z;
     }
 
     protected class_703(class_638 level, double x, double y, double z, double vx, double vy, double vz) {
@@ -53,17 +53,17 @@ public abstract class class_703 {
 
     /** One tick: ages the particle, applies gravity, moves it and slows it by friction. */
     public void method_3070() {
-        field_3858 = field_3874;
-        field_3838 = field_3854;
-        field_3856 = field_3871;
+        xo = x;
+        yo = y;
+        zo = z;
         if (field_3866++ >= field_3847) {
             removed = true;
             return;
         }
         field_3869 -= 0.04 * field_3844;
-        field_3874 += field_3852;
-        field_3854 += field_3869;
-        field_3871 += field_3850;
+        x += field_3852;
+        y += field_3869;
+        z += field_3850;
         field_3852 *= field_28786;
         field_3869 *= field_28786;
         field_3850 *= field_28786;

@@ -5,15 +5,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class class_922<T extends class_1309, M extends class_583<T>> extends class_897<T> implements class_3883<T, M> {
-    protected M field_4737;
-    protected final List<class_3887<T, M>> field_4738 = new ArrayList<>();
+    protected M model;
+    protected final List<class_3887<T, M>> layers = new ArrayList<>();
 
     protected class_922(class_5617.class_5618 context, M model, float shadowRadius) {
         super(context);
-        this.field_4737 = model;
+        this.model = model;
     }
 
-    public final boolean method_4046(class_3887<T, M> layer) { return field_4738.add(layer); }
+    public final boolean method_4046(class_3887<T, M> layer) { return layers.add(layer); }
 
     protected void method_4058(T entity, class_4587 pose, float ageInTicks, float rotationYaw, float partialTicks) {
         pose.method_22907(class_7833.field_40716.rotationDegrees(180f - rotationYaw));
@@ -27,7 +27,7 @@ public abstract class class_922<T extends class_1309, M extends class_583<T>> ex
         method_4058(entity, pose, entity.field_6012 + partialTick, yaw, partialTick);
         pose.method_22905(-1f, -1f, 1f);
         method_4042(entity, pose, partialTick);
-        field_4737.method_2828(pose, buffers.getBuffer(class_1921.method_23580(method_3931(entity))), light,
+        model.method_2828(pose, buffers.getBuffer(class_1921.method_23580(method_3931(entity))), light,
                 class_4608.field_21444, 1f, 1f, 1f, 1f);
         pose.method_22909();
     }
