@@ -22,6 +22,12 @@ public class MinecraftServer {
     public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
     public int getTickCount() { return tickCount; }
 
+    /** Unloads every level (NeoForge's unload event for each) and forgets them. */
+    public void stopServer() {
+        for (ServerLevel level : levels.values()) net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.LevelEvent.Unload(level));
+        levels.clear();
+    }
+
     public void tickServer() {
         tickCount++;
         for (ServerLevel level : levels.values()) level.tick();

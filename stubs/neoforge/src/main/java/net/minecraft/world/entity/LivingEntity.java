@@ -16,6 +16,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.tags.DamageTypeTags;
 import net.neoforged.neoforge.common.NeoForge;
@@ -109,12 +110,23 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
+    /** Dies once: drops what it holds (NeoForge's drops event may take them) and offers its experience. */
     public void die(DamageSource source) {
-        if (!dead) {
-            dead = true;
-            level.broadcastEntityEvent(this, (byte) 3);
+        if (dead) return;
+        dead = true;
+        level.broadcastEntityEvent(this, (byte) 3);
+        java.util.List<net.minecraft.world.entity.item.ItemEntity> drops = new java.util.ArrayList<>();
+        for (ItemStack stack : equipment.values()) {
+            if (!stack.isEmpty()) drops.add(new net.minecraft.world.entity.item.ItemEntity(level, getX(), getY(), getZ(), stack));
         }
+        if (!NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.living.LivingDropsEvent(this, source, drops)).isCanceled()) {
+            drops.forEach(level::addFreshEntity);
+        }
+        Player killer = source.getEntity() instanceof Player p ? p : null;
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.living.LivingExperienceDropEvent(this, killer, getExperienceReward()));
     }
+
+    protected int getExperienceReward() { return 0; }
 
     public boolean addEffect(MobEffectInstance effect) { return addEffect(effect, null); }
     public boolean addEffect(MobEffectInstance effect, Entity source) {

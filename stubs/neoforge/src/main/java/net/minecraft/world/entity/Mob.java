@@ -42,6 +42,9 @@ public abstract class Mob extends LivingEntity {
 
     protected void customServerAiStep() {}
 
+    @Override
+    protected int getExperienceReward() { return 5; }
+
     public net.minecraft.world.entity.SpawnGroupData finalizeSpawn(net.minecraft.world.level.ServerLevelAccessor level, net.minecraft.world.DifficultyInstance difficulty,
                                                                   MobSpawnType spawnType, net.minecraft.world.entity.SpawnGroupData groupData) {
         return groupData;

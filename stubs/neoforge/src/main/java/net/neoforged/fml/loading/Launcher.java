@@ -66,6 +66,8 @@ public final class Launcher {
         }
         System.out.println("[launcher] ran " + ticks + " ticks: " + count(server.overworld().getAllEntities()) + " entities in the overworld"
                 + (clientLevel != null ? ", " + Minecraft.getInstance().particleEngine.countParticles() + " client particles" : ""));
+        server.stopServer();
+        System.out.println("[launcher] server stopped");
     }
 
     /** Builds the mod on a fresh mod bus, runs loading as FML does, starts a server, and returns the mod bus. */
