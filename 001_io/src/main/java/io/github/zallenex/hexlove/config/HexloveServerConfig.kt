@@ -39,6 +39,7 @@ object HexloveServerConfig {
         var toggles = Toggles()
         var nature = Nature()
         var loveFlares = LoveFlares()
+        var charm = Charm()
 
         /** Writes every setting, section by section, in the order [decode] reads them. */
         fun encode(buf: class_2540) {
@@ -68,6 +69,11 @@ object HexloveServerConfig {
             buf.writeInt(nature.serenityDurationTicks); buf.writeInt(nature.ferocityDurationTicks)
             with(loveFlares) {
                 buf.writeInt(maxConcurrentShows); buf.writeBoolean(viewerEffects); buf.writeDouble(viewerRadius)
+            }
+            with(charm) {
+                buf.writeDouble(minPower); buf.writeDouble(maxHealth); buf.writeDouble(playerResistance)
+                buf.writeDouble(resistancePerHealth); buf.writeDouble(permanenceThreshold)
+                buf.writeLong(maxPlayerDurationTicks); buf.writeLong(maxDurationTicks); buf.writeDouble(durationMultiplierTicks)
             }
         }
 
@@ -99,6 +105,11 @@ object HexloveServerConfig {
             nature.serenityDurationTicks = buf.readInt(); nature.ferocityDurationTicks = buf.readInt()
             with(loveFlares) {
                 maxConcurrentShows = buf.readInt(); viewerEffects = buf.readBoolean(); viewerRadius = buf.readDouble()
+            }
+            with(charm) {
+                minPower = buf.readDouble(); maxHealth = buf.readDouble(); playerResistance = buf.readDouble()
+                resistancePerHealth = buf.readDouble(); permanenceThreshold = buf.readDouble()
+                maxPlayerDurationTicks = buf.readLong(); maxDurationTicks = buf.readLong(); durationMultiplierTicks = buf.readDouble()
             }
             return this
         }
@@ -174,5 +185,21 @@ object HexloveServerConfig {
         var maxConcurrentShows = 4
         var viewerEffects = true
         var viewerRadius = 8.0
+    }
+
+    /**
+     * Cupid's Charm: the power it needs and the biggest creature it reaches, and the numbers of
+     * [io.github.zallenex.hexlove.charm.CharmConfig] that turn power into a duration or a
+     * permanent conversion.
+     */
+    class Charm {
+        var minPower = 1.0
+        var maxHealth = 100.0
+        var playerResistance = 20.0
+        var resistancePerHealth = 1.0
+        var permanenceThreshold = 4.0
+        var maxPlayerDurationTicks = 1200L
+        var maxDurationTicks = 24000L
+        var durationMultiplierTicks = 200.0
     }
 }
