@@ -44,6 +44,9 @@ object BondStore {
     /** The entity's courtship, or null. */
     fun courtship(entity: class_1297): CourtshipState? = data(entity)?.courtship
 
+    /** The hollow's musk the entity carries, or null. */
+    fun pheromone(entity: class_1297): PheromoneState? = data(entity)?.pheromone
+
     /** Whether the entity's heartbreak has not yet run out. */
     fun isHeartbroken(entity: class_1297): Boolean =
         heartbreak(entity)?.let { it.expiresAt > entity.method_37908().method_8510() } ?: false
@@ -70,6 +73,12 @@ object BondStore {
     fun setPhantomIdeal(entity: class_1297, state: PhantomIdealState) {
         entity.bonds.phantomIdeal = state
         armed(entity) { BehaviorController.applyPhantomIdeal(it, state) }
+    }
+
+    /** Marks [entity] with a hollow's musk until it runs out. */
+    fun setPheromone(entity: class_1297, state: PheromoneState) {
+        entity.bonds.pheromone = state
+        BehaviorTracker.track(entity)
     }
 
     /** Breaks [entity]'s heart: its love, jealousy, siren call and courtship are severed. */

@@ -2,8 +2,11 @@ package io.github.zallenex.hexlove.soul
 
 import io.github.zallenex.hexlove.advancement.HexloveAdvancements
 import io.github.zallenex.hexlove.behavior.BehaviorTracker
+import io.github.zallenex.hexlove.bond.BondStore
+import io.github.zallenex.hexlove.bond.PheromoneState
 import io.github.zallenex.hexlove.bond.ThreadStore
 import io.github.zallenex.hexlove.networking.HollowSync
+import io.github.zallenex.hexlove.networking.msg.MsgPheromoneTouchS2C
 
 import net.minecraft.class_1297
 import net.minecraft.class_1308
@@ -22,6 +25,7 @@ object HollowTicker {
      */
     private const val HERD_RADIUS_SQR = 64.0
     private const val HEARTBEAT_INTERVAL = 20L
+    private const val MUSK_TICKS = 40L
 
     fun tick(level: class_3218) {
         val tracked = BehaviorTracker.snapshot(level)
@@ -48,11 +52,23 @@ object HollowTicker {
             }
             mob.method_5980(null)
             mob.method_6015(null)
+            touch(level, mob)
         }
 
         // This needs five hollows tracked anywhere in the level, and it is checked only once every
         // 20 level ticks.
         if (hollowCount >= HERD_SIZE && level.method_8510() % HEARTBEAT_INTERVAL == 0L) awardHerdChallenge(level, tracked)
+    }
+
+    /** A player brushing against a hollow carries its musk away for a while. */
+    private fun touch(level: class_3218, hollow: class_1308) {
+        for (player in level.method_18456()) {
+            if (!player.method_5829().method_994(hollow.method_5829())) continue
+            // A fresh musk is not laid again, so a lingering touch sends one pulse a second.
+            if ((BondStore.pheromone(player)?.expiresAt ?: 0L) - level.method_8510() > MUSK_TICKS / 2) continue
+            BondStore.setPheromone(player, PheromoneState(level.method_8510() + MUSK_TICKS))
+            MsgPheromoneTouchS2C().sendToPlayer(player)
+        }
     }
 
     private fun awardHerdChallenge(level: class_3218, tracked: List<class_1297>) {
