@@ -3,6 +3,7 @@ package me.shedaniel.autoconfig;
 
 import me.shedaniel.autoconfig.annotation.Config;
 import net.minecraft.class_2561;
+import net.minecraft.class_310;
 import net.minecraft.class_437;
 
 final class ConfigScreen extends class_437 {
@@ -18,6 +19,6 @@ final class ConfigScreen extends class_437 {
     @Override
     public void method_25419() {
         holder.save();
-        field_22787.method_1507(parent);
+        class_310.method_1551().method_1507(parent);
     }
 }

@@ -32,7 +32,7 @@ class ScrungledPatternsSave(
         @JvmStatic
         fun open(overworld: class_3218): ScrungledPatternsSave = SAVES.getOrPut(overworld) { createFromScratch(Random.Default) }
 
-        /** Gives every action tagged per-world a fresh pattern that no other action uses. */
+        /** Gives every action tagged per-world (by entry or by key) a fresh pattern that no other action uses. */
         @JvmStatic
         fun createFromScratch(random: Random): ScrungledPatternsSave {
             val registry = IXplatAbstractions.INSTANCE.actionRegistry
@@ -40,7 +40,8 @@ class ScrungledPatternsSave(
             val lookup = HashMap<String, PerWorldEntry>()
             val reverse = HashMap<class_5321<ActionRegistryEntry>, String>()
             for ((key, entry) in registry.method_29722().sortedBy { it.key.method_29177().toString() }) {
-                if (!HexTags.Actions.PER_WORLD_PATTERN.contains(entry)) continue
+                val tag = HexTags.Actions.PER_WORLD_PATTERN
+                if (!tag.contains(entry) && !tag.contains(key)) continue
                 var signature: String
                 do {
                     signature = (1..random.nextInt(6, 11)).map { "wedsaq"[random.nextInt(6)] }.joinToString("")
