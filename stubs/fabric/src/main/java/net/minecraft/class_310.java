@@ -4,11 +4,13 @@ package net.minecraft;
 
 import dev.architectury.event.events.client.ClientPlayerEvent;
 import dev.architectury.event.events.client.ClientTickEvent;
+import dev.architectury.event.events.common.LifecycleEvent;
 import dev.architectury.registry.client.level.entity.EntityRendererRegistry;
 import java.util.HashMap;
 import java.util.Map;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
+import net.minecraft.server.MinecraftServer;
 
 public class class_310 {
     private static final class_310 INSTANCE = new class_310();
@@ -28,8 +30,17 @@ public class class_310 {
             new class_5617.class_5618(new class_898(field_1773.method_19418()), itemRenderer);
     private final Map<class_1299<?>, class_897<?>> entityRenderers = new HashMap<>();
     private float frameTime;
+    private MinecraftServer server;
+
+    private class_310() {
+        LifecycleEvent.SERVER_STARTING.register(started -> server = started);
+        LifecycleEvent.SERVER_STOPPED.register(stopped -> server = null);
+    }
 
     public static class_310 method_1551() { return INSTANCE; }
+
+    /** The in-process server this client plays on, or null while none runs. */
+    public MinecraftServer method_1576() { return server; }
 
     public class_1041 method_22683() { return window; }
 

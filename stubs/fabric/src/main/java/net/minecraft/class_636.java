@@ -1,16 +1,19 @@
 // Stand-in for Minecraft's MultiPlayerGameMode (intermediary class_636): the client's requests to the
-// server. In the one-process stand-in a menu button click reaches the open menu directly.
+// in-process server, made on the server player of the same id.
 package net.minecraft;
+
+import net.minecraft.server.MinecraftServer;
 
 public class class_636 {
     private final class_310 minecraft;
 
     public class_636(class_310 minecraft) { this.minecraft = minecraft; }
 
-    /** Presses button buttonId of the open menu whose id is containerId. */
+    /** Presses button buttonId of the player's open menu on the server, if its id is containerId. */
     public void method_2900(int containerId, int buttonId) {
-        if (minecraft.field_1755 instanceof class_465<?> screen && screen.field_2797.field_7763 == containerId) {
-            screen.field_2797.method_7604(minecraft.field_1724, buttonId);
-        }
+        MinecraftServer server = minecraft.method_1576();
+        if (server == null || minecraft.field_1724 == null) return;
+        class_3222 player = server.method_3760().method_14602(minecraft.field_1724.method_5667());
+        if (player != null && player.field_7512.field_7763 == containerId) player.field_7512.method_7604(player, buttonId);
     }
 }
