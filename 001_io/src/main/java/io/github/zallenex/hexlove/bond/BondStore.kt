@@ -10,6 +10,7 @@ import io.github.zallenex.hexlove.networking.BondSync
 
 import net.minecraft.class_1297
 import net.minecraft.class_1308
+import net.minecraft.class_1309
 import net.minecraft.class_3218
 import net.minecraft.class_3222
 
@@ -25,6 +26,9 @@ object BondStore {
 
     /** The pull on a player in love at full strength, in blocks per tick, per tick. */
     private const val LOVE_PULL_STRENGTH = 0.08
+
+    /** Ticks between two HUD updates of a bonded player's targets. */
+    private const val HUD_INTERVAL = 10L
 
     private fun data(entity: class_1297): BondData? =
         (entity as? BondHolder)?.takeIf { it.hexloveHasBonds() }?.hexloveBonds()
@@ -161,11 +165,28 @@ object BondStore {
             d.phantomIdeal?.takeIf { it.expiresAt <= now }?.let { d.phantomIdeal = null; disarmed(entity, BehaviorKind.PHANTOM_IDEAL) }
             d.heartbreak?.takeIf { it.expiresAt <= now }?.let { d.heartbreak = null; disarmed(entity) }
             d.pheromone?.takeIf { it.expiresAt <= now }?.let { d.pheromone = null }
-            if (entity is class_3222) d.love?.let { pullTowardLover(level, entity, it) }
+            if (entity is class_3222) {
+                d.love?.let { pullTowardLover(level, entity, it) }
+                if (now % HUD_INTERVAL == 0L && (d.love != null || d.jealousy != null || d.siren != null)) {
+                    BondSync.syncTarget(entity, d.jealousy?.let { rivalDistance(level, entity, it) })
+                }
+            }
             if (d.courtship != null && now % COURTSHIP_INTERVAL == 0L) {
                 CourtshipManager.tick(level, entity, now, COURTSHIP_INTERVAL)
             }
         }
+    }
+
+    /**
+     * How close the nearest rival has come to the one [player] guards, within the guard radius;
+     * null when nobody is that close.
+     */
+    private fun rivalDistance(level: class_3218, player: class_3222, bond: JealousyBond): Double? {
+        val guarded = level.method_14190(bond.target) ?: return null
+        val radius = HexloveServerConfig.config.jealousy.guardRadius
+        return level.method_8390(class_1309::class.java, guarded.method_5829().method_1014(radius)) {
+            it !== player && it !== guarded && it.method_5805()
+        }.minOfOrNull { it.method_5739(guarded).toDouble() }
     }
 
     /** A player in love who strays beyond the pull distance is drawn back toward the lover. */
