@@ -5,6 +5,7 @@ import java.nio.file.Path;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -12,6 +13,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.fml.loading.Launcher;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
@@ -64,6 +67,15 @@ public final class TestGame {
         for (int i = 0; i < ticks; i++) {
             server.tickServer();
             client().tick();
+        }
+    }
+
+    /** A stone floor under y from (x0, z0) to (x1, z1), so what stands there doesn't fall. */
+    public static void floor(Level level, int x0, int z0, int x1, int z1, int y) {
+        for (int x = x0; x <= x1; x++) {
+            for (int z = z0; z <= z1; z++) {
+                level.setBlock(new BlockPos(x, y - 1, z), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+            }
         }
     }
 

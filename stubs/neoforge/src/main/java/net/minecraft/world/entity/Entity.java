@@ -79,13 +79,23 @@ public abstract class Entity extends AttachmentHolder {
         tickCount++;
     }
 
+    /** Moves, landing on top of a block with a collision shape that the feet would sink into. */
     public void move(Vec3 motion) {
-        setPos(getX() + motion.x, getY() + motion.y, getZ() + motion.z);
+        double y = getY() + motion.y;
+        BlockPos feet = BlockPos.containing(getX() + motion.x, y, getZ() + motion.z);
+        boolean landed = motion.y < 0 && !noPhysics && !level.getBlockState(feet).getCollisionShape(level, feet).isEmpty();
+        if (landed) {
+            y = feet.getY() + 1;
+            setDeltaMovement(new Vec3(getDeltaMovement().x, 0, getDeltaMovement().z));
+        }
+        if (motion.y != 0) onGround = landed;
+        setPos(getX() + motion.x, y, getZ() + motion.z);
     }
 
     public Level level() { return level; }
     public void setLevel(Level level) { this.level = level; }
     public EntityType<?> getType() { return type; }
+    public SynchedEntityData getEntityData() { return entityData; }
     public int getId() { return id; }
     public UUID getUUID() { return uuid; }
     public RandomSource getRandom() { return random; }
