@@ -79,13 +79,14 @@ public abstract class Entity extends AttachmentHolder {
         tickCount++;
     }
 
-    /** Moves, landing on top of a block with a collision shape that the feet would sink into. */
+    /** Moves, landing on top of the collision shape of the block that the feet would sink into. */
     public void move(Vec3 motion) {
         double y = getY() + motion.y;
         BlockPos feet = BlockPos.containing(getX() + motion.x, y, getZ() + motion.z);
-        boolean landed = motion.y < 0 && !noPhysics && !level.getBlockState(feet).getCollisionShape(level, feet).isEmpty();
+        double top = feet.getY() + level.getBlockState(feet).getCollisionShape(level, feet).max(net.minecraft.core.Direction.Axis.Y);
+        boolean landed = motion.y < 0 && !noPhysics && y < top;
         if (landed) {
-            y = feet.getY() + 1;
+            y = top;
             setDeltaMovement(new Vec3(getDeltaMovement().x, 0, getDeltaMovement().z));
         }
         if (motion.y != 0) onGround = landed;
