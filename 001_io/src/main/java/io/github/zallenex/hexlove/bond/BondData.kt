@@ -36,7 +36,7 @@ class BondData {
             jealousy == null && heartbreak == null && siren == null && courtship == null &&
             phantomIdeal == null && pheromone == null && soulIntegrity == null && !threadScarred
 
-    /** Takes over every slot of [other]. */
+    /** Takes over every slot [other] holds. */
     fun copyFrom(other: BondData) = load(other.save())
 
     /** Writes every slot that is set, one sub-compound per slot. */
@@ -90,13 +90,16 @@ class BondData {
         return tag
     }
 
-    /** Replaces every slot with what [tag] holds; a slot missing from it is cleared. */
+    /**
+     * Sets every slot [tag] holds; a slot it lacks keeps its value, so a soul's bonds can be laid
+     * over a body that is, say, still hollow.
+     */
     fun load(tag: class_2487) {
-        trance = sub(tag, TRANCE) {
+        sub(tag, TRANCE) {
             TranceState(uuid(it, "holder"), if (it.method_10545("anchor")) class_2338.method_10092(it.method_10537("anchor")) else null, it.method_10537("since"))
-        }
-        hollow = sub(tag, HOLLOW) { HollowState(it.method_10537("since")) }
-        graft = sub(tag, GRAFT) {
+        }?.let { trance = it }
+        sub(tag, HOLLOW) { HollowState(it.method_10537("since")) }?.let { hollow = it }
+        sub(tag, GRAFT) {
             GraftState(
                 class_2960(it.method_10558("donor")),
                 it.method_10554("desires", 8).mapNotNullTo(mutableSetOf()) { e -> runCatching { Desire.valueOf(e.method_10714()) }.getOrNull() },
@@ -104,24 +107,24 @@ class BondData {
                 uuid(it, "owner"),
                 it.method_10577("unstable"),
             )
-        }
-        crisis = sub(tag, CRISIS) {
+        }?.let { graft = it }
+        sub(tag, CRISIS) {
             CrisisState(it.method_10537("since"), it.method_10537("nextSpeechAt"), it.method_10577("charmed"), uuid(it, "charmedBy"))
-        }
-        love = sub(tag, LOVE) { LoveBond(it.method_25926("target"), it.method_10537("expiresAt"), it.method_10577("permanent")) }
-        jealousy = sub(tag, JEALOUSY) { JealousyBond(it.method_25926("target"), it.method_10537("expiresAt"), it.method_10537("lastAttack")) }
-        heartbreak = sub(tag, HEARTBREAK) { HeartbreakState(it.method_10537("expiresAt")) }
-        siren = sub(tag, SIREN) { SirenState(it.method_25926("target"), it.method_10537("expiresAt")) }
-        courtship = sub(tag, COURTSHIP) {
+        }?.let { crisis = it }
+        sub(tag, LOVE) { LoveBond(it.method_25926("target"), it.method_10537("expiresAt"), it.method_10577("permanent")) }?.let { love = it }
+        sub(tag, JEALOUSY) { JealousyBond(it.method_25926("target"), it.method_10537("expiresAt"), it.method_10537("lastAttack")) }?.let { jealousy = it }
+        sub(tag, HEARTBREAK) { HeartbreakState(it.method_10537("expiresAt")) }?.let { heartbreak = it }
+        sub(tag, SIREN) { SirenState(it.method_25926("target"), it.method_10537("expiresAt")) }?.let { siren = it }
+        sub(tag, COURTSHIP) {
             CourtshipState(
                 it.method_25926("target"), CourtshipKind.valueOf(it.method_10558("kind")), it.method_10550("offspring"),
                 it.method_10537("expiresAt"), it.method_10577("leader"), it.method_10550("contact"),
             )
-        }
-        phantomIdeal = sub(tag, PHANTOM_IDEAL) { PhantomIdealState(it.method_25926("target"), it.method_10537("expiresAt")) }
-        pheromone = sub(tag, PHEROMONE) { PheromoneState(it.method_10537("expiresAt")) }
-        soulIntegrity = if (tag.method_10545(SOUL_INTEGRITY)) tag.method_10550(SOUL_INTEGRITY) else null
-        threadScarred = tag.method_10577(SCARRED)
+        }?.let { courtship = it }
+        sub(tag, PHANTOM_IDEAL) { PhantomIdealState(it.method_25926("target"), it.method_10537("expiresAt")) }?.let { phantomIdeal = it }
+        sub(tag, PHEROMONE) { PheromoneState(it.method_10537("expiresAt")) }?.let { pheromone = it }
+        if (tag.method_10545(SOUL_INTEGRITY)) soulIntegrity = tag.method_10550(SOUL_INTEGRITY)
+        if (tag.method_10577(SCARRED)) threadScarred = true
     }
 
     private fun timed(target: UUID?, expiresAt: Long) = class_2487().apply {
