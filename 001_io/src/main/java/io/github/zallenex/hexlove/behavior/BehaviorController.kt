@@ -186,6 +186,14 @@ object BehaviorController {
         if (record.added.isEmpty() && record.parking.isEmpty()) records.remove(mob)
     }
 
+    /** Drops what is known of [mob]'s goals, once it has left the world. */
+    fun forget(mob: class_1308) {
+        records.remove(mob)
+    }
+
+    /** Drops every record, when the server stops. */
+    fun clear() = records.clear()
+
     /**
      * Installs [goals] and [targets] (priority to goal) as [kind], replacing what [kind] had. With
      * [park], every own goal of the mob that it accepts is set aside first.
@@ -198,6 +206,8 @@ object BehaviorController {
         targets: List<Pair<Int, class_1352>> = emptyList(),
     ) {
         remove(mob, kind)
+        // Tracked, so that the bond tick forgets the record once the mob has left the world.
+        BehaviorTracker.track(mob)
         val record = records.getOrPut(mob, ::Record)
         if (park != null) {
             record.parking += kind

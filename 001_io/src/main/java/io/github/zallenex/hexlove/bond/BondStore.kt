@@ -154,18 +154,19 @@ object BondStore {
     /**
      * Runs once per server level tick: ends the timed bonds of the tracked entities of [level]
      * that have run out, drives their courtships every [COURTSHIP_INTERVAL] ticks, pulls players
-     * in love and updates bonded players' HUD; entities that are gone or hold no bonds are
-     * untracked.
+     * in love and updates bonded players' HUD; entities gone from the world are untracked and
+     * their goal records dropped.
      */
     fun tick(level: class_3218) {
         val now = level.method_8510()
         for (entity in BehaviorTracker.snapshot(level)) {
             // An entity gone from the world, or left without bonds, needs no more ticking.
-            val d = data(entity)
-            if (d == null || entity.method_31481()) {
+            if (entity.method_31481()) {
+                (entity as? class_1308)?.let(BehaviorController::forget)
                 BehaviorTracker.untrack(entity)
                 continue
             }
+            val d = data(entity) ?: continue
             d.love?.takeIf { !isActiveAt(it, now) }?.let { d.love = null; disarmed(entity, BehaviorKind.LOVE) }
             d.jealousy?.takeIf { it.expiresAt <= now }?.let { d.jealousy = null; disarmed(entity, BehaviorKind.JEALOUSY) }
             d.siren?.takeIf { it.expiresAt <= now }?.let { d.siren = null; disarmed(entity, BehaviorKind.SIREN) }
