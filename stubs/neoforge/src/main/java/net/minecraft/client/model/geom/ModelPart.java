@@ -16,6 +16,7 @@ public final class ModelPart {
     public float xScale = 1.0F, yScale = 1.0F, zScale = 1.0F;
     public boolean visible = true;
     private final Map<String, ModelPart> children;
+    private PartPose initialPose = PartPose.ZERO;
 
     public ModelPart(Map<String, ModelPart> children) { this.children = children; }
 
@@ -29,8 +30,16 @@ public final class ModelPart {
 
     public Stream<ModelPart> getAllParts() { return Stream.concat(Stream.of(this), children.values().stream().flatMap(ModelPart::getAllParts)); }
 
+    /** The pose the part was baked with, which resetPose returns it to. */
+    public void setInitialPose(PartPose pose) { initialPose = pose; }
+
     public void resetPose() {
-        x = y = z = xRot = yRot = zRot = 0;
+        x = initialPose.x();
+        y = initialPose.y();
+        z = initialPose.z();
+        xRot = initialPose.xRot();
+        yRot = initialPose.yRot();
+        zRot = initialPose.zRot();
         xScale = yScale = zScale = 1.0F;
     }
 

@@ -31,6 +31,7 @@ public class PartDefinition {
         part.xRot = pose.xRot();
         part.yRot = pose.yRot();
         part.zRot = pose.zRot();
+        part.setInitialPose(pose);
         return part;
     }
 }
