@@ -4,7 +4,7 @@ import at.petrak.hexcasting.api.casting.eval.CastingEnvironment
 import at.petrak.hexcasting.api.casting.iota.Iota
 import at.petrak.hexcasting.api.casting.mishaps.Mishap
 import at.petrak.hexcasting.api.pigment.FrozenPigment
-import at.petrak.hexcasting.api.utils.HexUtils
+import at.petrak.hexcasting.api.utils.asTranslatedComponent
 import net.minecraft.class_1297
 import net.minecraft.class_1767
 import net.minecraft.class_2561
@@ -26,6 +26,6 @@ class MishapBreathExchange(
     override fun errorMessage(ctx: CastingEnvironment, errorCtx: Context): class_2561 {
         // Each reason value needs its own lang entry; first and second fill its arguments in that
         // order.
-        return HexUtils.asTranslatedComponent("hexlove.mishap.breath_exchange.$reason", first.method_5476(), second.method_5476())
+        return "hexlove.mishap.breath_exchange.$reason".asTranslatedComponent(first.method_5476(), second.method_5476())
     }
 }

@@ -4,7 +4,7 @@ import at.petrak.hexcasting.api.casting.eval.CastingEnvironment
 import at.petrak.hexcasting.api.casting.iota.Iota
 import at.petrak.hexcasting.api.casting.mishaps.Mishap
 import at.petrak.hexcasting.api.pigment.FrozenPigment
-import at.petrak.hexcasting.api.utils.HexUtils
+import at.petrak.hexcasting.api.utils.asTranslatedComponent
 import net.minecraft.class_1297
 import net.minecraft.class_1767
 import net.minecraft.class_2561
@@ -23,6 +23,6 @@ class MishapForbiddenUnion(
 
     override fun errorMessage(ctx: CastingEnvironment, errorCtx: Context): class_2561 {
         // subject fills the first argument of the translation and master the second.
-        return HexUtils.asTranslatedComponent("hexlove.mishap.forbidden_union", subject.method_5476(), master.method_5476())
+        return "hexlove.mishap.forbidden_union".asTranslatedComponent(subject.method_5476(), master.method_5476())
     }
 }

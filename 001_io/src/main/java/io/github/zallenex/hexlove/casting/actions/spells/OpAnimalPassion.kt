@@ -1,10 +1,10 @@
 package io.github.zallenex.hexlove.casting.actions.spells
 
-import at.petrak.hexcasting.api.casting.OperatorUtils
 import at.petrak.hexcasting.api.casting.ParticleSpray
 import at.petrak.hexcasting.api.casting.RenderedSpell
 import at.petrak.hexcasting.api.casting.castables.SpellAction
 import at.petrak.hexcasting.api.casting.eval.CastingEnvironment
+import at.petrak.hexcasting.api.casting.getEntity
 import at.petrak.hexcasting.api.casting.iota.Iota
 
 import io.github.zallenex.hexlove.bond.BondStore
@@ -28,7 +28,7 @@ object OpAnimalPassion : InfatuationSpellAction {
 
     override fun execute(args: List<Iota>, env: CastingEnvironment): SpellAction.Result =
         ActionGuard.guard("animal_passion") {
-            val target = OperatorUtils.getEntity(args, 0, argc)
+            val target = args.getEntity(0, argc)
             env.assertEntityInRange(target)
 
             val facts = BreedingSupport.facts(target)

@@ -1,10 +1,11 @@
 package io.github.zallenex.hexlove.casting.actions.spells
 
-import at.petrak.hexcasting.api.casting.OperatorUtils
 import at.petrak.hexcasting.api.casting.ParticleSpray
 import at.petrak.hexcasting.api.casting.RenderedSpell
 import at.petrak.hexcasting.api.casting.castables.SpellAction
 import at.petrak.hexcasting.api.casting.eval.CastingEnvironment
+import at.petrak.hexcasting.api.casting.getEntity
+import at.petrak.hexcasting.api.casting.getPositiveDouble
 import at.petrak.hexcasting.api.casting.iota.Iota
 
 import io.github.zallenex.hexlove.advancement.HexloveAdvancements
@@ -30,10 +31,10 @@ object OpBlindingJealousy : InfatuationSpellAction {
     override val argc: Int = 3
 
     override fun execute(args: List<Iota>, env: CastingEnvironment): SpellAction.Result = ActionGuard.guard("blinding_jealousy") {
-        val jealous = OperatorUtils.getEntity(args, 0, argc)
-        val guarded = OperatorUtils.getEntity(args, 1, argc)
+        val jealous = args.getEntity(0, argc)
+        val guarded = args.getEntity(1, argc)
         // The duration must be positive. It sets both the media cost and the bond's expiry.
-        val seconds = OperatorUtils.getPositiveDouble(args, 2, argc)
+        val seconds = args.getPositiveDouble(2, argc)
         env.assertEntityInRange(jealous)
         env.assertEntityInRange(guarded)
         // The heartbreak mishap is checked before the self-target check, so a heartbroken

@@ -1,10 +1,11 @@
 package io.github.zallenex.hexlove.casting.actions.spells
 
-import at.petrak.hexcasting.api.casting.OperatorUtils
 import at.petrak.hexcasting.api.casting.ParticleSpray
 import at.petrak.hexcasting.api.casting.RenderedSpell
 import at.petrak.hexcasting.api.casting.castables.SpellAction
 import at.petrak.hexcasting.api.casting.eval.CastingEnvironment
+import at.petrak.hexcasting.api.casting.getPositiveDouble
+import at.petrak.hexcasting.api.casting.getVec3
 import at.petrak.hexcasting.api.casting.iota.Iota
 
 import io.github.zallenex.hexlove.Hexlove
@@ -30,8 +31,8 @@ object OpPhantomIdeal : InfatuationSpellAction {
 
     override fun execute(args: List<Iota>, env: CastingEnvironment): SpellAction.Result {
         return ActionGuard.guard("phantom_ideal") {
-            val position = OperatorUtils.getVec3(args, 0, argc)
-            val seconds = OperatorUtils.getPositiveDouble(args, 1, argc)
+            val position = args.getVec3(0, argc)
+            val seconds = args.getPositiveDouble(1, argc)
 
             env.assertVecInRange(position)
 
