@@ -121,6 +121,7 @@ object Hexlove {
         EntityAttributeRegistry.register({ HexloveEntities.CHIMERA.value }) {
             class_1308.method_26828().method_26868(class_5134.field_23719, 0.25)
         }
+        EntityAttributeRegistry.register({ HexloveEntities.PHANTOM_IDEAL.value }) { class_1308.method_26828() }
         HexloveNetworking.init()
         hookEvents()
     }
