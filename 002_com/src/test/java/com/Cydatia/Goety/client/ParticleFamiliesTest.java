@@ -111,7 +111,7 @@ class ParticleFamiliesTest {
         gas.discard();
         minecraft.player = null;
         TestGame.tick(200);
-        assertEquals(before, minecraft.particleEngine.countParticles(), "every particle expires");
+        assertEquals(0, minecraft.particleEngine.countParticles(), "every particle expires");
 
         // The flamethrower breathes its flames from the server.
         ServerLevel server = TestGame.level();

@@ -40,6 +40,11 @@ public interface Holder<T> {
         public boolean isBound() { return value != null; }
         public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
         public void bindValue(T v) { value = v; }
+        /** Holders of one registry key are one holder, whoever made them. */
+        @Override
+        public boolean equals(Object o) { return o instanceof Holder<?> h && h.unwrapKey().equals(unwrapKey()); }
+        @Override
+        public int hashCode() { return key.hashCode(); }
         @Override
         public String toString() { return "Reference{" + key + "=" + value + "}"; }
     }

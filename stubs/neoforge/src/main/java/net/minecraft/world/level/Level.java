@@ -102,6 +102,15 @@ public abstract class Level implements LevelAccessor {
             blockEntities.get(pos).setBlockState(state);
         }
         state.onPlace(this, pos, old, false);
+        // Neighbours check their shape against the new state; one that can no longer stand turns to what it returns.
+        if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0 && old != state) {
+            for (net.minecraft.core.Direction d : net.minecraft.core.Direction.values()) {
+                BlockPos n = pos.relative(d);
+                BlockState ns = getBlockState(n);
+                BlockState updated = ns.updateShape(d.getOpposite(), state, this, n, pos);
+                if (updated != ns) setBlock(n, updated, flags & ~Block.UPDATE_SUPPRESS_DROPS);
+            }
+        }
         return true;
     }
 

@@ -45,7 +45,7 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     public Optional<Holder<R>> getHolder() { return isBound() ? Optional.of(this) : Optional.empty(); }
 
     @Override
-    public boolean equals(Object o) { return o instanceof DeferredHolder<?, ?> h && h.key == key; }
+    public boolean equals(Object o) { return o instanceof Holder<?> h && h.unwrapKey().equals(Optional.of(key)); }
     @Override
     public int hashCode() { return key.hashCode(); }
     @Override

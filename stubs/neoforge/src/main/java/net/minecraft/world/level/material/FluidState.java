@@ -16,4 +16,5 @@ public final class FluidState extends StateHolder<Fluid, FluidState> {
     public int getAmount() { return owner.getAmount(this); }
     public boolean is(Fluid fluid) { return owner == fluid; }
     public BlockState createLegacyBlock() { return owner.createLegacyBlock(this); }
+    public void animateTick(net.minecraft.world.level.Level level, net.minecraft.core.BlockPos pos, net.minecraft.util.RandomSource random) { owner.animateTick(level, pos, this, random); }
 }
