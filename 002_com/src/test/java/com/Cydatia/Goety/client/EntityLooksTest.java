@@ -13,54 +13,13 @@ import com.Cydatia.Goety.common.entities.ModEntityType;
 import com.Cydatia.Goety.common.entities.ally.undead.GraveMonstrosity;
 import com.Cydatia.Goety.common.entities.ally.undead.skeleton.RogueguardServant;
 import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.renderer.MultiBufferSource;
 
 import org.junit.jupiter.api.Test;
 
 class EntityLooksTest {
-    /** What a renderer asks to draw in, and how many vertices it hands over. */
-    private static final class Draws implements MultiBufferSource, VertexConsumer {
-        final List<String> types = new ArrayList<>();
-        int vertices;
-
-        public VertexConsumer getBuffer(net.minecraft.client.renderer.RenderType type) {
-            this.types.add(type.toString());
-            return this;
-        }
-
-        public VertexConsumer addVertex(float x, float y, float z) {
-            this.vertices++;
-            return this;
-        }
-
-        public VertexConsumer setColor(int r, int g, int b, int a) {
-            return this;
-        }
-
-        public VertexConsumer setUv(float u, float v) {
-            return this;
-        }
-
-        public VertexConsumer setUv1(int u, int v) {
-            return this;
-        }
-
-        public VertexConsumer setUv2(int u, int v) {
-            return this;
-        }
-
-        public VertexConsumer setNormal(float x, float y, float z) {
-            return this;
-        }
-    }
-
     @Test
     void theGraveMonstrosityChargesItsAuraPunchesAndIsDrawnInItsLayers() {
         ClientLevel level = TestGame.client();

@@ -15,7 +15,6 @@ import com.Cydatia.Goety.client.particles.SwirlCloudParticleOption;
 import com.Cydatia.Goety.common.entities.ModEntityType;
 import com.Cydatia.Goety.common.entities.util.BrewGas;
 import com.Cydatia.Goety.utils.FlamethrowerVFX;
-import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.util.UUID;
 
@@ -31,36 +30,6 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class ParticleFamiliesTest {
-    /** Counts the vertices a particle draws. */
-    private static final class Counter implements VertexConsumer {
-        int vertices;
-
-        public VertexConsumer addVertex(float x, float y, float z) {
-            this.vertices++;
-            return this;
-        }
-
-        public VertexConsumer setColor(int r, int g, int b, int a) {
-            return this;
-        }
-
-        public VertexConsumer setUv(float u, float v) {
-            return this;
-        }
-
-        public VertexConsumer setUv1(int u, int v) {
-            return this;
-        }
-
-        public VertexConsumer setUv2(int u, int v) {
-            return this;
-        }
-
-        public VertexConsumer setNormal(float x, float y, float z) {
-            return this;
-        }
-    }
-
     @Test
     void everyFamilySpawnsTicksDrawsAndExpiresOnTheClient() {
         ClientLevel level = TestGame.client();
@@ -83,7 +52,7 @@ class ParticleFamiliesTest {
         SoulSummonVFX.shockwaveSoul(level, at, random, 0x33CCFF);
 
         // The rest, each drawn at least once.
-        Counter counter = new Counter();
+        Draws counter = new Draws();
         ParticleOptions[] others = {ModParticleTypes.MAGIC_RUNE.get(), ModParticleTypes.END_FIRE_SPARK.get(), ModParticleTypes.END_FLAME.get(),
                 ModParticleTypes.END_ORB.get(), ModParticleTypes.END_HALO.get(), new SwirlCloudParticleOption(false, -1, 0.5F, 2.0D, 0.0F, 0.1F, null, 0.05F),
                 new ColoredSpellSquareParticleOption(0.2F, 1.0F, 0.5F, 0.0F, 20), new ColoredSpellSquareParticleOption(0.2F, 1.0F, 0.5F, 0.0F, 20, true),
