@@ -2,6 +2,8 @@
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
+import dev.architectury.event.EventResult;
+import dev.architectury.event.events.common.InteractionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +37,9 @@ public abstract class class_1657 extends class_1309 {
     public class_1656 method_31549() { return abilities; }
     public class_1702 method_7344() { return foodData; }
     public class_1796 method_7357() { return cooldowns; }
+    /** Total experience points; giving experience only adds to it. */
+    public int field_7495;
+    public void method_7255(int points) { field_7495 += points; }
     public abstract boolean method_7325();
     public abstract boolean method_7337();
     public boolean method_7332(boolean ignoreHunger) { return abilities.field_7477 || ignoreHunger || foodData.method_7587(); }
@@ -70,5 +75,14 @@ public abstract class class_1657 extends class_1309 {
     @Override public void method_5773() {
         super.method_5773();
         cooldowns.method_7903();
+    }
+
+    /** A player uses a hand on an entity: Architectury's interaction event first, then the entity's own answer, then the held item's. */
+    public class_1269 method_7287(class_1297 entity, class_1268 hand) {
+        EventResult event = InteractionEvent.INTERACT_ENTITY.invoker().interact(this, entity, hand);
+        if (event.interruptsFurtherEvaluation()) return event.isFalse() ? class_1269.field_5814 : class_1269.field_5812;
+        class_1269 own = entity.method_5688(this, hand);
+        if (own != class_1269.field_5811 || !(entity instanceof class_1309 living)) return own;
+        return method_5998(hand).method_7920(this, living, hand);
     }
 }

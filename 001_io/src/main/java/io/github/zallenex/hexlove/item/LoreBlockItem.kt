@@ -18,6 +18,9 @@ class LoreBlockItem(
     private val colour: Int,
 ) : class_1747(block, class_1792.class_1793()) {
 
+    /**
+     * level may be null; it is only passed on to super, never read here.
+     */
     override fun method_7851(
         stack: class_1799,
         level: class_1937?,

@@ -17,6 +17,7 @@ import net.minecraft.class_1269
 import net.minecraft.class_1297
 import net.minecraft.class_1308
 import net.minecraft.class_1309
+import net.minecraft.class_1657
 import net.minecraft.class_1792
 import net.minecraft.class_1799
 import net.minecraft.class_1838

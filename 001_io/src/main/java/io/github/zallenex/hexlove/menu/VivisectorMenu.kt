@@ -131,7 +131,7 @@ class VivisectorMenu private constructor(
     override fun method_7604(player: class_1657, id: Int): Boolean = when (id) {
         // Transplant runs only when the player's level is a server level; otherwise the button
         // reports false.
-        TRANSPLANT_BUTTON -> vivisector?.transplant(player.method_37908() as? class_3218 ?: return false) ?: false
+        TRANSPLANT_BUTTON -> (player.method_37908() as? class_3218)?.let { vivisector?.transplant(it) } ?: false
         CALCULATION_BUTTON -> vivisector?.startCalculation() ?: false
         else -> false
     }

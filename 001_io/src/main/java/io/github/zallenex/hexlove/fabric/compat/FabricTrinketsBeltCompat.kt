@@ -9,6 +9,10 @@ import net.minecraft.class_1657
 import net.minecraft.class_1799
 import net.minecraft.class_3545
 
+/**
+ * Only the first Spell Belt worn in a slot named "belt" in the "legs" group counts; a belt in any
+ * other Trinkets slot is ignored.
+ */
 object FabricTrinketsBeltCompat {
     private const val BELT_SLOT: String ="belt"
 

@@ -16,7 +16,9 @@ object FabricTrinketsInfuserCompat {
     private const val GLOVE_GROUP = "hand"
     fun init() {
         AccessoryInfuserAccess.install { player: class_1657 ->
-            // Prefer a worn crystallized infuser, fall back to a brass one
+            // Prefer a worn crystallized infuser, fall back to a brass one. The brass one is looked
+            // up only when the crystallized result fails the method_7960 check, and its result is
+            // returned unchecked.
             worn(player, HexloveItems.CRYSTALLIZED_INFUSER.value).takeIf { !it.method_7960() }
                 ?: worn(player, HexloveItems.BRASS_INFUSER.value)
         }
