@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's LivingEntity (intermediary class_1309): health, effects, attributes, equipment and combat memory.
 package net.minecraft;
 
+import dev.architectury.event.events.common.EntityEvent;
+
 import java.util.Collection;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
@@ -47,6 +49,7 @@ public abstract class class_1309 extends class_1297 {
     /** Takes damage: absorption first, then health; remembers the attacker; dies at zero. */
     @Override public boolean method_5643(class_1282 source, float amount) {
         if (method_5679(source) || method_37908() == null || method_37908().field_9236 || health <= 0) return false;
+        if (EntityEvent.LIVING_HURT.invoker().hurt(this, source, amount).isFalse()) return false;
         if (field_6008 > 10) {
             if (amount <= lastHurt) return false;
             float extra = amount - lastHurt;
@@ -68,6 +71,7 @@ public abstract class class_1309 extends class_1297 {
         return true;
     }
     public void method_6078(class_1282 source) {
+        if (EntityEvent.LIVING_DEATH.invoker().die(this, source).isFalse()) return;
         if (method_37908() instanceof class_3218) { method_6099(source, 0, true); method_16078(); }
         method_5650(class_5529.field_26998);
     }

@@ -83,6 +83,7 @@ public abstract class class_1657 extends class_1309 {
         if (event.interruptsFurtherEvaluation()) return event.isFalse() ? class_1269.field_5814 : class_1269.field_5812;
         class_1269 own = entity.method_5688(this, hand);
         if (own != class_1269.field_5811 || !(entity instanceof class_1309 living)) return own;
-        return method_5998(hand).method_7920(this, living, hand);
+        class_1799 stack = method_5998(hand);
+        return stack.method_7909().method_7847(stack, this, living, hand);
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Level (intermediary class_1937): holds block states, block entities and entities, and ticks them.
 package net.minecraft;
 
+import dev.architectury.event.events.common.EntityEvent;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -81,6 +83,7 @@ public abstract class class_1937 implements class_1936 {
 
     public boolean method_8649(class_1297 e) {
         if (e.method_31481()) return false;
+        if (!field_9236 && EntityEvent.ADD.invoker().add(e, this).isFalse()) return false;
         e.method_51502(this);
         entities.put(e.method_5628(), e);
         return true;

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's PlayerList (intermediary class_3324): the players on the server.
 package net.minecraft;
 
+import dev.architectury.event.events.common.PlayerEvent;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -21,6 +23,11 @@ public class class_3324 {
         players.add(player);
         player.method_51469().method_8649(player);
         server.method_3793().method_14508(player.method_7334());
+        PlayerEvent.PLAYER_JOIN.invoker().join(player);
     }
-    public void method_14611(class_3222 player) { players.remove(player); player.method_31472(); }
+    public void method_14611(class_3222 player) {
+        PlayerEvent.PLAYER_QUIT.invoker().quit(player);
+        players.remove(player);
+        player.method_31472();
+    }
 }
