@@ -59,6 +59,9 @@ public class ParticleEngine {
 
     public int countParticles() { return particles.size() + added.size(); }
 
+    /** How many particle types have a provider: what the launcher reports. */
+    public int countProviders() { return providers.size(); }
+
     public interface SpriteParticleRegistration<T extends ParticleOptions> {
         ParticleProvider<T> create(SpriteSet sprites);
     }

@@ -125,7 +125,8 @@ public final class Launcher {
         mc.getEntityRenderDispatcher().bake(renderers, new EntityRendererProvider.Context(baked));
         modBus.post(new RegisterColorHandlersEvent.Item(mc.getItemColors()));
         modBus.post(new FMLClientSetupEvent());
-        System.out.println("[launcher] client setup done; " + layers.size() + " model layers, " + mc.getEntityRenderDispatcher().size() + " entity renderers");
+        System.out.println("[launcher] client setup done; " + layers.size() + " model layers, " + mc.getEntityRenderDispatcher().size() + " entity renderers, "
+                + mc.particleEngine.countProviders() + " particle providers");
     }
 
     private static int count(Iterable<?> things) {
