@@ -6,15 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Cydatia.Goety.TestGame;
+import com.Cydatia.Goety.common.enchantments.ModEnchantments;
 import com.Cydatia.Goety.common.entities.ModEntityType;
 import com.Cydatia.Goety.common.entities.ally.golem.RedstoneMonstrosity;
 import com.Cydatia.Goety.common.items.ModItems;
 import com.Welnerio.Goety.common.blocks.PlinthBlock;
 import com.Welnerio.Goety.common.blocks.WelnerioBlocks;
+import com.Welnerio.Goety.common.blocks.entities.PlinthBlockEntity;
 import com.Welnerio.Goety.common.blocks.entities.PlinthHooks;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -22,6 +25,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -65,6 +69,28 @@ class PlinthTest {
         TestGame.tick(300);
         assertTrue(PlinthHooks.isResting(golem));
         assertEquals(center, golem.blockPosition());
+    }
+
+    @Test
+    void aPlinthPlacedWithTheRadiusEnchantmentWatchesFarther() {
+        ServerLevel level = TestGame.level();
+        BlockPos center = new BlockPos(560, 64, 500);
+        plates(level, center, 5);
+        level.setBlock(center, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        ServerPlayer player = TestGame.player(540, 64, 500);
+        ItemStack plinth = new ItemStack(ModItems.PLINTH.get());
+        plinth.enchant(level.registryAccess().registryOrThrow(Registries.ENCHANTMENT).getHolderOrThrow(ModEnchantments.RADIUS), 2);
+        plinth.getItem().useOn(new UseOnContext(level, player, InteractionHand.MAIN_HAND, plinth,
+                new BlockHitResult(Vec3.atCenterOf(center.below()), Direction.UP, center.below(), false)));
+        assertEquals(PlinthBlockEntity.BASE_RADIUS + 2 * PlinthBlockEntity.RADIUS_PER_LEVEL, PlinthHooks.plinthAt(level, center).getRadius());
+
+        player.discard();
+        RedstoneMonstrosity golem = TestGame.spawn(ModEntityType.REDSTONE_MONSTROSITY.get(), level, 560.5, 64.2, 500.5);
+        TestGame.tick(10);
+        assertTrue(PlinthHooks.isResting(golem));
+        TestGame.player(572.5, 64.2, 500.5);
+        TestGame.tick(10);
+        assertFalse(PlinthHooks.isResting(golem), "an intruder 12 blocks off is in its reach");
     }
 
     @Test

@@ -3,9 +3,15 @@ package com.Welnerio.Goety.common.blocks;
 import com.Welnerio.Goety.common.blocks.entities.PlinthBlockEntity;
 import com.Welnerio.Goety.common.blocks.entities.WelnerioBlockEntities;
 
+import it.unimi.dsi.fastutil.objects.Object2IntMap;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -51,6 +57,16 @@ public class PlinthBlock extends Block implements EntityBlock {
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
+    }
+
+    /** The plinth keeps the enchantments of the item it was placed from. */
+    @Override
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
+        if (level.getBlockEntity(pos) instanceof PlinthBlockEntity plinth) {
+            for (Object2IntMap.Entry<Holder<Enchantment>> entry : stack.getEnchantments().entrySet()) {
+                plinth.getEnchantments().put(entry.getKey().value(), entry.getIntValue());
+            }
+        }
     }
 
     @Override

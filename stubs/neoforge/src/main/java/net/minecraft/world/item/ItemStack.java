@@ -1,10 +1,13 @@
 // Stand-in for Minecraft's ItemStack: an item, a count and components; also the 1.20.1 NBT tag calls, kept on a mutable compound.
 package net.minecraft.world.item;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.ItemLike;
 
 import java.util.HashMap;
@@ -67,6 +70,16 @@ public final class ItemStack {
     public int getDamageValue() { return Math.max(0, Math.min(getOrDefault(DataComponents.DAMAGE, 0), getMaxDamage())); }
     public void setDamageValue(int damage) { set(DataComponents.DAMAGE, Math.max(0, Math.min(damage, getMaxDamage()))); }
     public boolean isDamaged() { return isDamageableItem() && getDamageValue() > 0; }
+
+    public ItemEnchantments getEnchantments() {
+        return getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
+    }
+
+    public void enchant(Holder<Enchantment> enchantment, int level) {
+        ItemEnchantments.Mutable mutable = new ItemEnchantments.Mutable(getEnchantments());
+        mutable.set(enchantment, level);
+        set(DataComponents.ENCHANTMENTS, mutable.toImmutable());
+    }
 
     public String getDescriptionId() { return getItem().getDescriptionId(this); }
 
