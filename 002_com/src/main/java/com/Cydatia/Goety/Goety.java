@@ -12,6 +12,7 @@ import com.Cydatia.Goety.init.ModSounds;
 import com.Cydatia.Goety.proxy.ClientProxy;
 import com.Cydatia.Goety.proxy.IProxy;
 import com.Cydatia.Goety.proxy.ServerProxy;
+import com.Cydatia.Goety.utils.FocusReservation;
 import com.Welnerio.Goety.common.blocks.WelnerioBlocks;
 import com.Welnerio.Goety.common.blocks.entities.WelnerioBlockEntities;
 import com.Welnerio.Goety.common.capabilities.WelnerioAttachments;
@@ -21,6 +22,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.item.ItemTossEvent;
 
 /**
  * The mod's start: keeps the mod bus, fills every register and hands the client its registrations.
@@ -48,6 +51,8 @@ public class Goety {
         ModSounds.SOUNDS.register(modBus);
         ModCreativeTab.TABS.register(modBus);
         modBus.addListener(ModEntityType::attributes);
+        // A tossed wand lets its focuses go, and a tossed focus loses its wand.
+        NeoForge.EVENT_BUS.addListener((ItemTossEvent event) -> FocusReservation.onTossed(event.getPlayer(), event.getEntity().getItem()));
         WelnerioAttachments.init();
         ExtraServants.init(modBus);
         if (FMLEnvironment.dist.isClient()) {

@@ -9,8 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Cydatia.Goety.TestGame;
 import com.Cydatia.Goety.api.entities.IOwned;
+import com.Cydatia.Goety.client.particles.ModParticleTypes;
 import com.Cydatia.Goety.common.entities.ally.undead.skeleton.RogueguardServant;
 import com.Cydatia.Goety.common.items.magic.MagicFocus;
+import com.Welnerio.Goety.common.entities.SummonerTracker;
 import com.Welnerio.Goety.common.entities.extra.ExtraServant;
 import com.Welnerio.Goety.common.entities.extra.ExtraServantDefinition;
 import com.Welnerio.Goety.common.entities.extra.ExtraServants;
@@ -66,5 +68,7 @@ class ExtraServantsTest {
         List<Mob> summoned = level.getEntitiesOfClass(Mob.class, player.getBoundingBox().inflate(3), mob -> mob instanceof ExtraServant && ((IOwned) mob).getOwnerId() != null);
         assertEquals(1, summoned.size());
         assertSame(player, ((IOwned) summoned.get(0)).getTrueOwner());
+        assertTrue(SummonerTracker.isSummonedBy(summoned.get(0), player));
+        assertTrue(level.sentParticles.stream().anyMatch(sent -> sent.options().getType() == ModParticleTypes.SOUL_EMITTER.get()), "souls mark the summoning");
     }
 }

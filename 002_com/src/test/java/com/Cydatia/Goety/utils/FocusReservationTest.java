@@ -70,7 +70,8 @@ class FocusReservationTest {
         wand.getItem().use(player.level(), player, InteractionHand.MAIN_HAND);
         assertEquals(1, player.level().getEntitiesOfClass(Mob.class, player.getBoundingBox().inflate(3)).size());
 
-        FocusReservation.onTossed(player, second);
+        FocusBagItemHandler.get(bag).setStackInSlot(1, ItemStack.EMPTY);
+        player.drop(second, false);
         assertNull(FocusReservation.getReservedBy(second), "a tossed focus is unbound");
         FocusReservation.releaseHeld(player);
         assertTrue(FocusReservation.findReservedFocus(player, wand).isEmpty());

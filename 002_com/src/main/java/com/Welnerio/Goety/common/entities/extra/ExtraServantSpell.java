@@ -2,6 +2,8 @@ package com.Welnerio.Goety.common.entities.extra;
 
 import com.Cydatia.Goety.api.entities.IOwned;
 import com.Cydatia.Goety.api.magic.ISpell;
+import com.Cydatia.Goety.client.particles.SoulSummonVFX;
+import com.Welnerio.Goety.common.entities.SummonerTracker;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
@@ -9,7 +11,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 
-/** Summons one servant of its definition beside the caster, owned by the caster. */
+/** Summons one servant of its definition beside the caster, owned by and traced to the caster, in a burst of souls. */
 public class ExtraServantSpell implements ISpell {
     private final ExtraServantDefinition definition;
 
@@ -30,5 +32,7 @@ public class ExtraServantSpell implements ISpell {
         }
         servant.finalizeSpawn(level, level.getCurrentDifficultyAt(servant.blockPosition()), MobSpawnType.MOB_SUMMONED, null);
         level.addFreshEntity(servant);
+        SummonerTracker.record(servant, caster);
+        SoulSummonVFX.emitter(level, servant.position(), SoulSummonVFX.Emitter.CUBE_SPAWN, caster.getYRot());
     }
 }

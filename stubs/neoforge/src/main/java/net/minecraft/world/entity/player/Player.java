@@ -54,6 +54,7 @@ public abstract class Player extends LivingEntity {
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
         if (stack.isEmpty()) return null;
         ItemEntity item = new ItemEntity(level, getX(), getEyeY() - 0.3, getZ(), stack);
+        if (net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.item.ItemTossEvent(item, this)).isCanceled()) return null;
         level.addFreshEntity(item);
         return item;
     }
