@@ -99,6 +99,8 @@ class CryptAndAlliesTest {
 
         assertTrue(ShieldedHits.isFriendly(servant, level.damageSources().mobAttack(owner)), "the owner's hits are cancelled by default");
         assertFalse(ShieldedHits.isFriendly(servant, level.damageSources().mobAttack(stranger)));
+        assertFalse(servant.hurt(level.damageSources().mobAttack(owner), 5.0F), "the servant is shielded from its owner");
+        assertTrue(servant.hurt(level.damageSources().mobAttack(stranger), 5.0F));
 
         assertFalse(GoodwillGuard.mayHaveAllies(servant, owner, level));
         SEHelper.getCapability(owner).allyList().add(stranger.getUUID());

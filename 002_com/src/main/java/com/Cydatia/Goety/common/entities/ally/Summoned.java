@@ -1,12 +1,14 @@
 package com.Cydatia.Goety.common.entities.ally;
 
 import com.Cydatia.Goety.api.entities.ally.IServant;
-import com.Cydatia.Goety.utils.EntityFinder;
+import com.Welnerio.Goety.common.entities.util.OwnerCache;
+import com.Welnerio.Goety.common.entities.util.ShieldedHits;
 
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
@@ -21,6 +23,7 @@ import org.jetbrains.annotations.Nullable;
 public abstract class Summoned extends PathfinderMob implements IServant {
     @Nullable
     private UUID ownerId;
+    private final OwnerCache ownerCache = new OwnerCache();
     @Nullable
     private BlockPos boundPos;
     private boolean wandering;
@@ -44,7 +47,13 @@ public abstract class Summoned extends PathfinderMob implements IServant {
     @Override
     @Nullable
     public LivingEntity getTrueOwner() {
-        return this.ownerId == null ? null : EntityFinder.getLivingEntityByUuiD(this.level(), this.ownerId);
+        return this.ownerId == null ? null : this.ownerCache.get(this.level(), this.ownerId);
+    }
+
+    /** Friendly hits, from its owner or the owner's allies, are shielded. */
+    @Override
+    public boolean hurt(DamageSource source, float amount) {
+        return !ShieldedHits.isFriendly(this, source) && super.hurt(source, amount);
     }
 
     /** Sets the target as it is, past the checks a servant's own targeting makes. */

@@ -1,8 +1,9 @@
 package com.Welnerio.Goety.common.entities.extra;
 
 import com.Cydatia.Goety.api.entities.ally.IServant;
-import com.Cydatia.Goety.utils.EntityFinder;
 import com.Cydatia.Goety.utils.MobUtil;
+import com.Welnerio.Goety.common.entities.util.OwnerCache;
+import com.Welnerio.Goety.common.entities.util.ShieldedHits;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,6 +11,7 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
@@ -34,6 +36,7 @@ public abstract class ExtraServantTemplate extends PathfinderMob implements Extr
     private final ExtraServantDefinition definition;
     @Nullable
     private UUID ownerId;
+    private final OwnerCache ownerCache = new OwnerCache();
     @Nullable
     private BlockPos boundPos;
     private boolean wandering;
@@ -91,6 +94,12 @@ public abstract class ExtraServantTemplate extends PathfinderMob implements Extr
         return parent != null ? parent : super.getType();
     }
 
+    /** Friendly hits, from its owner or the owner's allies, are shielded. */
+    @Override
+    public boolean hurt(DamageSource source, float amount) {
+        return !ShieldedHits.isFriendly(this, source) && super.hurt(source, amount);
+    }
+
     /** A servant never targets its owner nor its owner's allies, and no player where the definition says so. */
     @Override
     public void setTarget(@Nullable LivingEntity target) {
@@ -124,7 +133,7 @@ public abstract class ExtraServantTemplate extends PathfinderMob implements Extr
     @Override
     @Nullable
     public LivingEntity getTrueOwner() {
-        return this.ownerId == null ? null : EntityFinder.getLivingEntityByUuiD(this.level(), this.ownerId);
+        return this.ownerId == null ? null : this.ownerCache.get(this.level(), this.ownerId);
     }
 
     @Override
