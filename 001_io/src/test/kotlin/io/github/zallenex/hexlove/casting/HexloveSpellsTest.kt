@@ -214,7 +214,7 @@ class HexloveSpellsTest {
     }
 
     @Test
-    fun `succubus' tithe takes health from the harem, banks an absent member's share and refuses what the harem lacks`() {
+    fun `succubus' tithe takes health from the harem and spouse, banks an absent member's share and refuses what the harem lacks`() {
         val a = animal()
         val b = animal(x = 3.0)
         cast(OpCupidsCharm, e(a), e(caster), DoubleIota(100.0))
@@ -222,12 +222,15 @@ class HexloveSpellsTest {
         val data = HexloveWorldData.get(server)
         val absent = UUID.randomUUID()
         data.addHaremMember(caster.method_5667(), HaremMember(absent, level.method_27983().method_29177(), 10.0, LoveBond.PERMANENT))
+        val spouse = join("spouse")
+        data.addMarriage(MarriageRecord(caster.method_5667(), spouse.method_5667(), true, 0L, 1, 2))
         caster.method_6033(10f)
 
-        assertNull(cast(OpSuccubusTithe, e(caster), DoubleIota(6.0)).first)
+        assertNull(cast(OpSuccubusTithe, e(caster), DoubleIota(8.0)).first)
         assertEquals(18f, a.method_6032(), 1e-4f)
         assertEquals(18f, b.method_6032(), 1e-4f)
-        assertEquals(14f, caster.method_6032(), 1e-4f)
+        assertEquals(18f, spouse.method_6032(), 1e-4f)
+        assertEquals(16f, caster.method_6032(), 1e-4f)
         assertEquals(2f, data.debtOf(absent), 1e-4f)
         assertEquals(0f, data.debtOf(a.method_5667()))
 

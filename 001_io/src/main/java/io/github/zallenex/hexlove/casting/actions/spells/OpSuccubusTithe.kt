@@ -16,19 +16,19 @@ import io.github.zallenex.hexlove.casting.MediaCosts
 import io.github.zallenex.hexlove.casting.tithe.TithePlan
 import io.github.zallenex.hexlove.casting.tithe.TithePlanner
 import io.github.zallenex.hexlove.casting.tithe.TitheSource
+import io.github.zallenex.hexlove.marriage.MarriageManager
 import io.github.zallenex.hexlove.world.DebtLedger
 import io.github.zallenex.hexlove.world.HexloveWorldData
 
 import java.util.UUID
 
 import net.minecraft.class_1309
-import net.minecraft.class_5321
-import net.minecraft.class_7924
 
 /**
- * Succubus' Tithe, a great spell: the recipient takes the asked health out of the harem that
- * loves it, spread by [TithePlanner]. Every share is banked as a tithe debt owed to the recipient;
- * [DebtLedger] settles the shares of the loaded members at once and the others' when they load.
+ * Succubus' Tithe, a great spell: the recipient takes the asked health out of those fate ties it
+ * to ([FateThreads]: the harem that loves it, the one it loves, its spouse), spread by
+ * [TithePlanner]. Every share is banked as a tithe debt owed to the recipient; [DebtLedger]
+ * settles the shares of the loaded payers at once and the others' when they load.
  */
 object OpSuccubusTithe : InfatuationSpellAction {
     override val argc: Int = 2
@@ -42,23 +42,26 @@ object OpSuccubusTithe : InfatuationSpellAction {
         val server = env.world.method_8503()
         val data = HexloveWorldData.get(server)
         val now = env.world.method_8510()
+        val id = recipient.method_5667()
+        val members = data.harem(id).filter { it.isLoveActiveAt(now) }.associateBy { it.entity }
         val loaded = HashMap<UUID, class_1309>()
-        val sources = data.harem(recipient.method_5667()).filter { it.isLoveActiveAt(now) }.mapNotNull { member ->
-            val level = server.method_3847(class_5321.method_29179(class_7924.field_41223, member.dimension))
-            val debt = data.debtOf(member.entity).toDouble()
-            when (val live = level?.method_14190(member.entity)) {
-                // An unloaded member pays what it had when last seen, once it loads.
-                null -> TitheSource(member.entity, member.lastKnownHealth, debt, false, Double.MAX_VALUE)
-                // A loaded member pays only while alive and still in love with the recipient.
-                is class_1309 -> live.takeIf { it.method_5805() && BondStore.love(it)?.target == recipient.method_5667() }?.let {
-                    loaded[member.entity] = it
-                    TitheSource(member.entity, it.method_6032().toDouble(), debt, true, it.method_5858(recipient))
+        val sources = FateThreads.candidates(id, members.keys, BondStore.love(recipient)?.target, MarriageManager.spouseOf(server, id))
+            .mapNotNull { uuid ->
+                val member = members[uuid]
+                val debt = data.debtOf(uuid).toDouble()
+                when (val live = server.method_3738().firstNotNullOfOrNull { it.method_14190(uuid) }) {
+                    // An unloaded harem member pays what it had when last seen, once it loads.
+                    null -> member?.let { TitheSource(uuid, it.lastKnownHealth, debt, false, Double.MAX_VALUE) }
+                    // A loaded one pays while alive, and a harem member only while still in love with the recipient.
+                    is class_1309 -> live.takeIf { it.method_5805() && (member == null || BondStore.love(it)?.target == id) }?.let {
+                        loaded[uuid] = it
+                        TitheSource(uuid, it.method_6032().toDouble(), debt, true, it.method_5858(recipient))
+                    }
+                    else -> null
                 }
-                else -> null
             }
-        }
         val plan = TithePlanner.distribute(amount, sources)
-        // The harem cannot give all that was asked.
+        // Those tied to the recipient cannot give all that was asked.
         if (plan.total < amount - 1e-6) throw HexloveMishaps.tithePayment(recipient, "late")
 
         SpellAction.Result(
