@@ -14,15 +14,19 @@ object MediaCosts {
     /** A shard, plus a tenth of a dust for every second of jealousy. */
     fun blindingJealousy(seconds: Double): Long = SHARD + scaled(seconds, DUST / 10)
 
+    /** A shard, however long the heartbreak. */
     fun heartbreak(): Long = SHARD
 
+    /** Two shards. */
     fun soulbind(): Long = 2 * SHARD
 
     /** A shard, plus a fifth of a dust for every second the ideal stands. */
     fun phantomIdeal(seconds: Double): Long = SHARD + scaled(seconds, DUST / 5)
 
+    /** A dust. */
     fun animalPassion(): Long = DUST
 
+    /** The three reading patterns cost a tenth of a dust each. */
     fun heartsPurification(): Long = DUST / 10
 
     fun heartsReflection(): Long = DUST / 10
