@@ -30,11 +30,13 @@ import io.github.zallenex.hexlove.casting.actions.spells.OpMatchmakersPurificati
 import io.github.zallenex.hexlove.casting.actions.spells.OpPhantomIdeal
 import io.github.zallenex.hexlove.casting.actions.spells.OpSoulbind
 import io.github.zallenex.hexlove.casting.actions.spells.OpSuccubusTithe
+import io.github.zallenex.hexlove.casting.mishaps.MishapBoundHeart
 import io.github.zallenex.hexlove.casting.mishaps.MishapBrokenHeart
 import io.github.zallenex.hexlove.casting.mishaps.MishapDisallowed
 import io.github.zallenex.hexlove.casting.mishaps.MishapForbiddenUnion
 import io.github.zallenex.hexlove.casting.mishaps.MishapImmune
 import io.github.zallenex.hexlove.casting.mishaps.MishapSelfLove
+import io.github.zallenex.hexlove.casting.mishaps.MishapSoulbindInstruction
 import io.github.zallenex.hexlove.casting.mishaps.MishapTithePayment
 import io.github.zallenex.hexlove.config.HexloveServerConfig
 import io.github.zallenex.hexlove.entity.PhantomIdeal
@@ -109,7 +111,7 @@ class HexloveSpellsTest {
     private fun e(entity: class_1297) = EntityIota(entity)
 
     @Test
-    fun `blinding jealousy makes a mob guard another, and the heartbroken or self-guarding refuse`() {
+    fun `blinding jealousy makes a mob guard another, which the heartbroken, the self-guarding and the married refuse`() {
         val jealous = animal()
         val guarded = animal(x = 3.0)
         assertNull(cast(OpBlindingJealousy, e(jealous), e(guarded), DoubleIota(10.0)).first)
@@ -119,6 +121,11 @@ class HexloveSpellsTest {
         assertInstanceOf(MishapSelfLove::class.java, cast(OpBlindingJealousy, e(guarded), e(guarded), DoubleIota(10.0)).first)
         BondStore.setHeartbreak(guarded, HeartbreakState(level.method_8510() + 100))
         assertInstanceOf(MishapBrokenHeart::class.java, cast(OpBlindingJealousy, e(guarded), e(jealous), DoubleIota(10.0)).first)
+
+        val spouse = join("spouse")
+        HexloveWorldData.get(server).addMarriage(MarriageRecord(caster.method_5667(), spouse.method_5667(), true, 0L, 1, 2))
+        val bound = cast(OpBlindingJealousy, e(caster), e(jealous), DoubleIota(10.0)).first
+        assertSame(spouse, (bound as MishapBoundHeart).spouse)
     }
 
     @Test
@@ -131,10 +138,14 @@ class HexloveSpellsTest {
     }
 
     @Test
-    fun `soulbind binds a dropped ring to its owner`() {
+    fun `soulbind binds a dropped ring to its owner, and to nobody else after`() {
         val ring = class_1542(level, 1.0, 0.0, 0.0, class_1799(HexloveItems.SOULBOUND_RING.value))
         level.method_8649(ring)
         assertNull(cast(OpSoulbind, e(ring), e(caster)).first)
+        assertEquals(caster.method_5667(), RingData.boundTo(ring.method_6983()))
+
+        val other = join("other")
+        assertInstanceOf(MishapSoulbindInstruction::class.java, cast(OpSoulbind, e(ring), e(other)).first)
         assertEquals(caster.method_5667(), RingData.boundTo(ring.method_6983()))
     }
 
