@@ -125,7 +125,7 @@ data class DummyPhysiology(
     /** Whether the entity counts as hostile, a dummy wearing a hostile body included. */
     @JvmStatic
     fun hostileBody(entity: class_1309): Boolean =
-      entity is class_1569 || (entity as? MagicalDummyEntity)?.body?.hostile == true
+      entity is class_1569 || (entity as? MagicalDummyEntity)?.getBody()?.hostile == true
 
     private const val DONOR = "donor"
     private const val MOB_TYPE = "mobType"
