@@ -1,13 +1,20 @@
 package io.github.zallenex.hexlove
 
+import dev.architectury.registry.client.level.entity.EntityRendererRegistry
 import dev.architectury.registry.client.rendering.BlockEntityRendererRegistry
 import dev.architectury.registry.client.rendering.RenderTypeRegistry
 import dev.architectury.registry.menu.MenuRegistry
 
 import io.github.zallenex.hexlove.client.AmethystHeartScreen
+import io.github.zallenex.hexlove.client.AngryBeeRenderer
 import io.github.zallenex.hexlove.client.ClientMoltenTrail
+import io.github.zallenex.hexlove.client.DummyReadoutRenderer
 import io.github.zallenex.hexlove.client.HexloveHud
 import io.github.zallenex.hexlove.client.HexloveKeybinds
+import io.github.zallenex.hexlove.client.MagicalDummyRenderer
+import io.github.zallenex.hexlove.client.MiniIronGolemRenderer
+import io.github.zallenex.hexlove.client.MiniZombieRenderer
+import io.github.zallenex.hexlove.client.OpeningHeartRenderer
 import io.github.zallenex.hexlove.client.SpellRingScreen
 import io.github.zallenex.hexlove.client.VivisectorScreen
 import io.github.zallenex.hexlove.client.VowAltarRenderer
@@ -15,9 +22,25 @@ import io.github.zallenex.hexlove.client.VowAltarScreen
 import io.github.zallenex.hexlove.client.WeaverScreen
 import io.github.zallenex.hexlove.client.WorldSoulAltarRenderer
 import io.github.zallenex.hexlove.client.WorldSoulAltarScreen
+import io.github.zallenex.hexlove.client.spell.SpellAreaRenderer
+import io.github.zallenex.hexlove.client.spell.SpellAuraRenderer
+import io.github.zallenex.hexlove.client.spell.SpellBeamRenderer
+import io.github.zallenex.hexlove.client.spell.SpellBoltRenderer
+import io.github.zallenex.hexlove.client.spell.SpellCatBounceRenderer
+import io.github.zallenex.hexlove.client.spell.SpellLavaGeyserRenderer
+import io.github.zallenex.hexlove.client.spell.SpellMarkRenderer
+import io.github.zallenex.hexlove.client.spell.SpellParasiteRenderer
+import io.github.zallenex.hexlove.client.spell.SpellPinRenderer
+import io.github.zallenex.hexlove.client.spell.SpellPlagueBoilRenderer
+import io.github.zallenex.hexlove.client.spell.SpellStasisRenderer
+import io.github.zallenex.hexlove.client.spell.SpellTouchRenderer
+import io.github.zallenex.hexlove.client.spell.SpellWebRopeRenderer
+import io.github.zallenex.hexlove.client.spell.SpellWebStrandRenderer
+import io.github.zallenex.hexlove.client.spell.SpellWeightRenderer
 import io.github.zallenex.hexlove.config.HexloveClientConfig
 import io.github.zallenex.hexlove.registry.HexloveBlockEntities
 import io.github.zallenex.hexlove.registry.HexloveBlocks
+import io.github.zallenex.hexlove.registry.HexloveEntities
 import io.github.zallenex.hexlove.registry.HexloveItems
 import io.github.zallenex.hexlove.registry.HexloveMenus
 import io.github.zallenex.hexlove.registry.HexloveSounds
@@ -27,6 +50,8 @@ import me.shedaniel.autoconfig.AutoConfig
 import net.minecraft.class_310
 import net.minecraft.class_437
 import net.minecraft.class_1921
+import net.minecraft.class_8138
+import net.minecraft.class_953
 
 /**
  * Imperative client wiring (block render types, block entity renderers, container screens
@@ -80,6 +105,35 @@ object HexloveClient {
         BlockEntityRendererRegistry.register(HexloveBlockEntities.WORLD_SOUL_ALTAR.value) { context ->
             WorldSoulAltarRenderer(context)
         }
+
+        // Entity renderers
+        EntityRendererRegistry.register({ HexloveEntities.ANGRY_BEE.value }, ::AngryBeeRenderer)
+        EntityRendererRegistry.register({ HexloveEntities.MINI_IRON_GOLEM.value }, ::MiniIronGolemRenderer)
+        EntityRendererRegistry.register({ HexloveEntities.MINI_ZOMBIE.value }, ::MiniZombieRenderer)
+        EntityRendererRegistry.register({ HexloveEntities.MAGICAL_DUMMY.value }, ::MagicalDummyRenderer)
+        EntityRendererRegistry.register({ HexloveEntities.DUMMY_READOUT.value }, ::DummyReadoutRenderer)
+        EntityRendererRegistry.register({ HexloveEntities.OPENING_HEART.value }, ::OpeningHeartRenderer)
+        // The speech bubble is a plain text display; the chimera and the phantom ideal have no
+        // model of their own, so they get the vanilla renderer that draws nothing.
+        EntityRendererRegistry.register({ HexloveEntities.SPEECH_BUBBLE.value }) { class_8138.class_8141(it) }
+        EntityRendererRegistry.register({ HexloveEntities.CHIMERA.value }) { class_953(it) }
+        EntityRendererRegistry.register({ HexloveEntities.PHANTOM_IDEAL.value }) { class_953(it) }
+        EntityRendererRegistry.register({ HexloveEntities.SPELL_AREA.value }, ::SpellAreaRenderer)
+        EntityRendererRegistry.register({ HexloveEntities.SPELL_AURA.value }, ::SpellAuraRenderer)
+        EntityRendererRegistry.register({ HexloveEntities.SPELL_BEAM.value }, ::SpellBeamRenderer)
+        EntityRendererRegistry.register({ HexloveEntities.SPELL_BOLT.value }, ::SpellBoltRenderer)
+        EntityRendererRegistry.register({ HexloveEntities.SPELL_CAT_BOUNCE.value }, ::SpellCatBounceRenderer)
+        EntityRendererRegistry.register({ HexloveEntities.SPELL_LAVA_GEYSER.value }, ::SpellLavaGeyserRenderer)
+        EntityRendererRegistry.register({ HexloveEntities.SPELL_MARK.value }, ::SpellMarkRenderer)
+        EntityRendererRegistry.register({ HexloveEntities.SPELL_PARASITE.value }, ::SpellParasiteRenderer)
+        EntityRendererRegistry.register({ HexloveEntities.SPELL_PIN.value }, ::SpellPinRenderer)
+        EntityRendererRegistry.register({ HexloveEntities.SPELL_PLAGUE_BOIL.value }, ::SpellPlagueBoilRenderer)
+        EntityRendererRegistry.register({ HexloveEntities.SPELL_STASIS.value }, ::SpellStasisRenderer)
+        EntityRendererRegistry.register({ HexloveEntities.SPELL_TOUCH.value }, ::SpellTouchRenderer)
+        EntityRendererRegistry.register({ HexloveEntities.SPELL_WEB_ROPE.value }, ::SpellWebRopeRenderer)
+        EntityRendererRegistry.register({ HexloveEntities.SPELL_WEB_STRAND.value }, ::SpellWebStrandRenderer)
+        EntityRendererRegistry.register({ HexloveEntities.SPELL_WEIGHT.value }, ::SpellWeightRenderer)
+
         MenuRegistry.registerScreenFactory(HexloveMenus.VOW_ALTAR.value) { menu, inv, title ->
             VowAltarScreen(menu, inv, title)
         }

@@ -33,8 +33,7 @@ object ClientBridges {
     var spellChargeLock: (class_1657) -> Unit = {}
 
     /** Resolve the looping sound appropriate to a [SpellForm]. */
-    var loopEventFor: (SpellForm) -> class_3414 =
-        { io.github.zallenex.hexlove.command.PrefixCloak.loopEventFor(it) }
+    var loopEventFor: (SpellForm) -> class_3414? = { null }
 
     /** Look up which player is currently charging with `stack`, or null. */
     var chargingHolderOf: (class_1799) -> class_1657? = { null }

@@ -120,7 +120,7 @@ object FlarePoses {
                 // The main arm traces the heart curve from
                 // LoveFlareFx.heartPoint; the other arm steadies, then drops
                 // at the release.
-                val h: class_243 = LoveFlareFx.heartPoint(p)
+                val h: class_243 = LoveFlareFx.heartPoint(p.toDouble())
                 // The curve is sampled at the clamped p, so after 40 ticks the arm stays at the
                 // curve's end point.
                 main.field_3654 = -1.3f - h.field_1351.toFloat() * 0.62f
@@ -330,7 +330,7 @@ object FlarePoses {
                 // The main hand traces the heart curve in view; the other
                 // hand rests low with a slight bob.
                 if (main) {
-                    val h: class_243 = LoveFlareFx.heartPoint(p)
+                    val h: class_243 = LoveFlareFx.heartPoint(p.toDouble())
                     tx = side * (0.12f + h.field_1352.toFloat() * 0.3f)
                     ty = -0.12f + h.field_1351.toFloat() * 0.24f
                     tz = -0.34f

@@ -70,6 +70,7 @@ object HexloveHud {
             ClientHollowState.clearAll()
             ClientSpellMarks.clearAll()
             ClientMoltenTrail.clear()
+            ClientMerchantDiscount.clear()
         })
     }
 

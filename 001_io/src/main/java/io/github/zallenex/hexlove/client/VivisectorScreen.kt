@@ -357,7 +357,7 @@ class VivisectorScreen(menu: VivisectorMenu, inventory: class_1661, title: class
                 nodeField.pulse(
                     cx, cy, TouchShape.entries.getOrElse(field_2797.touchShapeOrdinal) { TouchShape.CROSS },
                     field_2797.gridSize, field_2797.jammedBits, field_2797.procedureSeed,
-                    field_22787?.field_1687?.method_8510() ?: 0L,
+                    (field_22787?.field_1687?.method_8510() ?: 0L).toDouble(),
                 )
                 playUi(HexloveSounds.SOUL_THREAD_NODE_PLUCK.value, 0.85f, pluckPitch())
                 return true
@@ -837,7 +837,7 @@ class VivisectorScreen(menu: VivisectorMenu, inventory: class_1661, title: class
                 if (touched == changed) {
                     nodeField.pulse(
                         cx, cy, shape, field_2797.gridSize, field_2797.jammedBits, field_2797.procedureSeed,
-                        field_22787?.field_1687?.method_8510() ?: 0L,
+                        (field_22787?.field_1687?.method_8510() ?: 0L).toDouble(),
                     )
                     playUi(HexloveSounds.SOUL_THREAD_NODE_PLUCK.value, 0.72f, pluckPitch() * 0.92f)
                     break@search

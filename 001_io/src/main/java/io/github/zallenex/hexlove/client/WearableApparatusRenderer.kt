@@ -24,7 +24,7 @@ import kotlin.math.roundToInt
 import kotlin.math.sin
 
 object WearableApparatusRenderer {
-    private val WHITE_TEXTURE = class_2960("minecraft", "textures/misc/white.png")
+    internal val WHITE_TEXTURE = class_2960("minecraft", "textures/misc/white.png")
     private val FULL_BRIGHT = class_765.method_23687(15, 15)
 
     private const val IRON = 0x111317
@@ -372,7 +372,7 @@ object WearableApparatusRenderer {
         return min(a, b) to max(a, b)
     }
 
-    private fun box(
+    internal fun box(
         consumer: class_4588,
         pose: Matrix4f,
         light: Int,

@@ -1284,7 +1284,9 @@ class WeaverScreen(
             mouseY <= bottom
     }
 
-    private fun coreSpell(): Spell? = Spell.of(field_2797.field_7761.getOrNull(0)?.method_7677() ?: return null)
+    private fun coreSpell(): Spell? {
+        return Spell.of(field_2797.field_7761.getOrNull(0)?.method_7677() ?: return null)
+    }
 
     private fun drawSpellDescription(graphics: class_332) {
         val spell = coreSpell() ?: return

@@ -6,12 +6,15 @@ import io.github.zallenex.hexlove.client.HollowRenderState;
 import net.minecraft.class_1309;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
+import net.minecraft.class_4597;
 import net.minecraft.class_583;
 import net.minecraft.class_997;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.Redirect;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
  * Greys the slime's outer shell on a Hollow by recolouring the model's
@@ -19,6 +22,24 @@ import org.spongepowered.asm.mixin.injection.Redirect;
  */
 @Mixin(class_997.class)
 public abstract class MixinHollowSlimeOuter {
+
+    /** Holds the slime being rendered in HollowRenderState for the redirect below. */
+    @Inject(method = "method_23200(Lnet/minecraft/class_4587;Lnet/minecraft/class_4597;ILnet/minecraft/class_1309;FFFFFF)V",
+            at = @At("HEAD"), require = 0)
+    private void hexlove$holdEntity(class_4587 pose, class_4597 buffers, int packedLight, class_1309 entity,
+                                    float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks,
+                                    float netHeadYaw, float headPitch, CallbackInfo ci) {
+        HollowRenderState.set(entity);
+    }
+
+    /** Releases the slime once its outer layer is drawn. */
+    @Inject(method = "method_23200(Lnet/minecraft/class_4587;Lnet/minecraft/class_4597;ILnet/minecraft/class_1309;FFFFFF)V",
+            at = @At("RETURN"), require = 0)
+    private void hexlove$releaseEntity(class_4587 pose, class_4597 buffers, int packedLight, class_1309 entity,
+                                       float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks,
+                                       float netHeadYaw, float headPitch, CallbackInfo ci) {
+        HollowRenderState.clear();
+    }
 
     /**
      * Because of require = 0, a missing call target drops this redirect and the shell keeps its

@@ -48,7 +48,7 @@ class CocoonSilkParticle private constructor(
      * Defines tick() itself yet calls super.method_3070(), so the age-based shrink and fade below
      * run after that call.
      */
-    override fun tick() {
+    override fun method_3070() {
         this.method_18142(sprites)
         // Slow continuous spin
         this.field_3857 = this.field_3839

@@ -481,11 +481,11 @@ object MerchantHaloRenderer {
             pose,
             buffers,
             pts,
-            tubeSegments = 3,
-            colorRgb = ARC_COLOUR,
+            sides = 3,
+            colour = ARC_COLOUR,
             alpha = alpha,
-            zOffset = 0f,
-            thickness = thickness,
+            roll = 0f,
+            radiusAt = thickness,
         )
     }
 }

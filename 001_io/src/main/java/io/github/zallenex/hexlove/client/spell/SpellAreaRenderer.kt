@@ -173,6 +173,8 @@ class SpellAreaRenderer(context: class_5617.class_5618) :
             AreaKind.SHEEP_WOOL -> drawWool(pose, buffers, entity, radius, age, fade, packedLight)
             AreaKind.CREEPER_BLAST -> drawBlast(pose, buffers, radius, tint, age, fade)
             AreaKind.GHAST_CRATER -> drawFire(pose, buffers, radius, age, fade)
+            // The lingering witch cloud is drawn by the particles the entity emits.
+            AreaKind.WITCH_LINGER -> {}
             // Rain builds its own fade-in and fade-out from age and lifetime, so it does not take
             // fade.
             AreaKind.RAIN_CLOUD -> drawRain(pose, buffers, radius, tint, age, lifetime)
@@ -434,7 +436,7 @@ class SpellAreaRenderer(context: class_5617.class_5618) :
             matrix.method_22903()
             // 20 degrees per tick, 160 degrees over the whole flash.
             matrix.method_22907(class_7833.field_40716.rotationDegrees(age * 20f))
-            SpellCubeMeshes.drawCube(matrix, vc, size, 0xFFF3A6, alpha, fullBright = true)
+            SpellCubeMeshes.drawCube(matrix, vc, size, 0xFFF3A6, alpha, translucent = true)
             matrix.method_22909()
         }
 
@@ -446,7 +448,7 @@ class SpellAreaRenderer(context: class_5617.class_5618) :
             val glowR = radius * (0.9f + t * 0.5f)
             // The afterglow starts at 180 alpha and is capped there.
             val glowA = ((1f - t) * 180f * fade).toInt().coerceIn(0, 180)
-            SpellCubeMeshes.drawCube(matrix, vc, glowR, tint, glowA, fullBright = true)
+            SpellCubeMeshes.drawCube(matrix, vc, glowR, tint, glowA, translucent = true)
         }
 
         matrix.method_22909()
@@ -522,11 +524,11 @@ class SpellAreaRenderer(context: class_5617.class_5618) :
             val r = radius * (0.15 + 0.8 * ((j * 7 % puffs).toDouble() / puffs))
             matrix.method_22903()
             matrix.method_22904(cos(a) * r, sin(age * 0.06f + j) * 0.18, sin(a) * r)
-            SpellCubeMeshes.drawCube(matrix, vc, radius * 0.24f, tint, puffA, fullBright = true)
+            SpellCubeMeshes.drawCube(matrix, vc, radius * 0.24f, tint, puffA, translucent = true)
             matrix.method_22909()
         }
         // Core: the dense heart of the cloud.
-        SpellCubeMeshes.drawCube(matrix, vc, radius * 0.42f, tint, coreA, fullBright = true)
+        SpellCubeMeshes.drawCube(matrix, vc, radius * 0.42f, tint, coreA, translucent = true)
         matrix.method_22909()
     }
 
@@ -656,11 +658,11 @@ class SpellAreaRenderer(context: class_5617.class_5618) :
             val size = r * 0.07f * (0.4f + rise * 1.5f)
             val lift = 0.03f + rise * 0.14f
             matrix.method_22903()
-            matrix.method_22904(cos(ang) * dist, lift, sin(ang) * dist)
+            matrix.method_22904(cos(ang) * dist, lift.toDouble(), sin(ang) * dist)
             // Opacity falls as the bubble rises, reaching about 32 at cycle 0.85 before the bubble
             // drops out.
             val pop = (1f - rise)
-            SpellCubeMeshes.drawCube(matrix, vc, size, QUICKSAND_DRY, a((215 * pop).toInt()).toInt(), fullBright = true)
+            SpellCubeMeshes.drawCube(matrix, vc, size, QUICKSAND_DRY, a((215 * pop).toInt()).toInt(), translucent = true)
             matrix.method_22909()
         }
         matrix.method_22909()

@@ -133,24 +133,24 @@ class SpellBoltRenderer(context: class_5617.class_5618) : class_897<SpellBoltEnt
     private fun drawOrb(matrices: class_4587, vertices: class_4597, w: Float, core: Int, shell: Int, spin: Float) {
         // Two nested shells rotating at mismatched rates around an opaque core.
         matrices.method_22903(); matrices.method_22907(class_7833.field_40716.rotationDegrees(spin)); matrices.method_22907(class_7833.field_40714.rotationDegrees(spin * 0.7f))
-            SpellCubeMeshes.drawCube(matrices, vertices, w * 0.72f, shell, 80, glow = true); matrices.method_22909()
+            SpellCubeMeshes.drawCube(matrices, vertices, w * 0.72f, shell, 80, translucent = true); matrices.method_22909()
         // Rates differ (1, 0.7 vs −1.3, 0.4) so the two shells never line up.
         matrices.method_22903(); matrices.method_22907(class_7833.field_40718.rotationDegrees(-spin * 1.3f)); matrices.method_22907(class_7833.field_40714.rotationDegrees(spin * 0.4f))
-            SpellCubeMeshes.drawCube(matrices, vertices, w * 0.52f, shell, 120, glow = true); matrices.method_22909()
-        SpellCubeMeshes.drawCube(matrices, vertices, w * 0.34f, core, 255, glow = false)
+            SpellCubeMeshes.drawCube(matrices, vertices, w * 0.52f, shell, 120, translucent = true); matrices.method_22909()
+        SpellCubeMeshes.drawCube(matrices, vertices, w * 0.34f, core, 255, translucent = false)
     }
 
     private fun drawHeavy(matrices: class_4587, vertices: class_4597, w: Float, core: Int, shell: Int, spin: Float) {
         matrices.method_22903(); matrices.method_22907(class_7833.field_40716.rotationDegrees(spin * 0.25f)); matrices.method_22907(class_7833.field_40718.rotationDegrees(spin * 0.18f))
-            SpellCubeMeshes.drawCube(matrices, vertices, w * 1.05f, shell, 190, glow = true)
-            SpellCubeMeshes.drawCube(matrices, vertices, w * 0.66f, core, 255, glow = false)
+            SpellCubeMeshes.drawCube(matrices, vertices, w * 1.05f, shell, 190, translucent = true)
+            SpellCubeMeshes.drawCube(matrices, vertices, w * 0.66f, core, 255, translucent = false)
             // Four small cubes orbit inside the tumbling frame, bobbing out of plane.
             repeat(4) { i ->
                 matrices.method_22903(); matrices.method_22907(class_7833.field_40716.rotationDegrees(spin * 0.9f + i * 90f))
                     // Each cube orbits at radius 1.15w. Its bob of ±0.3w is offset 1 rad per cube,
                     // so they rise and fall out of step.
                     matrices.method_22904((w * 1.15f).toDouble(), (class_3532.method_15374(spin * 0.05f + i) * w * 0.3f).toDouble(), 0.0)
-                    SpellCubeMeshes.drawCube(matrices, vertices, w * 0.16f, core, 220, glow = false); matrices.method_22909()
+                    SpellCubeMeshes.drawCube(matrices, vertices, w * 0.16f, core, 220, translucent = false); matrices.method_22909()
             }
         matrices.method_22909()
     }
@@ -161,11 +161,11 @@ class SpellBoltRenderer(context: class_5617.class_5618) : class_897<SpellBoltEnt
         val tail = Vector3f(heading).mul(-w * 1.1f)
         // The taper factor stays 1 while t ≤ 0.375, then falls linearly to 0.25 at t = 1. For
         // example, the outer tube ends at 0.155w.
-        SpellCubeMeshes.drawTube(matrices, vertices, tail, nose, 8, 8, shell, 110, spin * 0.02f, taper = { t -> w * 0.62f * (0.25f + 0.75f * class_3532.method_15363((1f - t) * 1.6f, 0f, 1f)) })
-        SpellCubeMeshes.drawTube(matrices, vertices, tail, nose, 6, 8, core, 245, -spin * 0.03f, taper = { t -> w * 0.24f * (0.2f + 0.8f * class_3532.method_15363((1f - t) * 1.6f, 0f, 1f)) })
+        SpellCubeMeshes.drawTube(matrices, vertices, tail, nose, 8, 8, shell, 110, spin * 0.02f, radiusAt = { t -> w * 0.62f * (0.25f + 0.75f * class_3532.method_15363((1f - t) * 1.6f, 0f, 1f)) })
+        SpellCubeMeshes.drawTube(matrices, vertices, tail, nose, 6, 8, core, 245, -spin * 0.03f, radiusAt = { t -> w * 0.24f * (0.2f + 0.8f * class_3532.method_15363((1f - t) * 1.6f, 0f, 1f)) })
         matrices.method_22903(); matrices.method_22904(tail.x.toDouble(), tail.y.toDouble(), tail.z.toDouble())
             matrices.method_22907(class_7833.field_40716.rotationDegrees(spin))
-            SpellCubeMeshes.drawCube(matrices, vertices, w * 0.45f, shell, 90, glow = true); matrices.method_22909()
+            SpellCubeMeshes.drawCube(matrices, vertices, w * 0.45f, shell, 90, translucent = true); matrices.method_22909()
     }
 
     private fun drawSegmented(matrices: class_4587, vertices: class_4597, w: Float, core: Int, shell: Int, heading: Vector3f, time: Float) {
@@ -185,14 +185,14 @@ class SpellBoltRenderer(context: class_5617.class_5618) : class_897<SpellBoltEnt
             val bright = if (i == 0) core else shell
             matrices.method_22903(); matrices.method_22904((along.x + waveOff.x).toDouble(), (along.y + waveOff.y).toDouble(), (along.z + waveOff.z).toDouble())
                 matrices.method_22907(class_7833.field_40716.rotationDegrees(time * 5f + i * 40f))
-                SpellCubeMeshes.drawCube(matrices, vertices, size, bright, if (i == 0) 255 else 200, glow = i != 0)
+                SpellCubeMeshes.drawCube(matrices, vertices, size, bright, if (i == 0) 255 else 200, translucent = i != 0)
             matrices.method_22909()
         }
     }
 
     private fun drawSpiked(matrices: class_4587, vertices: class_4597, w: Float, core: Int, shell: Int, spin: Float) {
         matrices.method_22903(); matrices.method_22907(class_7833.field_40716.rotationDegrees(spin * 0.5f)); matrices.method_22907(class_7833.field_40714.rotationDegrees(spin * 0.33f))
-            SpellCubeMeshes.drawCube(matrices, vertices, w * 0.5f, core, 255, glow = false)
+            SpellCubeMeshes.drawCube(matrices, vertices, w * 0.5f, core, 255, translucent = false)
             // Spike length pulses between 0.92w and 1.28w.
             val extend = w * (1.1f + 0.18f * class_3532.method_15374(spin * 0.06f))
             val dirs = arrayOf(Vector3f(1f, 0f, 0f), Vector3f(-1f, 0f, 0f), Vector3f(0f, 1f, 0f), Vector3f(0f, -1f, 0f), Vector3f(0f, 0f, 1f), Vector3f(0f, 0f, -1f))
@@ -200,7 +200,7 @@ class SpellBoltRenderer(context: class_5617.class_5618) : class_897<SpellBoltEnt
                 val from = Vector3f(d).mul(w * 0.35f)
                 val to = Vector3f(d).mul(extend)
                 // The radius reaches zero at t = 1, giving each spike a point.
-                SpellCubeMeshes.drawTube(matrices, vertices, from, to, 5, 3, shell, 220, 0f, taper = { t -> w * 0.16f * (1f - t) })
+                SpellCubeMeshes.drawTube(matrices, vertices, from, to, 5, 3, shell, 220, 0f, radiusAt = { t -> w * 0.16f * (1f - t) })
             }
         matrices.method_22909()
     }
@@ -222,17 +222,17 @@ class SpellBoltRenderer(context: class_5617.class_5618) : class_897<SpellBoltEnt
             val s = w * (0.85f - plane * 0.2f)
             // Pulse scales size by ±10%.
             val pulse = 1f + 0.1f * class_3532.method_15374(phase * 2f)
-            SpellCubeMeshes.drawCube(matrices, vertices, s * pulse, if (plane == 2) core else shell, 55 + plane * 35, glow = true)
+            SpellCubeMeshes.drawCube(matrices, vertices, s * pulse, if (plane == 2) core else shell, 55 + plane * 35, translucent = true)
             matrices.method_22909()
         }
     }
 
     private fun drawEmber(matrices: class_4587, vertices: class_4597, w: Float, core: Int, shell: Int, time: Float) {
         matrices.method_22903(); matrices.method_22907(class_7833.field_40716.rotationDegrees(time * 4f)); matrices.method_22907(class_7833.field_40714.rotationDegrees(time * 2.6f))
-            SpellCubeMeshes.drawCube(matrices, vertices, w * 1.0f, shell, 90, glow = true)
+            SpellCubeMeshes.drawCube(matrices, vertices, w * 1.0f, shell, 90, translucent = true)
         matrices.method_22909()
         matrices.method_22903(); matrices.method_22907(class_7833.field_40718.rotationDegrees(-time * 3.2f)); matrices.method_22907(class_7833.field_40716.rotationDegrees(time * 1.7f))
-            SpellCubeMeshes.drawCube(matrices, vertices, w * 0.72f, shell, 145, glow = true)
+            SpellCubeMeshes.drawCube(matrices, vertices, w * 0.72f, shell, 145, translucent = true)
         matrices.method_22909()
         val prongCount = 8
         repeat(prongCount) { i ->
@@ -248,9 +248,9 @@ class SpellBoltRenderer(context: class_5617.class_5618) : class_897<SpellBoltEnt
             val reach = w * (0.85f + 0.55f * flicker)
             val base = Vector3f(dir).mul(w * 0.32f)
             val tip = Vector3f(dir).mul(reach)
-            SpellCubeMeshes.drawTube(matrices, vertices, base, tip, 4, 3, shell, 210, phase, taper = { t -> w * (0.08f + 0.04f * flicker) * (1f - t) })
+            SpellCubeMeshes.drawTube(matrices, vertices, base, tip, 4, 3, shell, 210, phase, radiusAt = { t -> w * (0.08f + 0.04f * flicker) * (1f - t) })
         }
-        SpellCubeMeshes.drawCube(matrices, vertices, w * 0.36f, core, 255, glow = false)
+        SpellCubeMeshes.drawCube(matrices, vertices, w * 0.36f, core, 255, translucent = false)
     }
 
     private fun drawZallenex(matrices: class_4587, vertices: class_4597, w: Float, heading: Vector3f, time: Float) {
@@ -269,23 +269,23 @@ class SpellBoltRenderer(context: class_5617.class_5618) : class_897<SpellBoltEnt
         // A needle along the heading, then layered body tubes around its root.
         SpellCubeMeshes.drawTube(
             matrices, vertices, point(0.42f), point(2.65f), 7, 8, 0xF3B937, 255,
-            phase = time * 0.08f, glow = false, taper = { t -> w * 0.1f * (1f - 0.8f * t) },
+            roll = time * 0.08f, translucent = false, radiusAt = { t -> w * 0.1f * (1f - 0.8f * t) },
         )
         SpellCubeMeshes.drawTube(
             matrices, vertices, point(0.55f), point(2.55f), 5, 7, 0xFFE28A, 245,
-            phase = -time * 0.1f, glow = false, taper = { t -> w * 0.05f * (1f - 0.8f * t) },
+            roll = -time * 0.1f, translucent = false, radiusAt = { t -> w * 0.05f * (1f - 0.8f * t) },
         )
         SpellCubeMeshes.drawTube(
             matrices, vertices, point(-0.78f), point(0.7f), 6, 7, 0xA96914, 255,
-            phase = time * 0.025f, glow = false, taper = { t -> w * (0.22f + 0.08f * class_3532.method_15374(t * 3.1415927f)) },
+            roll = time * 0.025f, translucent = false, radiusAt = { t -> w * (0.22f + 0.08f * class_3532.method_15374(t * 3.1415927f)) },
         )
         SpellCubeMeshes.drawTube(
             matrices, vertices, point(-0.66f), point(0.58f), 6, 6, 0xF3B937, 255,
-            phase = -time * 0.018f, glow = false, taper = { t -> w * (0.17f + 0.06f * class_3532.method_15374(t * 3.1415927f)) },
+            roll = -time * 0.018f, translucent = false, radiusAt = { t -> w * (0.17f + 0.06f * class_3532.method_15374(t * 3.1415927f)) },
         )
         SpellCubeMeshes.drawTube(
             matrices, vertices, point(-0.46f), point(0.34f), 5, 5, 0x10111B, 255,
-            phase = time * 0.055f, glow = false, taper = { _ -> w * 0.1f },
+            roll = time * 0.055f, translucent = false, radiusAt = { _ -> w * 0.1f },
         )
 
         // Two braided rails on either side of the body.
@@ -305,7 +305,7 @@ class SpellBoltRenderer(context: class_5617.class_5618) : class_897<SpellBoltEnt
             }
             SpellCubeMeshes.drawCurvedTube(
                 matrices, vertices, nodes, 4, if (rail < 0f) 0xF3B937 else 0xFFE28A, 255,
-                time * 0.04f, glow = false, taper = { t -> w * (0.07f + 0.025f * class_3532.method_15374(t * 3.1415927f)) },
+                time * 0.04f, translucent = false, radiusAt = { t -> w * (0.07f + 0.025f * class_3532.method_15374(t * 3.1415927f)) },
             )
         }
 
@@ -321,25 +321,25 @@ class SpellBoltRenderer(context: class_5617.class_5618) : class_897<SpellBoltEnt
                 matrices, vertices, bowKnot, end, 4, 3,
                 if (index % 2 == 0) 0x3D70EB else 0x89B8FF,
                 255,
-                phase = if (index % 2 == 0) 0f else 0.78f,
-                glow = false,
-                taper = { t -> w * (if (index < 2) 0.07f else 0.055f) * (1f - 0.5f * t) },
+                roll = if (index % 2 == 0) 0f else 0.78f,
+                translucent = false,
+                radiusAt = { t -> w * (if (index < 2) 0.07f else 0.055f) * (1f - 0.5f * t) },
             )
         }
         // Band across the bow knot.
         SpellCubeMeshes.drawTube(
             matrices, vertices, point(-0.73f), point(-0.51f), 5, 2,
-            0xFFE28A, 255, 0f, glow = false, taper = { _ -> w * 0.09f },
+            0xFFE28A, 255, 0f, translucent = false, radiusAt = { _ -> w * 0.09f },
         )
         // Two small crosses raised above the body.
         listOf(-0.28f, 0.24f).forEach { lobe ->
             SpellCubeMeshes.drawTube(
                 matrices, vertices, point(lobe - 0.11f, -0.18f, 0.57f), point(lobe + 0.11f, 0.18f, 0.57f),
-                4, 2, 0xFFE28A, 255, phase = 0f, glow = false, taper = { _ -> w * 0.035f },
+                4, 2, 0xFFE28A, 255, roll = 0f, translucent = false, radiusAt = { _ -> w * 0.035f },
             )
             SpellCubeMeshes.drawTube(
                 matrices, vertices, point(lobe - 0.11f, 0.18f, 0.57f), point(lobe + 0.11f, -0.18f, 0.57f),
-                4, 2, 0xFFE28A, 255, phase = 0.78f, glow = false, taper = { _ -> w * 0.035f },
+                4, 2, 0xFFE28A, 255, roll = 0.78f, translucent = false, radiusAt = { _ -> w * 0.035f },
             )
         }
     }

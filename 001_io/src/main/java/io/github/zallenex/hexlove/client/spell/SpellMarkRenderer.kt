@@ -78,8 +78,8 @@ class SpellMarkRenderer(context: class_5617.class_5618) :
         pose.method_22907(class_7833.field_40716.rotationDegrees(time * 4f))
         pose.method_22907(class_7833.field_40714.rotationDegrees(45f))
         pose.method_22907(class_7833.field_40718.rotationDegrees(45f))
-        SpellCubeMeshes.drawCube(pose, buffers, 0.085f, CORE, 255, additive = false)
-        SpellCubeMeshes.drawCube(pose, buffers, 0.14f, RING, 90, additive = true)
+        SpellCubeMeshes.drawCube(pose, buffers, 0.085f, CORE, 255, translucent = false)
+        SpellCubeMeshes.drawCube(pose, buffers, 0.14f, RING, 90, translucent = true)
         pose.method_22909()
     }
 
@@ -94,7 +94,7 @@ class SpellMarkRenderer(context: class_5617.class_5618) :
             val a1 = base + (i + 1).toFloat() / n * TAU
             val start = Vector3f(class_3532.method_15362(a0) * radius, 0f, class_3532.method_15374(a0) * radius)
             val end = Vector3f(class_3532.method_15362(a1) * radius, 0f, class_3532.method_15374(a1) * radius)
-            SpellCubeMeshes.drawTube(pose, buffers, start, end, 4, 1, colour, alpha, spin = 0f, shape = { thickness })
+            SpellCubeMeshes.drawTube(pose, buffers, start, end, 4, 1, colour, alpha, roll = 0f, radiusAt = { thickness })
         }
     }
 
@@ -107,7 +107,7 @@ class SpellMarkRenderer(context: class_5617.class_5618) :
             pose.method_22907(class_7833.field_40716.rotationDegrees(time * 1.6f + i * 90f))
             val outer = Vector3f(0.52f, 0.10f, 0f)
             val inner = Vector3f(0.20f + 0.06f * bite, -0.14f, 0f)
-            SpellCubeMeshes.drawTube(pose, buffers, outer, inner, 4, 3, CORE, 235, spin = 0f, shape = { 0.045f * (1f - it) })
+            SpellCubeMeshes.drawTube(pose, buffers, outer, inner, 4, 3, CORE, 235, roll = 0f, radiusAt = { 0.045f * (1f - it) })
             pose.method_22909()
         }
     }
@@ -142,7 +142,7 @@ class SpellMarkRenderer(context: class_5617.class_5618) :
             val a1 = -HALF_PI + (i + frac) / 24f * TAU
             val p0 = Vector3f(class_3532.method_15362(a0) * r, 0f, class_3532.method_15374(a0) * r)
             val p1 = Vector3f(class_3532.method_15362(a1) * r, 0f, class_3532.method_15374(a1) * r)
-            SpellCubeMeshes.drawTube(pose, buffers, p0, p1, 4, 1, colour, alpha, spin = 0f, shape = { TIMER_THICKNESS })
+            SpellCubeMeshes.drawTube(pose, buffers, p0, p1, 4, 1, colour, alpha, roll = 0f, radiusAt = { TIMER_THICKNESS })
         }
 
         // The leading bead, chasing the end of the arc.
@@ -150,7 +150,7 @@ class SpellMarkRenderer(context: class_5617.class_5618) :
         pose.method_22903()
         pose.method_22904((class_3532.method_15362(head) * r).toDouble(), 0.0, (class_3532.method_15374(head) * r).toDouble())
         pose.method_22907(class_7833.field_40716.rotationDegrees(time * 7f))
-        SpellCubeMeshes.drawCube(pose, buffers, 0.051f, colour, alpha, additive = false)
+        SpellCubeMeshes.drawCube(pose, buffers, 0.051f, colour, alpha, translucent = false)
         pose.method_22909()
 
         pose.method_22909()
@@ -268,8 +268,8 @@ class SpellMarkRenderer(context: class_5617.class_5618) :
         val tip = Vector3f(0f, 0f, -half)
 
         val shaft = if (hot) HEAD else SHAFT
-        SpellCubeMeshes.drawTube(pose, buffers, tail, neck, 4, 1, shaft, alpha, spin = 0f, shape = { 0.012f })
-        SpellCubeMeshes.drawTube(pose, buffers, neck, tip, 4, 2, 0xFFFFFF, alpha, spin = 0f, shape = { 0.03f * (1f - it) })
+        SpellCubeMeshes.drawTube(pose, buffers, tail, neck, 4, 1, shaft, alpha, roll = 0f, radiusAt = { 0.012f })
+        SpellCubeMeshes.drawTube(pose, buffers, neck, tip, 4, 2, 0xFFFFFF, alpha, roll = 0f, radiusAt = { 0.03f * (1f - it) })
 
         // Three-vane fletching, turning slowly.
         for (f in 0 until 3) {
@@ -278,7 +278,7 @@ class SpellMarkRenderer(context: class_5617.class_5618) :
             // The fletching sits from 86% to 102% of half, reaching just past the tail.
             val root = Vector3f(0f, 0f, half * 0.86f)
             val edge = Vector3f(0.055f, 0f, half * 1.02f)
-            SpellCubeMeshes.drawTube(pose, buffers, root, edge, 3, 1, FLETCH, (alpha * 0.85f).toInt(), spin = 0f, shape = { 0.008f })
+            SpellCubeMeshes.drawTube(pose, buffers, root, edge, 3, 1, FLETCH, (alpha * 0.85f).toInt(), roll = 0f, radiusAt = { 0.008f })
             pose.method_22909()
         }
         pose.method_22909()
@@ -309,7 +309,7 @@ class SpellMarkRenderer(context: class_5617.class_5618) :
             // The flash grows from 0.10 to 0.65 while its alpha falls from 200 to 0 over the first
             // 28% of the shatter.
             val f = 1f - t / 0.28f
-            SpellCubeMeshes.drawCube(pose, buffers, 0.10f + (1f - f) * 0.55f, FLASH, (f * 200f).toInt(), additive = true)
+            SpellCubeMeshes.drawCube(pose, buffers, 0.10f + (1f - f) * 0.55f, FLASH, (f * 200f).toInt(), translucent = true)
         }
 
         // The timer arc bursts with the rest: each segment flies outward and spins away.
@@ -365,7 +365,7 @@ class SpellMarkRenderer(context: class_5617.class_5618) :
 
             val p0 = Vector3f(class_3532.method_15362(a0) * TIMER_RADIUS, 0f, class_3532.method_15374(a0) * TIMER_RADIUS)
             val p1 = Vector3f(class_3532.method_15362(a1) * TIMER_RADIUS, 0f, class_3532.method_15374(a1) * TIMER_RADIUS)
-            SpellCubeMeshes.drawTube(pose, buffers, p0, p1, 4, 1, colour, alpha, spin = 0f, shape = { TIMER_THICKNESS * (1f - 0.5f * burst) })
+            SpellCubeMeshes.drawTube(pose, buffers, p0, p1, 4, 1, colour, alpha, roll = 0f, radiusAt = { TIMER_THICKNESS * (1f - 0.5f * burst) })
             pose.method_22909()
         }
         pose.method_22909()
@@ -397,7 +397,7 @@ class SpellMarkRenderer(context: class_5617.class_5618) :
             pose.method_22904((class_3532.method_15362(a) * r).toDouble(), fall.toDouble(), (class_3532.method_15374(a) * r).toDouble())
             pose.method_22907(class_7833.field_40716.rotationDegrees(-(57.295776f * a + 90f)))  // tangent to the ring
             pose.method_22907(class_7833.field_40714.rotationDegrees(t * (420f + hash(seed + i * 3) * 480f)))
-            SpellCubeMeshes.drawTube(pose, buffers, Vector3f(-half, 0f, 0f), Vector3f(half, 0f, 0f), 4, 1, colour, alpha, spin = 0f, shape = { thickness })
+            SpellCubeMeshes.drawTube(pose, buffers, Vector3f(-half, 0f, 0f), Vector3f(half, 0f, 0f), 4, 1, colour, alpha, roll = 0f, radiusAt = { thickness })
             pose.method_22909()
         }
     }
@@ -413,7 +413,7 @@ class SpellMarkRenderer(context: class_5617.class_5618) :
             pose.method_22907(class_7833.field_40716.rotationDegrees(i * 90f + t * 90f))   // the jaws unclasp
             pose.method_22904(push.toDouble(), (fall * 0.55f + ease(t) * lift).toDouble(), 0.0)
             pose.method_22907(class_7833.field_40718.rotationDegrees(t * 300f + i * 41f))
-            SpellCubeMeshes.drawTube(pose, buffers, Vector3f(0.26f, 0.06f, 0f), Vector3f(0f, -0.10f, 0f), 4, 2, CORE, alpha, spin = 0f, shape = { 0.04f * (1f - it) })
+            SpellCubeMeshes.drawTube(pose, buffers, Vector3f(0.26f, 0.06f, 0f), Vector3f(0f, -0.10f, 0f), 4, 2, CORE, alpha, roll = 0f, radiusAt = { 0.04f * (1f - it) })
             pose.method_22909()
         }
     }
@@ -436,7 +436,7 @@ class SpellMarkRenderer(context: class_5617.class_5618) :
             pose.method_22907(class_7833.field_40714.rotationDegrees(t * 380f + i * 29f))
             // Shards shrink to 65% of their size by t 1.
             val size = (0.030f + hash(seed + i * 17) * 0.026f) * (1f - t * 0.35f)
-            SpellCubeMeshes.drawCube(pose, buffers, size, CORE, alpha, additive = false)
+            SpellCubeMeshes.drawCube(pose, buffers, size, CORE, alpha, translucent = false)
             pose.method_22909()
         }
     }

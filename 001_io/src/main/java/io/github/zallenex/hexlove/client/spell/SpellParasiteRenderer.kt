@@ -129,9 +129,9 @@ class SpellParasiteRenderer(context: class_5617.class_5618) :
         pose.method_22903()
         // A faint membrane shell around a dark, nearly opaque core.
         val shellA = (alpha * 30).toInt().coerceIn(0, 255)
-        SpellCubeMeshes.drawCube(pose, buffer, BODY_MEMBRANE, BODY_LIGHT, shellA, filled = true)
+        SpellCubeMeshes.drawCube(pose, buffer, BODY_MEMBRANE, BODY_LIGHT, shellA, translucent = true)
         val coreA = (alpha * 240).toInt().coerceIn(0, 255)
-        SpellCubeMeshes.drawCube(pose, buffer, BODY_CORE, BODY_DARK, coreA, filled = false)
+        SpellCubeMeshes.drawCube(pose, buffer, BODY_CORE, BODY_DARK, coreA, translucent = false)
         pose.method_22909()
     }
 
@@ -140,7 +140,7 @@ class SpellParasiteRenderer(context: class_5617.class_5618) :
         // The head sits on +X; the tail trails along -X.
         pose.method_22904(HEAD_OFFSET_X.toDouble(), 0.0, 0.0)
         val a = (alpha * 235).toInt().coerceIn(0, 255)
-        SpellCubeMeshes.drawCube(pose, buffer, HEAD_SIZE, BODY_LIGHT, a, filled = false)
+        SpellCubeMeshes.drawCube(pose, buffer, HEAD_SIZE, BODY_LIGHT, a, translucent = false)
         pose.method_22909()
     }
 
@@ -156,7 +156,7 @@ class SpellParasiteRenderer(context: class_5617.class_5618) :
                 (HEAD_SIZE * 0.30f).toDouble(),
                 (side * HEAD_SIZE * 0.65f).toDouble(),
             )
-            SpellCubeMeshes.drawCube(pose, buffer, EYE_SIZE, EYE_COLOUR, a, filled = false)
+            SpellCubeMeshes.drawCube(pose, buffer, EYE_SIZE, EYE_COLOUR, a, translucent = false)
             pose.method_22909()
         }
     }
@@ -187,7 +187,7 @@ class SpellParasiteRenderer(context: class_5617.class_5618) :
         // The scale lives in its own push, so it reaches only this cube: half-height 0.017 × 1.8 ≈
         // 0.031.
         pose.method_22905(1f, 1.8f, 1f)
-        SpellCubeMeshes.drawCube(pose, buffer, LEG_HALF_XZ, BODY_DARK, alpha, filled = false)
+        SpellCubeMeshes.drawCube(pose, buffer, LEG_HALF_XZ, BODY_DARK, alpha, translucent = false)
         pose.method_22909()
     }
 
@@ -213,7 +213,7 @@ class SpellParasiteRenderer(context: class_5617.class_5618) :
             // Half-sizes taper 0.024, 0.018, 0.012; the coerceAtLeast keeps the divisor non-zero
             // if there were only one segment.
             val half = class_3532.method_16439(i.toFloat() / (segs - 1).coerceAtLeast(1), TAIL_HALF_START, TAIL_HALF_END)
-            SpellCubeMeshes.drawCube(pose, buffer, half, BODY_DARK, a, filled = false)
+            SpellCubeMeshes.drawCube(pose, buffer, half, BODY_DARK, a, translucent = false)
             pose.method_22909()
         }
     }
@@ -222,7 +222,7 @@ class SpellParasiteRenderer(context: class_5617.class_5618) :
         // Faint, slowly breathing aura around the whole parasite.
         val size = 0.90f + 0.10f * sin(age * 0.14f)
         val a = (alpha * 55).toInt().coerceIn(0, 255)
-        SpellCubeMeshes.drawCube(pose, buffer, size * AURA_HALF, AURA_COLOUR, a, filled = true)
+        SpellCubeMeshes.drawCube(pose, buffer, size * AURA_HALF, AURA_COLOUR, a, translucent = true)
     }
 
     /**

@@ -151,7 +151,7 @@ class SpellPinRenderer(context: class_5617.class_5618) :
             // Stretches the cube of half-size 0.028 to 0.16 along Y and flattens it to 0.005 along
             // Z.
             pose.method_22905(1f, FLETCH_LENGTH / SHAFT_RADIUS, FLETCH_THICKNESS / SHAFT_RADIUS)
-            SpellCubeMeshes.drawCube(pose, buffer, SHAFT_RADIUS, FLETCH_COLOUR, fletchA, filled = true)
+            SpellCubeMeshes.drawCube(pose, buffer, SHAFT_RADIUS, FLETCH_COLOUR, fletchA, translucent = true)
             pose.method_22909()
             pose.method_22909()
         }

@@ -136,9 +136,9 @@ class SpellPlagueBoilRenderer(context: class_5617.class_5618) :
             SpellCubeMeshes.drawCurvedTube(
                 pose, buffers,
                 listOf(Vector3f(0f, 0f, 0f), mid, tip),
-                segs = 5, colour = VEIN_COLOUR, alpha = 200,
-                widthVariation = 0f,
-                radiusFn = { threadR }
+                sides = 5, colour = VEIN_COLOUR, alpha = 200,
+                roll = 0f,
+                radiusAt = { threadR }
             )
         }
         pose.method_22909()

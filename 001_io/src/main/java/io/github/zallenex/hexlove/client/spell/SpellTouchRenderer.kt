@@ -264,7 +264,7 @@ class SpellTouchRenderer(context: class_5617.class_5618) : class_897<SpellTouchE
         val alpha = (220f * globalAlpha * swell).toInt().coerceIn(0, 255)
         SpellCubeMeshes.drawCurvedTube(
             pose, buffers, pts, 5, colour, alpha,
-            breathe = age * 0.4f, shapeT = { t -> STRAND_RADIUS * (1f - 0.35f * t) },
+            roll = age * 0.4f, radiusAt = { t -> STRAND_RADIUS * (1f - 0.35f * t) },
         )
     }
 
@@ -376,25 +376,25 @@ class SpellTouchRenderer(context: class_5617.class_5618) : class_897<SpellTouchE
         // ends.
         SpellCubeMeshes.drawCurvedTube(
             pose, buffers, mainPts, 4, shell, haloAlpha,
-            breathe = 0f,
-            shapeT = { s -> WOUND_HALO_RADIUS * envelope * wobble * (1f - 0.6f * kotlin.math.abs(2f * s - 1f)) },
+            roll = 0f,
+            radiusAt = { s -> WOUND_HALO_RADIUS * envelope * wobble * (1f - 0.6f * kotlin.math.abs(2f * s - 1f)) },
         )
         SpellCubeMeshes.drawCurvedTube(
             pose, buffers, mainPts, 4, core, coreAlpha,
-            breathe = 0f,
-            shapeT = { s -> WOUND_CORE_RADIUS * envelope * wobble * (1f - 0.6f * kotlin.math.abs(2f * s - 1f)) },
+            roll = 0f,
+            radiusAt = { s -> WOUND_CORE_RADIUS * envelope * wobble * (1f - 0.6f * kotlin.math.abs(2f * s - 1f)) },
         )
         // --- Cross facet: a shorter, gentler zigzag perpendicular to the main spike. -------
         val crossPts = buildZigzag(breakDir, crossDir, crossLen, 0.05f * envelope, 5)
         SpellCubeMeshes.drawCurvedTube(
             pose, buffers, crossPts, 4, shell, haloAlpha,
-            breathe = 0f,
-            shapeT = { s -> WOUND_HALO_RADIUS * 0.7f * envelope * (1f - 0.6f * kotlin.math.abs(2f * s - 1f)) },
+            roll = 0f,
+            radiusAt = { s -> WOUND_HALO_RADIUS * 0.7f * envelope * (1f - 0.6f * kotlin.math.abs(2f * s - 1f)) },
         )
         SpellCubeMeshes.drawCurvedTube(
             pose, buffers, crossPts, 4, core, coreAlpha,
-            breathe = 0f,
-            shapeT = { s -> WOUND_CORE_RADIUS * 0.7f * envelope * (1f - 0.6f * kotlin.math.abs(2f * s - 1f)) },
+            roll = 0f,
+            radiusAt = { s -> WOUND_CORE_RADIUS * 0.7f * envelope * (1f - 0.6f * kotlin.math.abs(2f * s - 1f)) },
         )
         // --- Bright impact nucleus + soft shell: reuse the existing cube primitive. --------
         SpellCubeMeshes.drawCube(pose, buffers, 0.05f * envelope * wobble, core, coreAlpha, false)

@@ -276,8 +276,8 @@ class SpellWebRopeRenderer(context: class_5617.class_5618) : class_897<SpellWebR
                 .add(Vector3f(side).mul(class_3532.method_15362(a) * 0.35f * fade))
                 .add(Vector3f(up).mul(class_3532.method_15374(a) * 0.35f * fade))
             SpellCubeMeshes.drawTube(
-                pose, buffers, anchor, tip, sides = 3, cuts = 2,
-                colour = SILK_COLOUR, alpha = (170 * fade).toInt().coerceIn(0, 255), radius = 0f,
+                pose, buffers, anchor, tip, sides = 3, segments = 2,
+                colour = SILK_COLOUR, alpha = (170 * fade).toInt().coerceIn(0, 255), roll = 0f,
             ) { NEST_ARM_RADIUS * fade }
         }
         val alpha = (240f * fade).toInt().coerceIn(0, 255)
@@ -374,7 +374,7 @@ class SpellWebRopeRenderer(context: class_5617.class_5618) : class_897<SpellWebR
 
         SpellCubeMeshes.drawCurvedTube(
             pose, buffers, points, sides = 4, colour = colour, alpha = alpha,
-            twistPerSegment = phaseOffset, light = lights,
+            roll = phaseOffset, lights = lights,
         ) { radius }
         // Glowing strands get a second, emissive pass whose alpha fades with camera distance.
         if (!translucentLit) {
@@ -383,7 +383,7 @@ class SpellWebRopeRenderer(context: class_5617.class_5618) : class_897<SpellWebR
             val emissiveAlpha = (255 * emissiveFactor).toInt().coerceIn(0, 255)
             SpellCubeMeshes.drawCurvedTube(
                 pose, buffers, points, sides = 4, colour = colour, alpha = emissiveAlpha,
-                twistPerSegment = phaseOffset,
+                roll = phaseOffset,
             ) { radius * 2.4f }
         }
     }
@@ -484,8 +484,8 @@ class SpellWebRopeRenderer(context: class_5617.class_5618) : class_897<SpellWebR
                 .add(Vector3f(side).mul(class_3532.method_15362(a) * NEST_RADIUS))
                 .add(Vector3f(up).mul(class_3532.method_15374(a) * NEST_RADIUS))
             SpellCubeMeshes.drawTube(
-                pose, buffers, anchor, tip, sides = 3, cuts = 2,
-                colour = SILK_COLOUR, alpha = NEST_ALPHA, radius = 0f,
+                pose, buffers, anchor, tip, sides = 3, segments = 2,
+                colour = SILK_COLOUR, alpha = NEST_ALPHA, roll = 0f,
             ) { NEST_ARM_RADIUS }
         }
         // Spinning, pulsing crystal core.

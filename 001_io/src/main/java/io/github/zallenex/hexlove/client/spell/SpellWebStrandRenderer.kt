@@ -163,11 +163,10 @@ class SpellWebStrandRenderer(context: class_5617.class_5618) :
         // carries 10 cycles.
         val beadFreq = length / BEAD_SPACING * (PI.toFloat() * 2f)
         val basePhase = time * 0.6f
-        val axis = Vector3f(endLocal).normalize()
-        // wobble stays within ±0.18, so the radius factor 0.6 + 0.4·wobble stays between 0.528 and
-        // 0.672.
-        val wobble = { t: Float ->
-            0.18f * sin((t * beadFreq + basePhase)).toFloat()
+        // Radius multiplier: exactly 1 at both ends, swinging between 0.65 and 1.35 at mid-span.
+        val nS = { t: Float ->
+            val amp = 4f * t * (1f - t) // 0 at t=0/1, peak mid-span
+            1f + cos(t * beadFreq + basePhase) * BEAD_AMPLITUDE * amp
         }
         val coreR = BASE_RADIUS * presence
         val haloR = HALO_RADIUS * presence
@@ -176,16 +175,16 @@ class SpellWebStrandRenderer(context: class_5617.class_5618) :
         SpellCubeMeshes.drawTube(
             pose, buffers, from, to, 6, segments,
             STRAND_HALO, (HALO_ALPHA * presence).toInt().coerceIn(0, 255),
-            time * 0.05f, useColor = true,
-            radiusAt = { t -> haloR * (0.6f + 0.4f * wobble(t)) },
+            time * 0.05f, translucent = true,
+            radiusAt = { t -> haloR * nS(t) },
         )
 
         // Bright energy core.
         SpellCubeMeshes.drawTube(
             pose, buffers, from, to, 6, segments,
             STRAND_CORE, (255 * presence).toInt().coerceIn(0, 255),
-            -time * 0.03f, useColor = false,
-            radiusAt = { t -> coreR * (0.6f + 0.4f * wobble(t)) },
+            -time * 0.03f, translucent = false,
+            radiusAt = { t -> coreR * nS(t) },
         )
 
         // Solid bead cubes, only where the bead wave is bright.
@@ -205,7 +204,7 @@ class SpellWebStrandRenderer(context: class_5617.class_5618) :
             pose.method_46416(cx, cy, cz)
             SpellCubeMeshes.drawCube(
                 pose, buffers, size, STRAND_CORE,
-                (255 * presence).toInt().coerceIn(0, 255), useColor = false,
+                (255 * presence).toInt().coerceIn(0, 255), translucent = false,
             )
             pose.method_22909()
         }
@@ -264,12 +263,12 @@ class SpellWebStrandRenderer(context: class_5617.class_5618) :
             pose.method_46416(px, py, pz)
             SpellCubeMeshes.drawCube(
                 pose, buffers, size, STRAND_CORE,
-                (240 * alpha).toInt().coerceIn(0, 255), useColor = false,
+                (240 * alpha).toInt().coerceIn(0, 255), translucent = false,
             )
             // The halo cube shares the bead's push, so it is centred on the same translated point.
             SpellCubeMeshes.drawCube(
                 pose, buffers, size * 1.9f, STRAND_HALO,
-                (80 * alpha).toInt().coerceIn(0, 255), useColor = true,
+                (80 * alpha).toInt().coerceIn(0, 255), translucent = true,
             )
             pose.method_22909()
         }
