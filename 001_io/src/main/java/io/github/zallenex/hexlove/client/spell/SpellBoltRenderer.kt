@@ -25,6 +25,7 @@ import kotlin.math.abs
  *  - SPIKED: a star of axis-aligned tubes around a dense core.
  *  - WISP: three rotating glow cubes on wobbling offsets.
  *  - EMBER: two glow shells, eight flickering flares and a core.
+ *  - ZALLENEX: a gold needle wound with braided rails and a bow, trailing two braided ribbons.
  *
  * Cube geometry lives in [SpellCubeMeshes].
  */
@@ -58,7 +59,7 @@ class SpellBoltRenderer(context: class_5617.class_5618) : class_897<SpellBoltEnt
             SpellShape.SPIKED -> drawSpiked(pose, buffers, width, entity.coreColour, entity.shellColour, spin)
             SpellShape.WISP -> drawWisp(pose, buffers, width, entity.coreColour, entity.shellColour, time)
             SpellShape.EMBER -> drawEmber(pose, buffers, width, entity.coreColour, entity.shellColour, time)
-            SpellShape.ZALLENEX -> drawOrb(pose, buffers, width, entity.coreColour, entity.shellColour, spin)
+            SpellShape.ZALLENEX -> drawZallenex(pose, buffers, width, heading, time)
             else -> {}
         }
         // Popped before the base call, so the base renderer sees the pose exactly as passed in.
@@ -91,6 +92,11 @@ class SpellBoltRenderer(context: class_5617.class_5618) : class_897<SpellBoltEnt
         val local = pts.map { Vector3f((it.field_1352 - origin.field_1352).toFloat(), (it.field_1351 - origin.field_1351).toFloat(), (it.field_1350 - origin.field_1350).toFloat()) }
         // Ribbon orientation comes from the camera.
         val look = field_4676.field_4686.method_19335()
+        // The easter-egg shape trails its own braided ribbons instead.
+        if (entity.shape == SpellShape.ZALLENEX) {
+            drawZallenexTail(matrices, vertices, local, Vector3f(look), w, entity.field_6012 + tickDelta)
+            return
+        }
         // Outer wide ribbon in the shell colour, inner thin ribbon in the core colour.
         SpellCubeMeshes.drawRibbon(matrices, vertices, local, Vector3f(look), w * 0.9f, entity.shellColour, 170)
         // Drawn second and narrower, so the core ribbon sits over the shell ribbon.
