@@ -8,13 +8,17 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
 public final class NetworkChannel {
+    /** Every channel made, so that the launcher can count their messages. */
+    public static final List<NetworkChannel> CHANNELS = new ArrayList<>();
     private final class_2960 id;
     private final Map<Class<?>, Message<?>> messages = new HashMap<>();
 
@@ -27,7 +31,9 @@ public final class NetworkChannel {
 
     public static NetworkChannel create(class_2960 id) {
         NetworkManager.init();
-        return new NetworkChannel(id);
+        NetworkChannel channel = new NetworkChannel(id);
+        CHANNELS.add(channel);
+        return channel;
     }
 
     public <T> void register(Class<T> type, BiConsumer<T, class_2540> encoder, Function<class_2540, T> decoder,
