@@ -85,6 +85,7 @@ import net.minecraft.class_1308
 import net.minecraft.class_1309
 import net.minecraft.class_1657
 import net.minecraft.class_1268
+import net.minecraft.class_1269
 import net.minecraft.class_2960
 import net.minecraft.class_3218
 import net.minecraft.class_3222
@@ -234,8 +235,13 @@ object Hexlove {
         val stack = player.method_5998(hand)
         val target = entity as? class_1309 ?: return EventResult.pass()
         if (stack.method_7909() is ResonanceTuningForkItem) {
+            // A refused target stops the interaction there, as the fork's own FAIL says.
             val result = ResonanceTuningForkItem.dispatch(stack, player, target, hand)
-            return if (result.method_23665()) EventResult.interruptTrue() else EventResult.pass()
+            return when {
+                result.method_23665() -> EventResult.interruptTrue()
+                result == class_1269.field_5814 -> EventResult.interruptFalse()
+                else -> EventResult.pass()
+            }
         }
         if (stack.method_7909() is TrocarItem && player is class_3222 && !player.method_7357().method_7904(stack.method_7909())) {
             val level = player.method_37908() as? class_3218 ?: return EventResult.pass()
