@@ -1,0 +1,175 @@
+package io.github.zallenex.hexlove.behavior
+
+import at.petrak.hexcasting.api.casting.eval.env.PlayerBasedCastEnv
+import at.petrak.hexcasting.api.casting.eval.vm.CastingImage
+import at.petrak.hexcasting.api.casting.eval.vm.CastingVM
+import at.petrak.hexcasting.api.casting.iota.DoubleIota
+import at.petrak.hexcasting.api.casting.iota.EntityIota
+
+import io.github.zallenex.hexlove.Stage
+import io.github.zallenex.hexlove.bond.BondData
+import io.github.zallenex.hexlove.bond.BondGate
+import io.github.zallenex.hexlove.bond.BondHolder
+import io.github.zallenex.hexlove.bond.BondStore
+import io.github.zallenex.hexlove.bond.BondedAnimal
+import io.github.zallenex.hexlove.bond.CourtshipKind
+import io.github.zallenex.hexlove.bond.GraftState
+import io.github.zallenex.hexlove.bond.HollowState
+import io.github.zallenex.hexlove.bond.JealousyBond
+import io.github.zallenex.hexlove.bond.LoveBond
+import io.github.zallenex.hexlove.bond.SirenState
+import io.github.zallenex.hexlove.bond.ThreadStore
+import io.github.zallenex.hexlove.casting.actions.spells.OpCupidsCharm
+import io.github.zallenex.hexlove.charm.CourtshipManager
+import io.github.zallenex.hexlove.config.HexloveServerConfig
+import io.github.zallenex.hexlove.entity.Chimera
+import io.github.zallenex.hexlove.item.ThreadData
+import io.github.zallenex.hexlove.registry.HexloveItems
+import io.github.zallenex.hexlove.soul.DeliriumTicker
+import io.github.zallenex.hexlove.soul.ZallenexEasterEgg
+
+import java.util.UUID
+
+import net.minecraft.class_1268
+import net.minecraft.class_1297
+import net.minecraft.class_1299
+import net.minecraft.class_1311
+import net.minecraft.class_1621
+import net.minecraft.class_1799
+import net.minecraft.class_1937
+import net.minecraft.class_238
+import net.minecraft.class_243
+import net.minecraft.class_2960
+
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNotNull
+import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Assertions.assertSame
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.BeforeAll
+import org.junit.jupiter.api.Test
+
+/** What bonds make mobs do on the stand-in world, tick by tick. */
+class BondBehaviorsTest {
+    companion object {
+        private val OTHER: class_1299<BondedAnimal> = Stage.type("other")
+        private val SLIME: class_1299<BondedSlime> =
+            class_1299.class_1300.method_5903(::BondedSlime, class_1311.field_6302).method_17687(0.5f, 0.5f).method_5905("slime")
+
+        @JvmStatic
+        @BeforeAll
+        fun start() = Stage.start()
+    }
+
+    private val stage = Stage()
+    private val level = stage.level
+
+    /** Nothing stands on ground here: every body floats where it is put. */
+    private fun mob(x: Double, type: class_1299<BondedAnimal> = Stage.KIN) = stage.animal(x, type = type).apply { method_5875(true) }
+
+    private inline fun <reified T : class_1297> around(): List<T> =
+        level.method_8390(T::class.java, class_238.method_30048(class_243.field_1353, 200.0, 200.0, 200.0)) { true }
+
+    @Test
+    fun `a mob in love follows its lover and turns on whoever hurts them`() {
+        val lover = stage.join("lover").apply { method_5875(true) }
+        val mob = mob(14.0)
+        BondStore.setLove(mob, LoveBond(lover.method_5667(), LoveBond.PERMANENT))
+        stage.tick(60)
+        assertTrue(mob.method_23317() < 10.0, "came closer: ${mob.method_23317()}")
+
+        val brute = mob(-2.0)
+        lover.method_5643(lover.method_48923().method_48812(brute), 1f)
+        stage.tick(2)
+        assertSame(brute, mob.method_5968())
+    }
+
+    @Test
+    fun `a jealous mob turns on whoever comes near the one it guards`() {
+        val guarded = mob(0.0)
+        val jealous = mob(1.5)
+        val rival = mob(-1.0)
+        BondStore.setJealousy(jealous, JealousyBond(guarded.method_5667(), level.method_8510() + 400))
+        stage.tick(40)
+        assertSame(rival, jealous.method_5968())
+    }
+
+    @Test
+    fun `a siren's call draws a mob to its caller until it ends`() {
+        val caller = mob(0.0)
+        val lured = mob(12.0)
+        BondStore.setSiren(lured, SirenState(caller.method_5667(), level.method_8510() + 40))
+        stage.tick(30)
+        assertTrue(lured.method_23317() < 9.0, "came closer: ${lured.method_23317()}")
+        stage.tick(20)
+        assertNull(BondStore.siren(lured))
+    }
+
+    @Test
+    fun `a courting pair breeds a baby of its kind, and a chimera pair a chimera`() {
+        val ewe = mob(0.0)
+        val ram = mob(1.0)
+        CourtshipManager.begin(level, ewe, ram, CourtshipKind.SAME_SPECIES, 1)
+        stage.tick(100)
+        assertNull(BondStore.courtship(ewe))
+        assertEquals(1, around<BondedAnimal>().count { it.method_6109() })
+
+        val a = mob(20.0)
+        val b = mob(21.0, OTHER)
+        val breeding = HexloveServerConfig.config.breeding
+        breeding.chimeraChance = 1.0
+        CourtshipManager.begin(level, a, b, CourtshipKind.CHIMERA, 1)
+        stage.tick(100)
+        breeding.chimeraChance = 0.1
+        assertEquals(1, around<Chimera>().size)
+    }
+
+    @Test
+    fun `an unstable graft throws its host into fits until the graft is taken out`() {
+        val host = mob(0.0)
+        ThreadStore.setGraft(host, GraftState(class_2960("minecraft", "zombie"), emptySet(), 50, unstable = true))
+        stage.tick(2)
+        assertNotNull(DeliriumTicker.currentDiet(host))
+        ThreadStore.clearGraft(host)
+        assertNull(DeliriumTicker.currentDiet(host))
+    }
+
+    @Test
+    fun `a husk given the easter-egg soul falls into a crisis, and cupid's charm wins it over`() {
+        val player = stage.join("charmer", creative = true)
+        val husk = mob(1.0)
+        ThreadStore.setHollow(husk, HollowState(0))
+        val thread = class_1799(HexloveItems.SOUL_THREAD.value)
+        ThreadData.write(thread, ZallenexEasterEgg.DONOR, 100, emptySet(), null, null, null)
+        player.method_6122(class_1268.field_5808, class_1799(HexloveItems.RESONANCE_TUNING_FORK.value))
+        player.method_6122(class_1268.field_5810, thread)
+        player.method_5660(true)
+        player.method_7287(husk, class_1268.field_5808)
+        assertNotNull(ThreadStore.crisis(husk))
+
+        val vm = CastingVM(CastingImage(listOf(EntityIota(husk), EntityIota(player), DoubleIota(1.0))), PlayerBasedCastEnv(player, class_1268.field_5808))
+        assertNull(vm.execute(OpCupidsCharm))
+        assertTrue(ThreadStore.crisis(husk)!!.charmed)
+        assertEquals(player.method_5667(), BondStore.love(husk)?.target)
+    }
+
+    @Test
+    fun `the pieces of a bonded slime that split on death keep its bonds`() {
+        val big = BondedSlime(SLIME, level).apply { method_7161(2, true); method_5875(true) }
+        level.method_8649(big)
+        val lover = UUID.randomUUID()
+        BondStore.setLove(big, LoveBond(lover, LoveBond.PERMANENT))
+        val pieces = List(2) { BondedSlime(SLIME, level).also { p -> p.method_5814(0.5, 0.0, 0.0); level.method_8649(p) } }
+        big.method_6033(0f)
+        BondGate.inheritOnSplit(big)
+        assertEquals(listOf(lover, lover), pieces.map { BondStore.love(it)?.target })
+    }
+}
+
+/** A slime holding its bonds the way `MixinEntityBondStorage` gives them to every entity. */
+class BondedSlime(type: class_1299<BondedSlime>, level: class_1937) : class_1621(type, level), BondHolder {
+    private var data: BondData? = null
+
+    override fun hexloveBonds(): BondData = data ?: BondData().also { data = it }
+    override fun hexloveHasBonds(): Boolean = data?.isEmpty() == false
+}
