@@ -7,6 +7,9 @@ import com.Cydatia.Goety.common.blocks.fluids.ModFluids;
 import com.Cydatia.Goety.common.effects.GoetyEffects;
 import com.Cydatia.Goety.common.entities.ModEntityType;
 import com.Cydatia.Goety.common.items.ModItems;
+import com.Cydatia.Goety.config.AttributesConfig;
+import com.Cydatia.Goety.config.MainConfig;
+import com.Cydatia.Goety.config.MobsConfig;
 import com.Cydatia.Goety.init.ModCreativeTab;
 import com.Cydatia.Goety.init.ModSounds;
 import com.Cydatia.Goety.proxy.ClientProxy;
@@ -20,13 +23,15 @@ import com.Welnerio.Goety.common.entities.extra.ExtraServants;
 
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.item.ItemTossEvent;
 
 /**
- * The mod's start: keeps the mod bus, fills every register and hands the client its registrations.
+ * The mod's start: keeps the mod bus, registers the configs, fills every register and hands the client its registrations.
  */
 @Mod(Goety.MOD_ID)
 public class Goety {
@@ -35,9 +40,12 @@ public class Goety {
     public static IProxy PROXY = new ServerProxy();
     private static IEventBus modEventBus;
 
-    public Goety(IEventBus modBus) {
+    public Goety(IEventBus modBus, ModContainer container) {
         // Kept first: WelnerioAttachments.init reads it.
         modEventBus = modBus;
+        container.registerConfig(ModConfig.Type.COMMON, MainConfig.SPEC, "goety-main.toml");
+        container.registerConfig(ModConfig.Type.COMMON, MobsConfig.SPEC, "goety-mobs.toml");
+        container.registerConfig(ModConfig.Type.COMMON, AttributesConfig.SPEC, "goety-attributes.toml");
         ModParticleTypes.PARTICLE_TYPES.register(modBus);
         ModBlocks.BLOCKS.register(modBus);
         WelnerioBlocks.BLOCKS.register(modBus);

@@ -19,8 +19,8 @@ import net.neoforged.fml.loading.Launcher;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 /**
- * Starts the mod once per test run as the launcher does, with one extra servant in the config
- * folder, and hands out its server level and client level.
+ * Starts the mod once per test run as the launcher does, with one extra servant and the Vizier's
+ * damage cap switched off in the config folder, and hands out its server level and client level.
  */
 public final class TestGame {
     /** A servant built on the rogueguard with a focus, one built on no mob, and one entry the reader must skip. */
@@ -46,6 +46,7 @@ public final class TestGame {
             System.setProperty("fml.gameDir", dir.toString());
             Files.createDirectories(dir.resolve("config/goety"));
             Files.writeString(dir.resolve("config/goety/goety-extra-servants.json"), SERVANTS);
+            Files.writeString(dir.resolve("config/goety-attributes.toml"), "[damageCaps]\n# off\nvizierDamageCap = 0.0\n");
             Launcher.launch(Goety.class);
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.Cydatia.Goety.TestGame;
 import com.Cydatia.Goety.common.entities.ModEntityType;
-import com.Cydatia.Goety.config.AttributesConfig;
-
-import java.util.Map;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageTypes;
@@ -37,13 +34,9 @@ class BossDamageCapsTest {
 
     @Test
     void aCapOfZeroIsOff() {
+        // TestGame's goety-attributes.toml sets the Vizier's cap to 0.
         ServerLevel level = TestGame.level();
         LivingEntity vizier = TestGame.spawn(ModEntityType.VIZIER.get(), level, 0, 64, 8);
-        AttributesConfig.SPEC.load(Map.of("damageCaps.vizierDamageCap", 0.0D));
-        try {
-            assertEquals(35.0F, hit(vizier, level.damageSources().generic(), 35.0F), 1.0E-4F);
-        } finally {
-            AttributesConfig.SPEC.load(Map.of("damageCaps.vizierDamageCap", 20.0D));
-        }
+        assertEquals(35.0F, hit(vizier, level.damageSources().generic(), 35.0F), 1.0E-4F);
     }
 }

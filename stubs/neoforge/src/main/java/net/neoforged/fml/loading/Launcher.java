@@ -1,4 +1,4 @@
-// Stand-in for FML's mod loading: creates the @Mod class with a real mod event bus, fills the
+// Stand-in for FML's mod loading: creates the @Mod class with a real mod event bus and its container, fills the
 // registries, posts the setup and (on a client) the client registration events, registers the
 // mod's @EventBusSubscriber classes, starts a stand-in server, and says what it did.
 package net.neoforged.fml.loading;
@@ -19,6 +19,7 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
@@ -74,8 +75,8 @@ public final class Launcher {
     public static IEventBus launch(Class<?> modClass) throws Exception {
         String id = modClass.getAnnotation(Mod.class).value();
         IEventBus modBus = BusBuilder.builder().build();
-        Constructor<?> ctor = modClass.getConstructor(IEventBus.class);
-        ctor.newInstance(modBus);
+        Constructor<?> ctor = modClass.getConstructor(IEventBus.class, ModContainer.class);
+        ctor.newInstance(modBus, new ModContainer());
         System.out.println("[launcher] constructed mod " + id + " (" + modClass.getName() + ")");
         for (Class<?> subscriber : subscribers(modClass, id)) {
             EventBusSubscriber.Bus bus = subscriber.getAnnotation(EventBusSubscriber.class).bus();

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ModConfigSpec: named config values with defaults and ranges (kept in memory; no file is read).
+// Stand-in for NeoForge's ModConfigSpec: named config values with defaults and ranges (ModConfig's stand-in loads them from the config file).
 package net.neoforged.neoforge.common;
 
 import java.util.ArrayDeque;
