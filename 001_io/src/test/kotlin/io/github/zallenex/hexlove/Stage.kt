@@ -23,6 +23,9 @@ import net.minecraft.class_746
 import net.minecraft.class_7923
 import net.minecraft.server.MinecraftServer
 
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.BeforeAll
+
 /** A player holding its bonds the way `MixinEntityBondStorage` gives them to every entity (stand-ins apply no mixins). */
 class BondedPlayer(server: MinecraftServer, level: class_3218, profile: GameProfile) : class_3222(server, level, profile), BondHolder {
     private var data: BondData? = null
@@ -74,4 +77,18 @@ class Stage(val server: MinecraftServer = MinecraftServer()) {
             if (!FabricLoader.getInstance().isModLoaded("hexlove")) Launcher.launch()
         }
     }
+}
+
+/** A test class whose jobs play on the launcher's server, with the local client as one of its players. */
+abstract class ClientStageTest {
+    companion object {
+        @JvmStatic
+        @BeforeAll
+        fun start() = Stage.start()
+    }
+
+    protected val stage = Stage(Launcher.startServer())
+
+    @AfterEach
+    fun leave() = stage.leave()
 }

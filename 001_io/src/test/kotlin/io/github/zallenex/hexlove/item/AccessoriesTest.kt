@@ -2,7 +2,7 @@ package io.github.zallenex.hexlove.item
 
 import dev.emi.trinkets.api.TrinketsApi
 
-import io.github.zallenex.hexlove.Stage
+import io.github.zallenex.hexlove.ClientStageTest
 import io.github.zallenex.hexlove.marriage.MarriageManager
 import io.github.zallenex.hexlove.marriage.RingData
 import io.github.zallenex.hexlove.menu.InfuserMenu
@@ -15,7 +15,6 @@ import io.github.zallenex.hexlove.spell.Spell
 import io.github.zallenex.hexlove.spell.SpellWeaving
 import io.github.zallenex.hexlove.spell.WovenThread
 
-import net.fabricmc.loader.impl.launch.Launcher
 import net.minecraft.class_1268
 import net.minecraft.class_1277
 import net.minecraft.class_1799
@@ -28,26 +27,14 @@ import net.minecraft.class_5455
 import net.minecraft.class_7710
 import net.minecraft.class_8566
 
-import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
-import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 
 /** The Spell Belt, the Spell Ring's swap, the Infuser and the Soulbound Ring, worn in Trinkets slots. */
-class AccessoriesTest {
-    companion object {
-        @JvmStatic
-        @BeforeAll
-        fun start() = Stage.start()
-    }
-
-    private val stage = Stage(Launcher.startServer())
+class AccessoriesTest : ClientStageTest() {
     private val player = stage.joinAsClient("wearer")
-
-    @AfterEach
-    fun leave() = stage.leave()
 
     private fun spell(donor: String): class_1799 = class_1799(HexloveItems.WOVEN_SPELL.value).also {
         Spell.write(it, SpellWeaving.weave(WovenThread(class_2960(donor), 100, true), emptyList(), "wearer", null))

@@ -1,6 +1,6 @@
 package io.github.zallenex.hexlove.networking
 
-import io.github.zallenex.hexlove.Stage
+import io.github.zallenex.hexlove.ClientStageTest
 import io.github.zallenex.hexlove.block.entity.WeaverBlockEntity
 import io.github.zallenex.hexlove.bond.HollowState
 import io.github.zallenex.hexlove.bond.ThreadStore
@@ -22,7 +22,6 @@ import io.github.zallenex.hexlove.spell.cast.SpellPlague
 import io.github.zallenex.hexlove.spell.cast.SpellSpiderAnchor
 import io.github.zallenex.hexlove.spell.mods.ModsT2
 
-import net.fabricmc.loader.impl.launch.Launcher
 import net.minecraft.class_1799
 import net.minecraft.class_2246
 import net.minecraft.class_2338
@@ -31,28 +30,16 @@ import net.minecraft.class_2960
 import net.minecraft.class_3222
 import net.minecraft.server.MinecraftServer
 
-import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
-import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 
 /** What the server tells a player's client arrives in the client state that the HUD and renderers read. */
-class ClientSyncTest {
-    companion object {
-        @JvmStatic
-        @BeforeAll
-        fun start() = Stage.start()
-    }
-
-    private val stage = Stage(Launcher.startServer())
+class ClientSyncTest : ClientStageTest() {
     private val server: MinecraftServer = stage.server
     private val level = stage.level
     private val player: class_3222 = join()
-
-    @AfterEach
-    fun leave() = stage.leave()
 
     private fun join() = stage.joinAsClient("watcher")
 

@@ -2,6 +2,7 @@ package io.github.zallenex.hexlove.soul
 
 import dev.architectury.registry.menu.MenuRegistry
 
+import io.github.zallenex.hexlove.ClientStageTest
 import io.github.zallenex.hexlove.Stage
 import io.github.zallenex.hexlove.block.entity.VivisectorBlockEntity
 import io.github.zallenex.hexlove.bond.BondStore
@@ -15,7 +16,6 @@ import io.github.zallenex.hexlove.registry.HexloveItems
 
 import java.util.UUID
 
-import net.fabricmc.loader.impl.launch.Launcher
 import net.minecraft.class_1268
 import net.minecraft.class_1269
 import net.minecraft.class_1799
@@ -25,28 +25,16 @@ import net.minecraft.class_2350
 import net.minecraft.class_243
 import net.minecraft.class_3965
 
-import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
-import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 
 /** Drawing souls out of mobs and seating them back: the Resonance Tuning Fork and the Vivisector. */
-class SoulWorkTest {
-    companion object {
-        @JvmStatic
-        @BeforeAll
-        fun start() = Stage.start()
-    }
-
-    private val stage = Stage(Launcher.startServer())
+class SoulWorkTest : ClientStageTest() {
     private val level = stage.level
     private val player = stage.joinAsClient("surgeon")
-
-    @AfterEach
-    fun leave() = stage.leave()
 
     @Test
     fun `the fork draws a bonded soul into a thread and seats it back in its husk`() {
