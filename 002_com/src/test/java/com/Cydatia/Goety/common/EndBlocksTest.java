@@ -21,7 +21,6 @@ import com.mojang.blaze3d.shaders.FogShape;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
@@ -177,13 +176,13 @@ class EndBlocksTest {
         CallbackInfo plain = new CallbackInfo("entityInside", true);
         entityInside.invoke(mixin, Blocks.STONE.defaultBlockState(), level, victim.blockPosition(), victim, plain);
         assertFalse(plain.isCancelled());
-        MainConfig.SPEC.load(Map.of("soulFireBurn", false));
+        MainConfig.SoulFireBurn.set(false);
         try {
             CallbackInfo off = new CallbackInfo("entityInside", true);
             entityInside.invoke(mixin, lit, level, victim.blockPosition(), victim, off);
             assertFalse(off.isCancelled());
         } finally {
-            MainConfig.SPEC.load(Map.of("soulFireBurn", true));
+            MainConfig.SoulFireBurn.set(true);
         }
     }
 }

@@ -7,6 +7,7 @@ import com.Cydatia.Goety.TestGame;
 import com.Cydatia.Goety.common.entities.ModEntityType;
 import com.Cydatia.Goety.common.entities.ally.Summoned;
 import com.Cydatia.Goety.common.entities.projectiles.Ripple;
+import com.Cydatia.Goety.config.MobsConfig;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -26,10 +27,18 @@ class RippleTest {
         Ripple ripple = new Ripple(level, owner, 400, 64, 400, Ripple.Preset.SCULK);
         level.addFreshEntity(ripple);
 
-        TestGame.tick(20);
-        float early = ripple.getWaveRadius(ripple.getWaveProgress(0, ripple.getAge(0)));
-        TestGame.tick(30);
-        float later = ripple.getWaveRadius(ripple.getWaveProgress(0, ripple.getAge(0)));
+        // With the owner's hits let through to servants, the ripple's own rule must spare the ally.
+        MobsConfig.OwnerAttackCancel.set(false);
+        float early;
+        float later;
+        try {
+            TestGame.tick(20);
+            early = ripple.getWaveRadius(ripple.getWaveProgress(0, ripple.getAge(0)));
+            TestGame.tick(30);
+            later = ripple.getWaveRadius(ripple.getWaveProgress(0, ripple.getAge(0)));
+        } finally {
+            MobsConfig.OwnerAttackCancel.set(true);
+        }
         assertTrue(early > 0 && later > early, early + " then " + later);
         assertEquals(stranger.getMaxHealth() - Ripple.Preset.SCULK.damage, stranger.getHealth(), 1.0E-4F);
         assertEquals(ally.getMaxHealth(), ally.getHealth(), "an ally of the owner is spared");
