@@ -79,16 +79,19 @@ class Stage(val server: MinecraftServer = MinecraftServer()) {
     }
 }
 
-/** A test class whose jobs play on the launcher's server, with the local client as one of its players. */
-abstract class ClientStageTest {
+/** A test class whose jobs play on a [Stage], after the mod has started. */
+abstract class StageTest(protected val stage: Stage = Stage()) {
     companion object {
         @JvmStatic
         @BeforeAll
         fun start() = Stage.start()
     }
 
-    protected val stage = Stage(Launcher.startServer())
+    protected val level: class_3218 get() = stage.level
+}
 
+/** A test class whose jobs play on the launcher's server, with the local client as one of its players. */
+abstract class ClientStageTest : StageTest(Stage(Launcher.startServer())) {
     @AfterEach
     fun leave() = stage.leave()
 }

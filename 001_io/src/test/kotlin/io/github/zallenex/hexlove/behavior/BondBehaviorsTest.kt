@@ -7,6 +7,7 @@ import at.petrak.hexcasting.api.casting.iota.DoubleIota
 import at.petrak.hexcasting.api.casting.iota.EntityIota
 
 import io.github.zallenex.hexlove.Stage
+import io.github.zallenex.hexlove.StageTest
 import io.github.zallenex.hexlove.bond.BondData
 import io.github.zallenex.hexlove.bond.BondGate
 import io.github.zallenex.hexlove.bond.BondHolder
@@ -46,23 +47,15 @@ import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Assertions.assertTrue
-import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 
 /** What bonds make mobs do on the stand-in world, tick by tick. */
-class BondBehaviorsTest {
+class BondBehaviorsTest : StageTest() {
     companion object {
         private val OTHER: class_1299<BondedAnimal> = Stage.type("other")
         private val SLIME: class_1299<BondedSlime> =
             class_1299.class_1300.method_5903(::BondedSlime, class_1311.field_6302).method_17687(0.5f, 0.5f).method_5905("slime")
-
-        @JvmStatic
-        @BeforeAll
-        fun start() = Stage.start()
     }
-
-    private val stage = Stage()
-    private val level = stage.level
 
     /** Nothing stands on ground here: every body floats where it is put. */
     private fun mob(x: Double, type: class_1299<BondedAnimal> = Stage.KIN) = stage.animal(x, type = type).apply { method_5875(true) }

@@ -28,7 +28,6 @@ import net.minecraft.class_2338
 import net.minecraft.class_243
 import net.minecraft.class_2960
 import net.minecraft.class_3222
-import net.minecraft.server.MinecraftServer
 
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
@@ -37,8 +36,6 @@ import org.junit.jupiter.api.Test
 
 /** What the server tells a player's client arrives in the client state that the HUD and renderers read. */
 class ClientSyncTest : ClientStageTest() {
-    private val server: MinecraftServer = stage.server
-    private val level = stage.level
     private val player: class_3222 = join()
 
     private fun join() = stage.joinAsClient("watcher")

@@ -33,7 +33,6 @@ import org.junit.jupiter.api.Test
 
 /** Drawing souls out of mobs and seating them back: the Resonance Tuning Fork and the Vivisector. */
 class SoulWorkTest : ClientStageTest() {
-    private val level = stage.level
     private val player = stage.joinAsClient("surgeon")
 
     @Test

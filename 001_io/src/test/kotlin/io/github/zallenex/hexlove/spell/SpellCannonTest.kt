@@ -1,6 +1,7 @@
 package io.github.zallenex.hexlove.spell
 
 import io.github.zallenex.hexlove.Stage
+import io.github.zallenex.hexlove.StageTest
 import io.github.zallenex.hexlove.block.entity.WeaverBlockEntity
 import io.github.zallenex.hexlove.entity.spell.SpellAreaEntity
 import io.github.zallenex.hexlove.entity.spell.SpellAuraEntity
@@ -28,19 +29,10 @@ import net.minecraft.class_3222
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
-import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 
 /** Weaving at the Weaver, then the Spell Cannon firing what was woven on the stand-in world. */
-class SpellCannonTest {
-    companion object {
-        @JvmStatic
-        @BeforeAll
-        fun start() = Stage.start()
-    }
-
-    private val stage = Stage()
-    private val level = stage.level
+class SpellCannonTest : StageTest() {
     // Nothing stands on ground here: the caster and its marks float where they are put.
     private val caster = stage.join("caster", creative = true).apply { method_5875(true) }
 

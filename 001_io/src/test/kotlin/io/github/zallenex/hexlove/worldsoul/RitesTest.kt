@@ -4,6 +4,7 @@ import at.petrak.hexcasting.common.lib.HexItems
 
 import io.github.zallenex.hexlove.Hexlove
 import io.github.zallenex.hexlove.Stage
+import io.github.zallenex.hexlove.StageTest
 import io.github.zallenex.hexlove.block.AmethystHeartManager
 import io.github.zallenex.hexlove.block.entity.AmethystHeartBlockEntity
 import io.github.zallenex.hexlove.block.entity.VowAltarBlockEntity
@@ -37,21 +38,12 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNotEquals
 import org.junit.jupiter.api.Assertions.assertTrue
-import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 
 import vazkii.patchouli.api.PatchouliAPI
 
 /** The altars, the Amethyst Heart, love flares, nature stews and the Thread Codex on the stand-in world. */
-class RitesTest {
-    companion object {
-        @JvmStatic
-        @BeforeAll
-        fun start() = Stage.start()
-    }
-
-    private val stage = Stage()
-    private val level = stage.level
+class RitesTest : StageTest() {
 
     /** A player who floats where they stand (nothing here is ground). */
     private fun join(name: String, creative: Boolean = false) = stage.join(name, creative).apply { method_5875(true) }
