@@ -151,6 +151,22 @@ class SpellCannonTest : StageTest() {
     }
 
     @Test
+    fun `a parrot's touch echoes once, thirty ticks later`() {
+        val mob = inSight(3.0)
+        cannon(woven("minecraft:parrot"))
+        fire()
+        val struck = mob.method_6032()
+        assertTrue(struck < 20f)
+        stage.tick(29)
+        assertEquals(struck, mob.method_6032())
+        stage.tick(2)
+        val echoed = mob.method_6032()
+        assertTrue(echoed < struck)
+        stage.tick(60)
+        assertEquals(echoed, mob.method_6032())
+    }
+
+    @Test
     fun `a bleed ticks its target down and runs out`() {
         val mob = stage.animal(3.0)
         SpellBleed.apply(caster, mob, 60, 20, 1f)
