@@ -34,6 +34,11 @@ public final class MenuRegistry {
         }
     }
 
+    /** A menu type whose client copy is made by the factory from the container id and inventory. */
+    public static <T extends class_1703> class_3917<T> of(class_3917.class_3918<T> factory) {
+        return new class_3917<>(factory);
+    }
+
     public static <H extends class_1703, S extends class_437> void registerScreenFactory(class_3917<? extends H> type, ScreenFactory<H, S> factory) {
         SCREENS.put(type, factory);
     }
