@@ -2,9 +2,7 @@
 package net.minecraft.network;
 
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.UUID;
 
 public class FriendlyByteBuf {
     private byte[] data = new byte[64];
@@ -29,10 +27,6 @@ public class FriendlyByteBuf {
     public byte readByte() { return take(1).get(); }
     public FriendlyByteBuf writeBoolean(boolean v) { return writeByte(v ? 1 : 0); }
     public boolean readBoolean() { return readByte() != 0; }
-    public FriendlyByteBuf writeInt(int v) { room(4).putInt(v); return this; }
-    public int readInt() { return take(4).getInt(); }
-    public FriendlyByteBuf writeLong(long v) { room(8).putLong(v); return this; }
-    public long readLong() { return take(8).getLong(); }
     public FriendlyByteBuf writeFloat(float v) { room(4).putFloat(v); return this; }
     public float readFloat() { return take(4).getFloat(); }
     public FriendlyByteBuf writeDouble(double v) { room(8).putDouble(v); return this; }
@@ -57,21 +51,4 @@ public class FriendlyByteBuf {
         } while ((b & 0x80) != 0);
         return v;
     }
-
-    public FriendlyByteBuf writeUtf(String s) {
-        byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
-        writeVarInt(bytes.length);
-        room(bytes.length).put(bytes);
-        return this;
-    }
-
-    public String readUtf() {
-        int n = readVarInt();
-        byte[] bytes = new byte[n];
-        take(n).get(bytes);
-        return new String(bytes, StandardCharsets.UTF_8);
-    }
-
-    public FriendlyByteBuf writeUUID(UUID id) { return writeLong(id.getMostSignificantBits()).writeLong(id.getLeastSignificantBits()); }
-    public UUID readUUID() { return new UUID(readLong(), readLong()); }
 }

@@ -8,9 +8,6 @@ public final class FastColor {
         private ARGB32() {}
 
         public static int alpha(int c) { return c >>> 24; }
-        public static int red(int c) { return c >> 16 & 255; }
-        public static int green(int c) { return c >> 8 & 255; }
-        public static int blue(int c) { return c & 255; }
         public static int color(int a, int r, int g, int b) { return a << 24 | r << 16 | g << 8 | b; }
         public static int colorFromFloat(float a, float r, float g, float b) { return color((int) (a * 255), (int) (r * 255), (int) (g * 255), (int) (b * 255)); }
     }

@@ -21,5 +21,4 @@ public final class RenderSystem {
     public static void setShaderTexture(int unit, net.minecraft.resources.ResourceLocation texture) {}
     public static float getShaderFogStart() { return fogStart; }
     public static float getShaderFogEnd() { return fogEnd; }
-    public static FogShape getShaderFogShape() { return fogShape; }
 }

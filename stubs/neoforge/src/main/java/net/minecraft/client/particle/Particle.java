@@ -53,13 +53,6 @@ public abstract class Particle {
         this.zd = this.zd / len * speed * 0.4F;
     }
 
-    public Particle setPower(float power) {
-        xd *= power;
-        yd = (yd - 0.1F) * power + 0.1F;
-        zd *= power;
-        return this;
-    }
-
     public void setParticleSpeed(double xd, double yd, double zd) { this.xd = xd; this.yd = yd; this.zd = zd; }
     public Particle scale(float scale) { setSize(0.2F * scale, 0.2F * scale); return this; }
     public void setColor(float r, float g, float b) { rCol = r; gCol = g; bCol = b; }

@@ -29,16 +29,6 @@ public class ParticleEngine {
         providers.put(type, registration.create(new FrameSet(type.toString())));
     }
 
-    public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider.Sprite<T> sprite) {
-        FrameSet frames = new FrameSet(type.toString());
-        providers.put(type, (ParticleProvider<T>) (o, l, x, y, z, dx, dy, dz) -> {
-            TextureSheetParticle p = sprite.createParticle(o, l, x, y, z, dx, dy, dz);
-            if (p != null) p.pickSprite(frames);
-            return p;
-        });
-    }
-
-
     @SuppressWarnings("unchecked")
     public <T extends ParticleOptions> Particle createParticle(T options, double x, double y, double z, double xd, double yd, double zd) {
         ParticleProvider<T> provider = (ParticleProvider<T>) providers.get(options.getType());

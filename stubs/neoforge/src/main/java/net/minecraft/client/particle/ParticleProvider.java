@@ -6,8 +6,4 @@ import net.minecraft.core.particles.ParticleOptions;
 
 public interface ParticleProvider<T extends ParticleOptions> {
     Particle createParticle(T options, ClientLevel level, double x, double y, double z, double xd, double yd, double zd);
-
-    interface Sprite<T extends ParticleOptions> {
-        TextureSheetParticle createParticle(T options, ClientLevel level, double x, double y, double z, double xd, double yd, double zd);
-    }
 }

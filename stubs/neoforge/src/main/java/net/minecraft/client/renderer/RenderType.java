@@ -9,8 +9,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class RenderType {
     private static final Map<String, RenderType> TYPES = new ConcurrentHashMap<>();
     private static final RenderType GUI_OVERLAY = named("gui_overlay");
-    private static final RenderType TRANSLUCENT = named("translucent");
-    private static final RenderType CUTOUT = named("cutout");
     private final String name;
     private Runnable setupState = () -> {};
     private Runnable clearState = () -> {};
@@ -32,8 +30,6 @@ public class RenderType {
     public static RenderType named(String name) { return TYPES.computeIfAbsent(name, RenderType::new); }
 
     public static RenderType guiOverlay() { return GUI_OVERLAY; }
-    public static RenderType translucent() { return TRANSLUCENT; }
-    public static RenderType cutout() { return CUTOUT; }
     public static RenderType eyes(ResourceLocation texture) { return named("eyes:" + texture); }
     public static RenderType entityTranslucentEmissive(ResourceLocation texture) { return named("entity_translucent_emissive:" + texture); }
     public static RenderType entityCutoutNoCull(ResourceLocation texture) { return named("entity_cutout_no_cull:" + texture); }

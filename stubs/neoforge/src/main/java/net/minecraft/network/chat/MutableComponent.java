@@ -24,7 +24,6 @@ public class MutableComponent implements Component {
     }
 
     public String getKey() { return key; }
-    public Object[] getArgs() { return args; }
     public Set<ChatFormatting> getStyle() { return style; }
 
     public MutableComponent withStyle(ChatFormatting... formats) { style.addAll(List.of(formats)); return this; }

@@ -8,9 +8,6 @@ import java.util.UUID;
 
 public class ServerPlayer extends Player {
     public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
-    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
 
     public ServerPlayer(ServerLevel level, UUID id, String name) { super(level, id, name); }
-
-    public ServerLevel serverLevel() { return (ServerLevel) level(); }
 }

@@ -17,7 +17,6 @@ public class DamageSources {
     public DamageSource source(ResourceKey<DamageType> key, Entity entity) { return new DamageSource(types.getHolderOrThrow(key), entity); }
     public DamageSource source(ResourceKey<DamageType> key, Entity direct, Entity causing) { return new DamageSource(types.getHolderOrThrow(key), direct, causing); }
     public DamageSource generic() { return source(DamageTypes.GENERIC); }
-    public DamageSource magic() { return source(DamageTypes.MAGIC); }
     public DamageSource inFire() { return source(DamageTypes.IN_FIRE); }
     public DamageSource mobAttack(LivingEntity mob) { return source(DamageTypes.MOB_ATTACK, mob); }
 }

@@ -9,6 +9,4 @@ public class InventoryMenu extends AbstractContainerMenu {
     private final Inventory inventory;
 
     public InventoryMenu(Inventory inventory) { this.inventory = inventory; }
-
-    public Inventory inventory() { return inventory; }
 }

@@ -22,7 +22,6 @@ public class CreativeModeTab {
     public static Builder builder() { return new Builder(); }
 
     public Component getDisplayName() { return title; }
-    public List<ItemStack> getDisplayItems() { return items; }
 
     /** Fills the tab from its generator; returns the output so that others can add to it. */
     public Output buildContents() {

@@ -58,7 +58,6 @@ public class Item implements ItemLike {
         Item craftRemainder;
 
         public Properties stacksTo(int n) { maxStackSize = n; return this; }
-        public Properties durability(int d) { maxDamage = d; maxStackSize = 1; return this; }
         public Properties craftRemainder(Item item) { craftRemainder = item; return this; }
     }
 }

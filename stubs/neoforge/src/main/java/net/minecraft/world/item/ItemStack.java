@@ -32,7 +32,6 @@ public final class ItemStack {
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
     public int getCount() { return isEmpty() ? 0 : count; }
     public void setCount(int count) { this.count = count; }
-    public void grow(int n) { count += n; }
     public void shrink(int n) { count -= n; }
     public boolean is(Item other) { return getItem() == other; }
     public int getMaxStackSize() { return getItem().getMaxStackSize(); }
@@ -42,12 +41,6 @@ public final class ItemStack {
         ItemStack c = new ItemStack(item, count);
         c.components.putAll(components);
         if (tag != null) c.tag = tag.copy();
-        return c;
-    }
-
-    public ItemStack copyWithCount(int n) {
-        ItemStack c = copy();
-        c.setCount(n);
         return c;
     }
 

@@ -114,8 +114,6 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    public boolean removeBlock(BlockPos pos, boolean moved) { return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL); }
-
     /** Asks for the block there to tick after that many game ticks (server levels run them). */
     public void scheduleTick(BlockPos pos, Block block, int delay) { scheduledTicks.putIfAbsent(pos.immutable(), gameTime + delay); }
 

@@ -30,8 +30,6 @@ public class ModConfigSpec {
         private final Deque<String> path = new ArrayDeque<>();
         private final Map<String, ConfigValue<?>> values = new LinkedHashMap<>();
 
-        public Builder comment(String... comment) { return this; }
-        public Builder translation(String key) { return this; }
         public Builder push(String section) { path.addLast(section); return this; }
         public Builder pop() { path.removeLast(); return this; }
 

@@ -28,12 +28,6 @@ public class FluidType {
     public boolean canConvertToSource() { return properties.canConvertToSource; }
     public boolean supportsBoating() { return properties.supportsBoating; }
     public boolean canExtinguish() { return properties.canExtinguish; }
-    public float getFallDistanceModifier() { return properties.fallDistanceModifier; }
-    public int getDensity() { return properties.density; }
-    public int getViscosity() { return properties.viscosity; }
-    public BlockPathTypes getPathType() { return properties.pathType; }
-    public BlockPathTypes getAdjacentPathType() { return properties.adjacentPathType; }
-    public SoundEvent getSound(SoundAction action) { return properties.sounds.get(action); }
 
     public static final class Properties {
         private String descriptionId = "block.minecraft.water";

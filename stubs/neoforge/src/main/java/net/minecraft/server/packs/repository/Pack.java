@@ -29,8 +29,6 @@ public class Pack {
 
     public PackLocationInfo location() { return location; }
     public String getId() { return location.id(); }
-    public PackResources open() { return resources.openFull(location, metadata); }
-    public PackSelectionConfig selectionConfig() { return selectionConfig; }
 
     public enum Position { TOP, BOTTOM }
 

@@ -25,13 +25,6 @@ public abstract class Projectile extends Entity {
         return cachedOwner;
     }
 
-    /** A hit: NeoForge's impact event may cancel it, else the projectile handles it. */
-    public void hitTargetOrDeflect(net.minecraft.world.phys.HitResult hit) {
-        if (!net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.ProjectileImpactEvent(this, hit)).isCanceled()) onHit(hit);
-    }
-
-    protected void onHit(net.minecraft.world.phys.HitResult hit) {}
-
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {}
 

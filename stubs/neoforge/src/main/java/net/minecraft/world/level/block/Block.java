@@ -57,8 +57,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         });
     }
 
-    public static synchronized BlockState stateById(int id) { return id >= 0 && id < STATE_IDS.size() ? STATE_IDS.get(id) : Blocks.AIR.defaultBlockState(); }
-
     /** Drops nothing in the stand-in (no loot tables); kept for its callers. */
     public static void dropResources(BlockState state, LevelAccessor level, BlockPos pos, BlockEntity blockEntity) {}
 

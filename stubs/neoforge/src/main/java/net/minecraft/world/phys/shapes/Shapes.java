@@ -1,9 +1,8 @@
-// Stand-in for Minecraft's Shapes: the empty and full shapes, boxes and unions.
+// Stand-in for Minecraft's Shapes: the empty and full shapes and boxes.
 package net.minecraft.world.phys.shapes;
 
 import net.minecraft.world.phys.AABB;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class Shapes {
@@ -15,9 +14,4 @@ public final class Shapes {
     public static VoxelShape empty() { return EMPTY; }
     public static VoxelShape block() { return BLOCK; }
     public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) { return new VoxelShape(List.of(new AABB(x1, y1, z1, x2, y2, z2))); }
-    public static VoxelShape or(VoxelShape first, VoxelShape... others) {
-        List<AABB> all = new ArrayList<>(first.toAabbs());
-        for (VoxelShape s : others) all.addAll(s.toAabbs());
-        return new VoxelShape(all);
-    }
 }

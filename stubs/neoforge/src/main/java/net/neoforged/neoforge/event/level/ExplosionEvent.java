@@ -26,6 +26,5 @@ public abstract class ExplosionEvent extends Event {
         }
 
         public List<BlockPos> getAffectedBlocks() { return affectedBlocks; }
-        public List<Entity> getAffectedEntities() { return affectedEntities; }
     }
 }

@@ -12,5 +12,4 @@ public class CubeListBuilder {
     public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d) { cubes++; return this; }
     public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d, CubeDeformation deformation) { cubes++; return this; }
     public CubeListBuilder addBox(String name, float x, float y, float z, float w, float h, float d, CubeDeformation deformation, int u, int v) { cubes++; return this; }
-    public int cubes() { return cubes; }
 }

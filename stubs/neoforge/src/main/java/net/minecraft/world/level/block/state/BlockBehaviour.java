@@ -54,17 +54,6 @@ public abstract class BlockBehaviour {
 
         public static Properties of() { return new Properties(); }
 
-        public static Properties ofFullCopy(BlockBehaviour block) {
-            Properties p = new Properties();
-            Properties o = block.properties;
-            p.hasCollision = o.hasCollision;
-            p.replaceable = o.replaceable;
-            p.lightEmission = o.lightEmission;
-            p.noLootTable = o.noLootTable;
-            p.noOcclusion = o.noOcclusion;
-            return p;
-        }
-
         public Properties noCollission() { hasCollision = false; noOcclusion = true; return this; }
         public Properties noOcclusion() { noOcclusion = true; return this; }
         public Properties replaceable() { replaceable = true; return this; }

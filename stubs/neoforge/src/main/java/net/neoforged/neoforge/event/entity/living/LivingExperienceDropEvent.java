@@ -16,6 +16,5 @@ public class LivingExperienceDropEvent extends LivingEvent implements ICancellab
         this.originalExperiencePoints = this.droppedExperiencePoints = originalExperience;
     }
 
-    public int getDroppedExperience() { return droppedExperiencePoints; }
     public void setDroppedExperience(int xp) { droppedExperiencePoints = xp; }
 }
