@@ -30,9 +30,13 @@ import net.minecraft.class_161
 import net.minecraft.class_1713
 import net.minecraft.class_1799
 import net.minecraft.class_1802
+import net.minecraft.class_2315
 import net.minecraft.class_2338
+import net.minecraft.class_2342
+import net.minecraft.class_2350
 import net.minecraft.class_2960
-import net.minecraft.class_3222
+import net.minecraft.class_2741
+import net.minecraft.class_4970
 
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
@@ -135,6 +139,31 @@ class RitesTest : StageTest() {
         try {
             flare.method_7913(level, player, class_1268.field_5808)
             assertFalse(player.method_6115())
+        } finally {
+            HexloveServerConfig.config.toggles.allowLoveFlares = true
+        }
+    }
+
+    @Test
+    fun `a dispenser sets off the love flare it holds in front of itself`() {
+        val pos = class_2338(0, 0, 0)
+        val dispenser = class_2315(class_4970.class_2251.method_9637())
+        level.method_8501(pos, dispenser.method_9564().method_11657(class_2741.field_12525, class_2350.field_11035))
+        val source = object : class_2342 {
+            override fun method_10207() = level
+            override fun method_10122() = pos
+        }
+        val audience = stage.animal(0.0, 0.0, 3.0).apply { method_5875(true) }
+        val flares = class_1799(HexloveItems.LOVE_FLARES.getValue(LoveFlare.FIREWORKS).value, 2)
+        class_2315.behaviourFor(flares).dispense(source, flares)
+        assertEquals(1, flares.method_7947())
+        stage.tick(25)
+        assertFalse(audience.method_6026().isEmpty())
+
+        HexloveServerConfig.config.toggles.allowLoveFlares = false
+        try {
+            class_2315.behaviourFor(flares).dispense(source, flares)
+            assertEquals(1, flares.method_7947())
         } finally {
             HexloveServerConfig.config.toggles.allowLoveFlares = true
         }
