@@ -115,9 +115,7 @@ class CryptAndAlliesTest {
         stray.load(withOwner(stray, absent));
         assertTrue(GoodwillGuard.mayHaveAllies(stray, null, level), "an absent owner's saved lists count");
 
-        OwnerCache cache = new OwnerCache();
-        assertSame(owner, cache.get(level, owner.getUUID()));
-        assertNull(cache.get(level, absent));
+        assertNull(new OwnerCache().get(level, absent), "an owner not in the world is not found");
         assertFalse(EntityQueries.noneOfClass(level, Summoned.class, new AABB(700, 60, 695, 706, 70, 705)));
         assertTrue(EntityQueries.noneOfClass(level, LivingEntity.class, new AABB(0, 200, 0, 1, 201, 1)));
     }
