@@ -2,9 +2,12 @@ package io.github.zallenex.hexlove.networking
 
 import io.github.zallenex.hexlove.ClientStageTest
 import io.github.zallenex.hexlove.block.entity.WeaverBlockEntity
+import io.github.zallenex.hexlove.bond.BondStore
 import io.github.zallenex.hexlove.bond.HollowState
+import io.github.zallenex.hexlove.bond.LoveBond
 import io.github.zallenex.hexlove.bond.ThreadStore
 import io.github.zallenex.hexlove.bond.TranceState
+import io.github.zallenex.hexlove.client.ClientBondState
 import io.github.zallenex.hexlove.client.ClientHollowState
 import io.github.zallenex.hexlove.client.ClientMerchantDiscount
 import io.github.zallenex.hexlove.client.ClientMoltenTrail
@@ -14,6 +17,7 @@ import io.github.zallenex.hexlove.client.ClientWeaverReservoir
 import io.github.zallenex.hexlove.client.TranceTetherClient
 import io.github.zallenex.hexlove.config.HexloveServerConfig
 import io.github.zallenex.hexlove.item.ThreadData
+import io.github.zallenex.hexlove.marriage.MarriageManager
 import io.github.zallenex.hexlove.registry.HexloveBlocks
 import io.github.zallenex.hexlove.registry.HexloveItems
 import io.github.zallenex.hexlove.spell.cast.MerchantDiscount
@@ -49,6 +53,16 @@ class ClientSyncTest : ClientStageTest() {
         assertTrue(HexloveServerConfig.config !== sent)
         assertFalse(HexloveServerConfig.config.toggles.allowChimera)
         HexloveServerConfig.config.toggles.allowChimera = true
+    }
+
+    @Test
+    fun `a married player's bonds and their beloved's place reach the client's bond state`() {
+        val beloved = mob()
+        BondStore.setLove(player, LoveBond(beloved.method_5667(), LoveBond.PERMANENT))
+        MarriageManager.marry(stage.server, player, stage.join("spouse"), 1, 2)
+        assertTrue(ClientBondState.married)
+        assertEquals(beloved.method_5667(), ClientBondState.loveTarget)
+        assertEquals(beloved.method_19538(), ClientBondState.targetPosition)
     }
 
     @Test
