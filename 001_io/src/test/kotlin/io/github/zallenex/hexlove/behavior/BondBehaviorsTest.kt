@@ -90,6 +90,23 @@ class BondBehaviorsTest : StageTest() {
     }
 
     @Test
+    fun `a mob pierced by a trocar drops its fight and follows the holder, until the trocar leaves the hand`() {
+        val holder = stage.join("holder").apply { method_5875(true) }
+        holder.method_31548().method_5447(9, class_1799(HexloveItems.LAUDANUM.value, 4))
+        holder.method_6122(class_1268.field_5808, class_1799(HexloveItems.TROCAR.value))
+        val mob = mob(12.0)
+        mob.method_5980(mob(14.0))
+        holder.method_7287(mob, class_1268.field_5808)
+        stage.tick(60)
+        assertNull(mob.method_5968())
+        assertTrue(mob.method_23317() < 8.0, "came closer: ${mob.method_23317()}")
+
+        holder.method_6122(class_1268.field_5808, class_1799.field_8037)
+        stage.tick(1)
+        assertNull(ThreadStore.trance(mob))
+    }
+
+    @Test
     fun `a jealous mob strikes whoever comes near the one it guards`() {
         val guarded = mob(0.0)
         val jealous = mob(1.5, GRAZER)
