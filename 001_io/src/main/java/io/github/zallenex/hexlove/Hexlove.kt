@@ -8,6 +8,7 @@ import dev.architectury.event.events.common.PlayerEvent
 import dev.architectury.event.events.common.TickEvent
 import dev.architectury.registry.level.entity.EntityAttributeRegistry
 
+import io.github.zallenex.hexlove.behavior.BehaviorController
 import io.github.zallenex.hexlove.behavior.BehaviorTracker
 import io.github.zallenex.hexlove.bond.BondStore
 import io.github.zallenex.hexlove.codex.ThreadCodexDreams
@@ -195,6 +196,7 @@ object Hexlove {
 
     private fun clearAll() {
         BehaviorTracker.clear()
+        BehaviorController.clear()
         ThreadCodexDreams.clear()
         LoveFlareShows.clear()
         SpellMarksSync.clear()
