@@ -257,6 +257,8 @@ object Hexlove {
         if (victim.method_37908().field_9236) return EventResult.pass()
         val attacker = source.method_5529() as? class_1309
         if (victim is class_3222 && attacker != null && attacker !== victim) SpellAttackerMemory.record(victim, attacker)
+        // A blow from the one holding a mob's trance snaps its thread.
+        if (victim is class_1308) TranceTicker.onHurt(victim, source.method_5529())
         if (SpellShell.absorb(victim, source)) return EventResult.interruptFalse()
         SpellParasite.tryDetonate(victim, amount)
         // A desiccated target takes the whole hit again, bonus included, on the next tick.
