@@ -153,6 +153,9 @@ object Hexlove {
             MsgSyncConfigS2C(HexloveServerConfig.config).sendToPlayer(player)
             BondSync.sync(player)
         }
+        // A spider anchor holds only while its caster stays online and in its level.
+        PlayerEvent.PLAYER_QUIT.register { player -> SpellSpiderAnchor.clear(player) }
+        PlayerEvent.CHANGE_DIMENSION.register { player, _, _ -> SpellSpiderAnchor.clear(player) }
         InteractionEvent.INTERACT_ENTITY.register { player, entity, hand -> interact(player, entity, hand) }
         EntityEvent.LIVING_HURT.register { victim, source, amount -> hurt(victim, source, amount) }
         EntityEvent.LIVING_DEATH.register { victim, source -> died(victim, source); EventResult.pass() }
