@@ -160,6 +160,8 @@ object Hexlove {
         EntityEvent.LIVING_HURT.register { victim, source, amount -> hurt(victim, source, amount) }
         EntityEvent.LIVING_DEATH.register { victim, source -> died(victim, source); EventResult.pass() }
         EntityEvent.ADD.register { entity, level ->
+            // A mob loaded from disk gets back the goals of the bonds it saved.
+            if (!level.field_9236) BondStore.restoreBehavior(entity)
             if (!level.field_9236 && entity is class_1309) DebtLedger.settleOnLoad(entity)
             EventResult.pass()
         }

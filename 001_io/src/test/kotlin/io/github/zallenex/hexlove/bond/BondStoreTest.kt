@@ -66,9 +66,10 @@ class BondStoreTest {
         assertTrue(goals(mob.field_6201).any { it is FollowLoverGoal })
         assertTrue(goals(mob.field_6185).any { it is AssistOwnerTargetGoal })
 
-        val copy = spawn()
+        // A body loaded from disk joins the level holding the saved bonds.
+        val copy = BondedAnimal(TYPE, level)
         copy.hexloveBonds().load(mob.hexloveBonds().save())
-        BondStore.restoreBehavior(copy)
+        level.method_8649(copy)
         assertEquals(bond, BondStore.love(copy))
         assertTrue(goals(copy.field_6201).any { it is FollowLoverGoal })
     }
