@@ -20,7 +20,7 @@ public abstract class class_1308 extends class_1309 {
 
     public static class_5132.class_5133 method_26828() {
         return class_5132.method_26861().method_26868(class_5134.field_23716, 20).method_26868(class_5134.field_23717, 16)
-                .method_26868(class_5134.field_23719, 0.25).method_26868(class_5134.field_23718, 0).method_26868(class_5134.field_23724, 0).method_26867(class_5134.field_23721);
+                .method_26868(class_5134.field_23719, 0.25).method_26868(class_5134.field_23718, 0).method_26868(class_5134.field_23724, 0);
     }
     protected void method_5959() {}
     protected void method_5958() {}

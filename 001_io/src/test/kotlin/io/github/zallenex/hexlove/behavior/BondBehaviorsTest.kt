@@ -6,7 +6,6 @@ import at.petrak.hexcasting.api.casting.eval.vm.CastingVM
 import at.petrak.hexcasting.api.casting.iota.DoubleIota
 import at.petrak.hexcasting.api.casting.iota.EntityIota
 
-import dev.architectury.registry.level.entity.EntityAttributeRegistry
 
 import io.github.zallenex.hexlove.Stage
 import io.github.zallenex.hexlove.StageTest
@@ -43,8 +42,6 @@ import net.minecraft.class_1937
 import net.minecraft.class_238
 import net.minecraft.class_243
 import net.minecraft.class_2960
-import net.minecraft.class_5132
-import net.minecraft.class_5134
 
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNotNull
@@ -57,14 +54,6 @@ import org.junit.jupiter.api.Test
 class BondBehaviorsTest : StageTest() {
     companion object {
         private val OTHER: class_1299<BondedAnimal> = Stage.type("other")
-
-        /** A grazing kind with no attack of its own, as a cow has none. */
-        private val GRAZER: class_1299<BondedAnimal> = Stage.type("grazer").also { type ->
-            EntityAttributeRegistry.register({ type }) {
-                class_5132.method_26861().method_26868(class_5134.field_23716, 20.0)
-                    .method_26868(class_5134.field_23719, 0.25).method_26868(class_5134.field_23717, 16.0)
-            }
-        }
         private val SLIME: class_1299<BondedSlime> =
             class_1299.class_1300.method_5903(::BondedSlime, class_1311.field_6302).method_17687(0.5f, 0.5f).method_5905("slime")
     }
@@ -109,7 +98,7 @@ class BondBehaviorsTest : StageTest() {
     @Test
     fun `a jealous mob strikes whoever comes near the one it guards`() {
         val guarded = mob(0.0)
-        val jealous = mob(1.5, GRAZER)
+        val jealous = mob(1.5)
         val rival = mob(-1.0)
         BondStore.setJealousy(jealous, JealousyBond(guarded.method_5667(), level.method_8510() + 400))
         stage.tick(40)
