@@ -44,11 +44,6 @@ public class class_4587 {
         method_46416((float) x, (float) y, (float) z);
     }
 
-    /** The same translation for callers that hold floats. */
-    public void method_22904(float x, float y, float z) {
-        method_46416(x, y, z);
-    }
-
     public void method_46416(float x, float y, float z) {
         stack.peek().pose.translate(x, y, z);
     }

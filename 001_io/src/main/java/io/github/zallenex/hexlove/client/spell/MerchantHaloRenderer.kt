@@ -183,7 +183,7 @@ object MerchantHaloRenderer {
         for (i in 0 until active) {
             val p = slotPos[i]
             pose.method_22903()
-            pose.method_22904(p.x, p.y, p.z)
+            pose.method_46416(p.x, p.y, p.z)
             val yawOut = atan2(p.z, p.x)
             pose.method_22907(
                 class_7833.field_40716.rotation(yawOut + spin * 0.5f + i),
@@ -246,7 +246,7 @@ object MerchantHaloRenderer {
             val breath = 0.85f + 0.3f * (0.5f + 0.5f * sin(time.toFloat() * 0.17f + phase).toFloat())
             val variant = (((i * 3) + ringId + seed) and 0x7fffffff) % SPARKLE_VARIANT_COUNT
             pose.method_22903()
-            pose.method_22904(mx, my + bobY, mz)
+            pose.method_46416(mx, my + bobY, mz)
             pose.method_22907(
                 class_7833.field_40716.rotation(time.toFloat() * 0.12f + phase),
             )
@@ -293,7 +293,7 @@ object MerchantHaloRenderer {
             val x = cos(ang) * BODY_ORBIT_RADIUS
             val z = sin(ang) * BODY_ORBIT_RADIUS
             pose.method_22903()
-            pose.method_22904(x, orbitY, z)
+            pose.method_46416(x, orbitY, z)
             val yawOut = atan2(z, x)
             pose.method_22907(class_7833.field_40716.rotation(yawOut + spin * 0.6f + i))
             pose.method_22907(class_7833.field_40714.rotation(0.42f + sin(time.toFloat() * 0.11f + i * 3f).toFloat() * 0.18f))
@@ -378,7 +378,7 @@ object MerchantHaloRenderer {
         // before the shards take over.
         val scale = EMERALD_SCALE * (1f - t * 0.35f)   // smoothly shrink while drifting
         pose.method_22903()
-        pose.method_22904(x, y, z)
+        pose.method_46416(x, y, z)
         pose.method_22907(class_7833.field_40716.rotation(t * 6f + entry.slotIndex))
         pose.method_22907(class_7833.field_40714.rotation(0.35f + sin(t * 12f).toFloat() * 0.25f))
         pose.method_22905(scale, scale, scale)
@@ -421,7 +421,7 @@ object MerchantHaloRenderer {
             val y = start.y + gravity + j(2) * 0.06f * frac
             val z = start.z + out.z * (if (k % 2 == 0) 1f else -0.6f) * spread + j(3) * 0.12f
             pose.method_22903()
-            pose.method_22904(x, y, z)
+            pose.method_46416(x, y, z)
             // Each shard starts from its own jittered orientation so the burst reads as chaotic.
             pose.method_22907(class_7833.field_40716.rotation(t * 8f + j(4) * 6f))
             pose.method_22907(class_7833.field_40714.rotation(t * 6f + j(5) * 6f))
