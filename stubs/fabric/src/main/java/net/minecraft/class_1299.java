@@ -4,8 +4,8 @@ package net.minecraft;
 import java.util.Optional;
 
 public class class_1299<T extends class_1297> {
-    public static final class_1299<class_1308> field_6116 = new class_1299<>(null, class_1311.field_6302, 16, 8, true, false);
-    public static final class_1299<class_1308> field_6119 = new class_1299<>(null, class_1311.field_6302, 0.9f, 3.5f, true, true);
+    public static final class_1299<class_1308> field_6116 = class_2378.method_10230(class_7923.field_41177, new class_2960("ender_dragon"), new class_1299<>(null, class_1311.field_6302, 16, 8, true, false));
+    public static final class_1299<class_1308> field_6119 = class_2378.method_10230(class_7923.field_41177, new class_2960("wither"), new class_1299<>(null, class_1311.field_6302, 0.9f, 3.5f, true, true));
     public static final class_1299<class_1308> field_38095 = new class_1299<>(null, class_1311.field_6302, 0.9f, 2.9f, true, true);
     public static final class_1299<class_1308> field_6086 = new class_1299<>(null, class_1311.field_6302, 2, 2, false, true);
 

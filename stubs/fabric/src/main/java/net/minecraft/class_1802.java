@@ -3,15 +3,16 @@ package net.minecraft;
 
 public final class class_1802 {
     private class_1802() {}
-    /** Registered as minecraft:item_N after its intermediary field number, so stacks of it save and load. */
-    private static class_1792 item(int n) { return class_2378.method_10230(class_7923.field_41178, new class_2960("item_" + n), new class_1792(new class_1792.class_1793())); }
-    public static final class_1792 field_8162 = class_2378.method_10230(class_7923.field_41178, new class_2960("air"), new class_1792(new class_1792.class_1793()));
+    /** Registered as minecraft:item_N after its intermediary field number, so stacks of it save and load; under its real id where the mod's data names it. */
+    private static class_1792 item(int n) { return item("item_" + n); }
+    private static class_1792 item(String id) { return class_2378.method_10230(class_7923.field_41178, new class_2960(id), new class_1792(new class_1792.class_1793())); }
+    public static final class_1792 field_8162 = item("air");
     public static final class_1792 field_16998 = item(16998);
     public static final class_1792 field_17520 = item(17520);
     public static final class_1792 field_17528 = item(17528);
     public static final class_1792 field_21987 = item(21987);
     public static final class_1792 field_21988 = item(21988);
-    public static final class_1792 field_27063 = item(27063);
+    public static final class_1792 field_27063 = item("amethyst_shard");
     public static final class_1792 field_28659 = item(28659);
     public static final class_1792 field_42711 = item(42711);
     public static final class_1792 field_8046 = item(8046);

@@ -15,7 +15,10 @@ public class class_2370<T> implements class_2378<T> {
     private final Map<class_2960, T> byId = new LinkedHashMap<>();
     private final Map<T, class_2960> byValue = new IdentityHashMap<>();
 
-    public class_2370(class_5321<? extends class_2378<T>> key) { this.key = key; }
+    /** Every registry by its key's path (item, entity_type, action…), as the game's root registry holds them. */
+    static final Map<String, class_2378<?>> BY_PATH = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public class_2370(class_5321<? extends class_2378<T>> key) { this.key = key; BY_PATH.putIfAbsent(key.method_29177().method_12832(), this); }
 
     @Override public class_5321<? extends class_2378<T>> method_30517() { return key; }
     @Override public class_2960 method_10221(T value) { return byValue.get(value); }

@@ -1,15 +1,33 @@
 // Stand-in for Minecraft's MinecraftServer (keeps its Mojang name in intermediary): holds its levels and players and ticks them.
 package net.minecraft.server;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.FileSystemAlreadyExistsException;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+import net.minecraft.class_161;
 import net.minecraft.class_1937;
 import net.minecraft.class_2989;
 import net.minecraft.class_3218;
 import net.minecraft.class_3312;
 import net.minecraft.class_3324;
+import net.minecraft.class_2960;
 import net.minecraft.class_5321;
+import net.minecraft.class_6862;
 
 public class MinecraftServer {
     private final Map<class_5321<class_1937>, class_3218> levels = new LinkedHashMap<>();
@@ -19,8 +37,36 @@ public class MinecraftServer {
     private int tickCount;
     private boolean running = true;
 
-    /** A server with an overworld. */
-    public MinecraftServer() { levels.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179)); }
+    /** A server with an overworld and the data on the classpath. */
+    public MinecraftServer() {
+        levels.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179));
+        loadData();
+    }
+
+    /** Reads the tags and advancements of every data/ folder on the classpath, as the game loads its data packs. */
+    private void loadData() {
+        try {
+            for (URL url : Collections.list(Thread.currentThread().getContextClassLoader().getResources("data"))) {
+                URI uri = url.toURI();
+                if (uri.getScheme().equals("jar")) try { FileSystems.newFileSystem(uri, Map.of()); } catch (FileSystemAlreadyExistsException open) {}
+                Path root = Path.of(uri);
+                try (Stream<Path> files = Files.walk(root)) {
+                    for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".json"))::iterator) {
+                        String[] part = root.relativize(file).toString().replace('\\', '/').replaceAll("\\.json$", "").split("/", 3);
+                        if (part.length < 3 || !part[1].equals("tags") && !part[1].equals("advancements")) continue;
+                        JsonObject json;
+                        try (Reader reader = Files.newBufferedReader(file)) { json = JsonParser.parseReader(reader).getAsJsonObject(); }
+                        if (part[1].equals("tags")) class_6862.load(part[0], part[2], json);
+                        else advancements.add(new class_161(new class_2960(part[0], part[2]), List.copyOf(json.getAsJsonObject("criteria").keySet())));
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public Iterable<class_3218> method_3738() { return levels.values(); }
     public class_3218 method_3847(class_5321<class_1937> key) { return levels.get(key); }
