@@ -1,6 +1,7 @@
 package io.github.zallenex.hexlove.spell
 
 import io.github.zallenex.hexlove.Stage
+import io.github.zallenex.hexlove.entity.MiniZombie
 import io.github.zallenex.hexlove.entity.spell.AreaKind
 import io.github.zallenex.hexlove.entity.spell.SpellAreaEntity
 import io.github.zallenex.hexlove.entity.spell.SpellBeamEntity
@@ -79,5 +80,16 @@ class SpellCastTest {
         target.method_31472()
         assertTrue(cast("pig", "sheep"))
         assertTrue(spawned<SpellAreaEntity>().any { it.kindOrdinal == AreaKind.SHEEP_WOOL.ordinal })
+    }
+
+    @Test
+    fun `a mob a zombie thread marked rises as a mini zombie when it dies, and the wither thread's drain heals the caster`() {
+        val target = inSight(2.0)
+        assertTrue(cast("zombie", "wither_skeleton"))
+        caster.method_6033(10f)
+        target.method_5643(level.method_48963().method_48830(), 1000f)
+        stage.tick(10)
+        assertEquals(1, spawned<MiniZombie>().size)
+        assertTrue(caster.method_6032() > 10f)
     }
 }
