@@ -107,9 +107,10 @@ class ResonanceTuningForkItem(properties: class_1792.class_1793) : class_1792(pr
             name = mob.method_5797()
         )
 
-        // Strip every bond and the graft from the husk.
+        // Strip every bond, the graft and the crisis from the husk.
         BondStore.clearAll(mob, ClearReason.REPLACED)
         ThreadStore.clearGraft(mob)
+        ThreadStore.clearCrisis(mob)
         data?.soulIntegrity = null
 
         // The husk is no longer anyone's pet.

@@ -6,6 +6,7 @@ import io.github.zallenex.hexlove.ClientStageTest
 import io.github.zallenex.hexlove.Stage
 import io.github.zallenex.hexlove.block.entity.VivisectorBlockEntity
 import io.github.zallenex.hexlove.bond.BondStore
+import io.github.zallenex.hexlove.bond.CrisisState
 import io.github.zallenex.hexlove.bond.LoveBond
 import io.github.zallenex.hexlove.bond.ThreadStore
 import io.github.zallenex.hexlove.item.ThreadData
@@ -41,11 +42,14 @@ class SoulWorkTest : ClientStageTest() {
         val lover = UUID.randomUUID()
         BondStore.setLove(mob, LoveBond(lover, LoveBond.PERMANENT))
         mob.hexloveBonds().soulIntegrity = 70
+        ThreadStore.setCrisis(mob, CrisisState(0, Long.MAX_VALUE))
         player.method_6122(class_1268.field_5808, class_1799(HexloveItems.RESONANCE_TUNING_FORK.value))
 
         player.method_7287(mob, class_1268.field_5808)
         assertNotNull(ThreadStore.hollow(mob))
         assertNull(BondStore.love(mob))
+        // The crisis leaves with the soul; the husk is left quiet.
+        assertNull(ThreadStore.crisis(mob))
         val thread = (0 until 36).map { player.method_31548().method_5438(it) }.single { it.method_31574(HexloveItems.SOUL_THREAD.value) }
         assertEquals(70, ThreadData.integrity(thread))
         // A husk has nothing left to draw.
@@ -58,6 +62,7 @@ class SoulWorkTest : ClientStageTest() {
         player.method_7287(mob, class_1268.field_5808)
         assertNull(ThreadStore.hollow(mob))
         assertEquals(lover, BondStore.love(mob)?.target)
+        assertNotNull(ThreadStore.crisis(mob))
         assertEquals(70, mob.hexloveBonds().soulIntegrity)
         assertTrue(player.method_6079().method_31574(HexloveItems.AMETHYST_JAR.value))
         // A mob that still has its soul takes no other.

@@ -580,6 +580,7 @@ class VivisectorBlockEntity(pos: class_2338, state: class_2680) :
             // game time before it is freed.
             BondStore.clearAll(living, ClearReason.REPLACED)
             ThreadStore.clearGraft(living)
+            ThreadStore.clearCrisis(living)
             (living as? BondHolder)?.takeIf { it.hexloveHasBonds() }?.hexloveBonds()?.soulIntegrity = null
             (living as? class_1321)?.let {
                 it.method_24346(false)
@@ -733,6 +734,7 @@ class VivisectorBlockEntity(pos: class_2338, state: class_2680) :
 
         BondStore.clearAll(mob, ClearReason.REPLACED)
         ThreadStore.clearGraft(mob)
+        ThreadStore.clearCrisis(mob)
         (mob as? BondHolder)?.takeIf { it.hexloveHasBonds() }?.hexloveBonds()?.soulIntegrity = null
         (mob as? class_1321)?.let {
             it.method_24346(false)
