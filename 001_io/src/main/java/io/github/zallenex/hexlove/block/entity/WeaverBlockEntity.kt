@@ -11,7 +11,6 @@ import io.github.zallenex.hexlove.spell.SpellWeaving
 import io.github.zallenex.hexlove.spell.WovenThread
 import java.util.UUID
 import kotlin.jvm.JvmStatic
-import net.minecraft.class_1263
 import net.minecraft.class_1657
 import net.minecraft.class_1661
 import net.minecraft.class_1703
@@ -38,11 +37,12 @@ import net.minecraft.class_3908
  * plus a reservoir of injected modifiers and a shard-charged, ticked weave.
  */
 class WeaverBlockEntity(pos: class_2338, state: class_2680) :
-    class_2586(HexloveBlockEntities.WEAVER.value, pos, state), class_3908, class_1263 {
+    class_2586(HexloveBlockEntities.WEAVER.value, pos, state), class_3908, StackArrayContainer {
 
     // slots[0]: core (soul thread or woven spell). slots[1]: input socket for
     // modifier threads. slots[2]: amethyst shards paying the weave cost.
     private val slots: Array<class_1799> = Array(3) { class_1799.field_8037 }
+    override val stacks: Array<class_1799> get() = slots
 
     // injected modifiers; server-authoritative, broadcast to players in the chunk
     private val reservoir: MutableList<WovenThread> = mutableListOf()
@@ -335,46 +335,9 @@ class WeaverBlockEntity(pos: class_2338, state: class_2680) :
 
     // ---------- Container ----------
 
-    override fun method_5439(): Int = slots.size
-    override fun method_5442(): Boolean = slots.all { it.method_7960() }
-    /**
-     * Out-of-range slots read as empty rather than throwing.
-     */
-    override fun method_5438(slot: Int): class_1799 = slots.getOrElse(slot) { class_1799.field_8037 }
-
-    override fun method_5434(slot: Int, amount: Int): class_1799 {
-        if (slot !in slots.indices) return class_1799.field_8037
-
-        val out = slots[slot].method_7971(amount)
-        method_5431()
-        return out
-    }
-
-    override fun method_5441(slot: Int): class_1799 {
-        if (slot !in slots.indices) return class_1799.field_8037
-
-        // No setChanged here, so no sync is sent.
-        val out = slots[slot]
-        slots[slot] = class_1799.field_8037
-        return out
-    }
-
-    override fun method_5447(slot: Int, stack: class_1799) {
-        if (slot !in slots.indices) return
-
-        slots[slot] = stack
-        method_5431()
-    }
-
     override fun method_5443(player: class_1657): Boolean = isUsableBy(
         player
     )
-
-    override fun method_5448() {
-        for (i in slots.indices) slots[i] = class_1799.field_8037
-
-        method_5431()
-    }
 
     override fun method_5437(slot: Int, stack: class_1799): Boolean = when (slot) {
         CORE_SLOT -> stack.method_31574(HexloveItems.SOUL_THREAD.value)
