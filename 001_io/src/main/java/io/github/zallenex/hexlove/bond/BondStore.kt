@@ -67,12 +67,6 @@ object BondStore {
         armed(entity) { BehaviorController.applyJealousy(it, bond) }
     }
 
-    /** Lures [entity] toward the siren's caller. */
-    fun setSiren(entity: class_1297, state: SirenState) {
-        entity.bonds.siren = state
-        armed(entity) { BehaviorController.applySiren(it, state) }
-    }
-
     /** Lures [entity] toward a phantom ideal. */
     fun setPhantomIdeal(entity: class_1297, state: PhantomIdealState) {
         entity.bonds.phantomIdeal = state
@@ -160,7 +154,7 @@ object BondStore {
     fun tick(level: class_3218) {
         val now = level.method_8510()
         for (entity in BehaviorTracker.snapshot(level)) {
-            // An entity gone from the world, or left without bonds, needs no more ticking.
+            // An entity gone from the world needs no more ticking, nor its goal records.
             if (entity.method_31481()) {
                 (entity as? class_1308)?.let(BehaviorController::forget)
                 BehaviorTracker.untrack(entity)

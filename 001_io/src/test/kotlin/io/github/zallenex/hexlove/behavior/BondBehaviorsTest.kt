@@ -111,7 +111,9 @@ class BondBehaviorsTest : StageTest() {
     fun `a siren's call draws a mob to its caller until it ends`() {
         val caller = mob(0.0)
         val lured = mob(12.0)
-        BondStore.setSiren(lured, SirenState(caller.method_5667(), level.method_8510() + 40))
+        // Nothing casts a siren's call; it comes with a mob's saved bonds.
+        lured.hexloveBonds().siren = SirenState(caller.method_5667(), level.method_8510() + 40)
+        BondStore.restoreBehavior(lured)
         stage.tick(30)
         assertTrue(lured.method_23317() < 9.0, "came closer: ${lured.method_23317()}")
         stage.tick(20)
