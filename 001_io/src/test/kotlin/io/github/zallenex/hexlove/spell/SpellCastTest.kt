@@ -61,12 +61,14 @@ class SpellCastTest {
     }
 
     @Test
-    fun `a beam runs its mods' move hook every tick`() {
-        // guardian: a beam; cod: the zigzag its move hook hands the beam.
+    fun `a beam runs its mods' move hook every tick, and their tick hook as it hits`() {
+        // guardian: a beam whose tick hook ramps its damage; cod: the zigzag its move hook hands the beam.
         assertTrue(cast("guardian", "cod"))
         val beam = spawned<SpellBeamEntity>().single()
         stage.tick()
         assertEquals(65, beam.syncedZigzag)
+        stage.tick(20)
+        assertTrue(beam.ctx!!.flags["guardian.ramp"]!! > 1.0)
     }
 
     @Test
