@@ -197,7 +197,8 @@ class VowAltarBlockEntity(pos: class_2338, state: class_2680) :
         private const val ARRIVAL_TICKS = 12.0
         private const val RITUAL_TICKS = 100
         private const val RITUAL_RANGE = 8.0
-        private val PALETTE = intArrayOf(0xFF7FB0, 0xE07BD8, 0xFF5E8A, 0xC997FF)
+        /** Marriage colours; none is the plain ring's, so a wedded ring always glows as one. */
+        private val PALETTE = intArrayOf(0xE07BD8, 0xFF5E8A, 0xC997FF)
         private val ACCENTS = intArrayOf(0xFFF0FA, 0xFFD1E8, 0xF2C8FF)
 
         @JvmStatic
