@@ -19,6 +19,7 @@ public abstract class class_1657 extends class_1309 {
     public class_1703 field_7512;
     private boolean shieldDisabled;
     private int sleepTimer;
+    private boolean sleeping;
 
     public class_1657(class_1937 level, class_2338 pos, float yRot, GameProfile profile) {
         super(TYPE, level);
@@ -52,6 +53,9 @@ public abstract class class_1657 extends class_1309 {
     }
     public void method_7284(boolean sprinting) { shieldDisabled = true; }
     public boolean shieldDisabled() { return shieldDisabled; }
+    /** Lies down in a bed; after 100 ticks asleep the player sleeps deeply (method_7276). */
+    public void method_18403(class_2338 bed) { sleeping = true; }
+    public void method_18400() { sleeping = false; sleepTimer = 0; }
     public boolean method_7276() { return sleepTimer >= 100; }
     public void method_43496(class_2561 message) { messages.add(message); }
     public void method_7353(class_2561 message, boolean overlay) { messages.add(message); }
@@ -74,6 +78,7 @@ public abstract class class_1657 extends class_1309 {
     }
     @Override public void method_5773() {
         super.method_5773();
+        if (sleeping && sleepTimer < 100) sleepTimer++;
         cooldowns.method_7903();
     }
 

@@ -26,6 +26,7 @@ import io.github.zallenex.hexlove.charm.CourtshipManager
 import io.github.zallenex.hexlove.config.HexloveServerConfig
 import io.github.zallenex.hexlove.entity.Chimera
 import io.github.zallenex.hexlove.item.ThreadData
+import io.github.zallenex.hexlove.mixin.MixinServerPlayerRestore
 import io.github.zallenex.hexlove.registry.HexloveItems
 import io.github.zallenex.hexlove.soul.DeliriumTicker
 import io.github.zallenex.hexlove.soul.ZallenexEasterEgg
@@ -42,6 +43,7 @@ import net.minecraft.class_1937
 import net.minecraft.class_238
 import net.minecraft.class_243
 import net.minecraft.class_2960
+import net.minecraft.class_3222
 
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNotNull
@@ -49,6 +51,7 @@ import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo
 
 /** What bonds make mobs do on the stand-in world, tick by tick. */
 class BondBehaviorsTest : StageTest() {
@@ -178,6 +181,26 @@ class BondBehaviorsTest : StageTest() {
         big.method_6033(0f)
         BondGate.inheritOnSplit(big)
         assertEquals(listOf(lover, lover), pieces.map { BondStore.love(it)?.target })
+    }
+
+    @Test
+    fun `a player's bonds pass to the body they respawn in`() {
+        val restore = MixinServerPlayerRestore::class.java.getDeclaredMethod(
+            "hexlove\$restoreBonds", class_3222::class.java, Boolean::class.javaPrimitiveType, CallbackInfo::class.java,
+        ).apply { isAccessible = true }
+        val old = stage.join("old") as BondHolder
+        val lover = UUID.randomUUID()
+        old.hexloveBonds().love = LoveBond(lover, LoveBond.PERMANENT)
+        old.hexloveBonds().hollow = HollowState(3)
+        // The new body, a BondHolder as the mixin makes every player.
+        val reborn = object : MixinServerPlayerRestore() {
+            val data = BondData()
+            override fun hexloveBonds() = data
+            override fun hexloveHasBonds() = !data.isEmpty()
+        }
+        restore.invoke(reborn, old, false, CallbackInfo("method_14203", false))
+        assertEquals(lover, reborn.data.love?.target)
+        assertEquals(3L, reborn.data.hollow?.since)
     }
 }
 

@@ -5,10 +5,13 @@ import at.petrak.hexcasting.common.lib.HexItems
 import io.github.zallenex.hexlove.Hexlove
 import io.github.zallenex.hexlove.Stage
 import io.github.zallenex.hexlove.StageTest
+import io.github.zallenex.hexlove.advancement.HexloveAdvancements
 import io.github.zallenex.hexlove.block.AmethystHeartManager
 import io.github.zallenex.hexlove.block.entity.AmethystHeartBlockEntity
 import io.github.zallenex.hexlove.block.entity.VowAltarBlockEntity
 import io.github.zallenex.hexlove.block.entity.WorldSoulAltarBlockEntity
+import io.github.zallenex.hexlove.codex.ThreadCodex
+import io.github.zallenex.hexlove.codex.ThreadCodexDreams
 import io.github.zallenex.hexlove.config.HexloveServerConfig
 import io.github.zallenex.hexlove.item.LoveFlare
 import io.github.zallenex.hexlove.item.SpellData
@@ -36,6 +39,7 @@ import net.minecraft.class_2342
 import net.minecraft.class_2350
 import net.minecraft.class_2960
 import net.minecraft.class_2741
+import net.minecraft.class_3222
 import net.minecraft.class_4970
 
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -205,5 +209,25 @@ class RitesTest : StageTest() {
         player.method_6122(class_1268.field_5808, codex)
         codex.method_7913(level, player, class_1268.field_5808)
         assertEquals(Hexlove.id("thread_codex"), PatchouliAPI.get().getOpenBookGui())
+    }
+
+    @Test
+    fun `an awakened player falling into deep sleep may dream one unread chapter, once a night`() {
+        val chapters = ThreadCodex.DREAM_THREADS.map { ThreadCodex.chapterOf(it)!! }
+        for (id in chapters + ThreadCodex.AWAKENED) stage.server.method_3851().add(class_161(Hexlove.id(id), listOf("granted")))
+        val (dreamer, sleeper) = listOf(join("dreamer"), join("sleeper"))
+        HexloveAdvancements.grant(dreamer, ThreadCodex.AWAKENED)
+        fun read(p: class_3222) = chapters.count { HexloveAdvancements.has(p, it) }
+        for (p in listOf(dreamer, sleeper)) p.method_18403(p.method_24515())
+        stage.tick(99)
+        assertEquals(0, read(dreamer))
+        // Each fresh fall into deep sleep rolls for a dream.
+        var nights = 0
+        while (read(dreamer) == 0 && nights++ < 100) { ThreadCodexDreams.clear(); stage.tick() }
+        assertEquals(1, read(dreamer))
+        assertEquals(0, read(sleeper))
+        // Sleeping on rolls no more.
+        stage.tick(40)
+        assertEquals(1, read(dreamer))
     }
 }
