@@ -1,5 +1,7 @@
 package io.github.zallenex.hexlove.bond
 
+import io.github.zallenex.hexlove.Stage
+import io.github.zallenex.hexlove.StageTest
 import io.github.zallenex.hexlove.behavior.goals.AssistOwnerTargetGoal
 import io.github.zallenex.hexlove.behavior.goals.FollowLoverGoal
 import io.github.zallenex.hexlove.behavior.goals.HollowIdleGoal
@@ -10,23 +12,18 @@ import io.github.zallenex.hexlove.behavior.goals.TranceLeashGoal
 
 import java.util.UUID
 
-import net.fabricmc.loader.impl.launch.Launcher
 import net.minecraft.class_1299
-import net.minecraft.class_1311
 import net.minecraft.class_1352
 import net.minecraft.class_1355
 import net.minecraft.class_1429
 import net.minecraft.class_1937
 import net.minecraft.class_2338
 import net.minecraft.class_2960
-import net.minecraft.class_3218
-import net.minecraft.server.MinecraftServer
 
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
-import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 
 /** An animal holding its bonds the way `MixinEntityBondStorage` gives them to every entity (stand-ins apply no mixins). */
@@ -40,21 +37,8 @@ class BondedAnimal(type: class_1299<BondedAnimal>, level: class_1937) : class_14
     override fun hexloveHasBonds(): Boolean = data?.isEmpty() == false
 }
 
-class BondStoreTest {
-    companion object {
-        private val TYPE: class_1299<BondedAnimal> =
-            class_1299.class_1300.method_5903(::BondedAnimal, class_1311.field_6294).method_17687(0.9f, 1.4f).method_5905("bonded")
-
-        @JvmStatic
-        @BeforeAll
-        fun start() {
-            Launcher.launch()
-        }
-    }
-
-    private val level: class_3218 = MinecraftServer().method_30002()
-
-    private fun spawn(): BondedAnimal = BondedAnimal(TYPE, level).also { level.method_8649(it) }
+class BondStoreTest : StageTest() {
+    private fun spawn(): BondedAnimal = stage.animal()
 
     private fun goals(selector: class_1355) = selector.method_35115().map { it.method_19058() }
 
@@ -67,7 +51,7 @@ class BondStoreTest {
         assertTrue(goals(mob.field_6185).any { it is AssistOwnerTargetGoal })
 
         // A body loaded from disk joins the level holding the saved bonds.
-        val copy = BondedAnimal(TYPE, level)
+        val copy = BondedAnimal(Stage.KIN, level)
         copy.hexloveBonds().load(mob.hexloveBonds().save())
         level.method_8649(copy)
         assertEquals(bond, BondStore.love(copy))

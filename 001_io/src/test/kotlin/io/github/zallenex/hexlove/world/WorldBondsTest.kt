@@ -1,7 +1,6 @@
 package io.github.zallenex.hexlove.world
 
-import com.mojang.authlib.GameProfile
-
+import io.github.zallenex.hexlove.StageTest
 import io.github.zallenex.hexlove.compat.AccessoryRingAccess
 import io.github.zallenex.hexlove.marriage.MarriageManager
 import io.github.zallenex.hexlove.marriage.RingData
@@ -14,37 +13,22 @@ import io.github.zallenex.hexlove.worldsoul.WorldAffection
 
 import java.util.UUID
 
-import net.fabricmc.loader.impl.launch.Launcher
 import net.minecraft.class_1799
 import net.minecraft.class_1802
-import net.minecraft.class_3222
-import net.minecraft.server.MinecraftServer
 
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
-import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 
-class WorldBondsTest {
-    companion object {
-        @JvmStatic
-        @BeforeAll
-        fun start() {
-            Launcher.launch()
-        }
-    }
-
-    private val server = MinecraftServer()
-
-    private fun join(name: String): class_3222 =
-        class_3222(server, server.method_30002(), GameProfile(UUID.randomUUID(), name)).also { server.method_3760().method_14570(it) }
+class WorldBondsTest : StageTest() {
+    private val server = stage.server
 
     @Test
     fun `marrying rewrites the partners' worn rings and binds their affection until the vow is severed`() {
-        val a = join("a")
-        val b = join("b")
+        val a = stage.join("a")
+        val b = stage.join("b")
         val ring = class_1799(HexloveItems.SOULBOUND_RING.value)
         RingData.bind(ring, a.method_5667(), "a")
         AccessoryRingAccess.install { p -> if (p === a) listOf(AccessoryRingAccess.EquippedRing(ring) {}) else emptyList() }
@@ -64,8 +48,8 @@ class WorldBondsTest {
 
     @Test
     fun `a banked debt is paid from the debtor's health to its creditor`() {
-        val debtor = join("debtor")
-        val creditor = join("creditor")
+        val debtor = stage.join("debtor")
+        val creditor = stage.join("creditor")
         creditor.method_6033(5f)
         val data = HexloveWorldData.get(server)
         data.addDebt(debtor.method_5667(), 4f, creditor.method_5667(), 0)
@@ -79,7 +63,7 @@ class WorldBondsTest {
 
     @Test
     fun `kindness to animals charges the world soul's memory of the player`() {
-        val p = join("kind")
+        val p = stage.join("kind")
         WorldAffection.onAnimalTamed(p)
         WorldAffection.onAnimalFed(p)
         assertEquals(4.5, HexloveWorldData.get(server).soulMemory(p.method_5667()).charge, 1e-9)
@@ -87,7 +71,7 @@ class WorldBondsTest {
 
     @Test
     fun `a nature is exclusive and decides what its player chews, digs and is feared for`() {
-        val p = join("chimera")
+        val p = stage.join("chimera")
         val wheat = class_1799(class_1802.field_8861, 3)
         val bone = class_1799(class_1802.field_8606)
         ChimeraNatures.apply(p, ChimeraNature.SERENE, 200)
