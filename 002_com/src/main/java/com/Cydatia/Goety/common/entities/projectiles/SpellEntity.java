@@ -1,10 +1,11 @@
 package com.Cydatia.Goety.common.entities.projectiles;
 
+import com.Welnerio.Goety.common.entities.util.OwnerCache;
+
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -19,29 +20,19 @@ import org.jetbrains.annotations.Nullable;
 public abstract class SpellEntity extends Entity {
     @Nullable
     private UUID ownerId;
-    @Nullable
-    private LivingEntity cachedOwner;
+    private final OwnerCache ownerCache = new OwnerCache();
 
     protected SpellEntity(EntityType<? extends SpellEntity> type, Level level) {
         super(type, level);
     }
 
     public void setOwner(@Nullable LivingEntity owner) {
-        this.cachedOwner = owner;
         this.ownerId = owner != null ? owner.getUUID() : null;
     }
 
     @Nullable
     public LivingEntity getOwner() {
-        if (this.cachedOwner != null && !this.cachedOwner.isRemoved()) {
-            return this.cachedOwner;
-        }
-        if (this.ownerId != null && this.level() instanceof ServerLevel serverLevel
-                && serverLevel.getEntity(this.ownerId) instanceof LivingEntity living) {
-            this.cachedOwner = living;
-            return living;
-        }
-        return null;
+        return this.ownerId == null ? null : this.ownerCache.get(this.level(), this.ownerId);
     }
 
     @Override
@@ -58,6 +49,5 @@ public abstract class SpellEntity extends Entity {
     @Override
     protected void readAdditionalSaveData(CompoundTag compound) {
         this.ownerId = compound.hasUUID("Owner") ? compound.getUUID("Owner") : null;
-        this.cachedOwner = null;
     }
 }
