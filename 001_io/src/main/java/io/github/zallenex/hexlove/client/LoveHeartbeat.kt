@@ -26,10 +26,7 @@ object LoveHeartbeat {
         }
         if (--untilBeat > 0) return
         val pull = HexloveServerConfig.config.love.pullDistance
-        // 0 within the pull distance (or with no known position), 1 at twice the pull distance.
-        val longing = ClientBondState.targetPosition?.let {
-            if (pull <= 0.0) 1f else ((it.method_1022(player.method_19538()) - pull) / pull).coerceIn(0.0, 1.0).toFloat()
-        } ?: 0f
+        val longing = OverlayMath.longing(ClientBondState.targetPosition?.method_1022(player.method_19538()), pull).toFloat()
         untilBeat = SLOW_TICKS - ((SLOW_TICKS - FAST_TICKS) * longing).toInt()
         client.method_1483().method_4873(
             class_1109.method_4757(HexloveSounds.AMETHYST_HEART_RESONATE.value, 0.9f + 0.2f * longing, 0.25f + 0.35f * longing)

@@ -25,8 +25,18 @@ object OverlayMath {
      */
     fun loveOverlayAlpha(distance: Double?, pull: Double): Float {
         if (distance == null || distance <= pull) return 0f
-        if (pull <= 0.0) return MAX_LOVE_ALPHA
-        return (MAX_LOVE_ALPHA * ((distance - pull) / pull).coerceAtMost(1.0)).toFloat()
+        return (MAX_LOVE_ALPHA * longing(distance, pull)).toFloat()
+    }
+
+    /**
+     * How far the player has strayed from the beloved, 0..1: 0 within the [pull] distance (or
+     * with no known [distance]), 1 at twice the pull distance and beyond, and 1 for a pull of 0
+     * or less. The love overlay and the heartbeat both follow it.
+     */
+    fun longing(distance: Double?, pull: Double): Double {
+        if (distance == null) return 0.0
+        if (pull <= 0.0) return 1.0
+        return ((distance - pull) / pull).coerceIn(0.0, 1.0)
     }
 
     /** The yaw, in degrees, that looks from [from] towards [to] (0 faces +Z, 90 faces -X). */
