@@ -146,17 +146,8 @@ class WeaverBlockEntity(pos: class_2338, state: class_2680) :
         }
     }
 
-    fun isUsableBy(player: class_1657): Boolean {
-        // Fails once the block entity at this position has been replaced or removed.
-        if (field_11863?.method_8321(field_11867) !== this) return false
-
-        // Squared distance to the block centre. 64 means within 8 blocks.
-        return player.method_5649(
-            field_11867.method_10263() + 0.5,
-            field_11867.method_10264() + 0.5,
-            field_11867.method_10260() + 0.5
-        ) < 64.0
-    }
+    /** Whether [player] is near enough to the Weaver, and the Weaver still stands. */
+    fun isUsableBy(player: class_1657): Boolean = standsNear(player)
 
     private fun serverTick(level: class_3218) {
         if (scanPending) refreshStabilizerCount()
