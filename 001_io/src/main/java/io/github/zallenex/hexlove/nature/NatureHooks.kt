@@ -112,5 +112,6 @@ object NatureHooks {
     @JvmStatic
     fun digSpeedMultiplier(player: class_1657): Float = if (ChimeraNatures.isSerene(player)) SERENE_DIG_SPEED else 1f
 
-    private fun isMeat(stack: class_1799): Boolean = stack.method_7909().method_19264()?.method_19232() ?: false
+    /** Whether [stack] is meat. */
+    fun isMeat(stack: class_1799): Boolean = stack.method_7909().method_19264()?.method_19232() ?: false
 }

@@ -2,6 +2,7 @@ package io.github.zallenex.hexlove.soul
 
 import io.github.zallenex.hexlove.bond.ThreadStore
 import io.github.zallenex.hexlove.charm.BreedingExecutor
+import io.github.zallenex.hexlove.nature.NatureHooks
 
 import net.minecraft.class_1268
 import net.minecraft.class_1297
@@ -36,7 +37,7 @@ object ThreadFeeding {
         val eats = when (diet) {
             DeliriumDiet.NONE -> false
             DeliriumDiet.DONOR -> ThreadDiet.isFood(graft.donor, stack)
-            DeliriumDiet.HERBIVORE -> stack.method_19267() && stack.method_7909().method_19264()?.method_19232() != true
+            DeliriumDiet.HERBIVORE -> stack.method_19267() && !NatureHooks.isMeat(stack)
             DeliriumDiet.GLUTTON -> stack.method_19267()
         }
         if (!eats) return false
