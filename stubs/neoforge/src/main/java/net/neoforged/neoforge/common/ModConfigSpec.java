@@ -2,6 +2,7 @@
 package net.neoforged.neoforge.common;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,14 +35,10 @@ public class ModConfigSpec {
         public Builder pop() { path.removeLast(); return this; }
 
         private <V extends ConfigValue<?>> V add(String name, V value) {
-            values.put(String.join(".", path.isEmpty() ? List.of(name) : concat(name)), value);
+            List<String> key = new ArrayList<>(path);
+            key.add(name);
+            values.put(String.join(".", key), value);
             return value;
-        }
-
-        private List<String> concat(String name) {
-            List<String> l = new java.util.ArrayList<>(path);
-            l.add(name);
-            return l;
         }
 
         public BooleanValue define(String name, boolean defaultValue) { return add(name, new BooleanValue(defaultValue)); }
