@@ -10,5 +10,4 @@ public enum class_124 {
 
     class_124(Integer color) { this.color = color; }
     public Integer getColor() { return color; }
-    public Integer method_532() { return color; }
 }

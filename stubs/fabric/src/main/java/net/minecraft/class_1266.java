@@ -5,5 +5,4 @@ public class class_1266 {
     private final float effective;
 
     public class_1266(float effective) { this.effective = effective; }
-    public float method_5457() { return effective; }
 }

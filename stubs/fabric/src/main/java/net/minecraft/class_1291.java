@@ -13,15 +13,11 @@ public class class_1291 {
 
     public class_1291(class_4081 category, int color) { this.category = category; this.color = color; }
 
-    public class_4081 method_18792() { return category; }
     public int method_5556() { return color; }
-    public boolean method_5573() { return category == class_4081.field_18271; }
-    public boolean method_5561() { return false; }
     public class_1291 method_5566(class_1320 attribute, String uuid, double amount, class_1322.class_1323 op) {
         modifiers.put(attribute, new class_1322(UUID.fromString(uuid), this::method_5567, amount, op));
         return this;
     }
-    public Map<class_1320, class_1322> method_5565() { return modifiers; }
     /** Amount scaled by level: amount * (amplifier + 1). */
     public void method_5555(class_5131 map, int amplifier) {
         modifiers.forEach((a, m) -> {
@@ -43,5 +39,4 @@ public class class_1291 {
         }
         return descriptionId;
     }
-    public class_2561 method_5560() { return class_2561.method_43471(method_5567()); }
 }

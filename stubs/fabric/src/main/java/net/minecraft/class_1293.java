@@ -18,9 +18,6 @@ public class class_1293 {
     public class_1291 method_5579() { return effect; }
     public int method_5584() { return duration; }
     public int method_5578() { return amplifier; }
-    public boolean method_5591() { return ambient; }
-    public boolean method_5581() { return visible; }
-    public boolean method_5592() { return showIcon; }
     public boolean method_48559() { return duration == -1; }
     public String method_5586() { return effect.method_5567(); }
     /** Applies one tick of the effect; false once it has run out. */

@@ -20,7 +20,7 @@ public abstract class class_1297 {
     private class_5529 removalReason;
     private class_2561 customName;
     private int remainingFireTicks, ticksFrozen, airSupply = 300;
-    private boolean onGround, silent, noGravity, invulnerable, invisible, sprinting, shiftKeyDown, glowing;
+    private boolean onGround, silent, noGravity, invulnerable, invisible, sprinting, shiftKeyDown;
     public boolean field_5976, field_6037, field_6007, field_5960;
     public float field_6017;
     public int field_6012, field_6008;
@@ -43,7 +43,6 @@ public abstract class class_1297 {
     public void method_51502(class_1937 l) { level = l; }
     public MinecraftServer method_5682() { return level == null ? null : level.method_8503(); }
     public int method_5628() { return id; }
-    public void method_5838(int id) { this.id = id; }
     public UUID method_5667() { return uuid; }
     public void method_5826(UUID u) { uuid = u; }
 
@@ -74,19 +73,16 @@ public abstract class class_1297 {
     public float method_17681() { return type == null ? 0.6f : type.width(); }
     public float method_17682() { return type == null ? 1.8f : type.height(); }
     public class_238 method_5829() { return bb; }
-    public void method_5857(class_238 box) { bb = box; }
     public class_238 method_5830() { return bb.method_1014(0.5); }
 
     public class_243 method_18798() { return deltaMovement; }
     public void method_18799(class_243 v) { deltaMovement = v; }
     public void method_18800(double x, double y, double z) { method_18799(new class_243(x, y, z)); }
-    public void method_5762(double x, double y, double z) { method_18799(deltaMovement.method_1031(x, y, z)); field_6007 = true; }
     public float method_36454() { return yRot; }
     public float method_36455() { return xRot; }
     public void method_36456(float r) { yRot = r; }
     public void method_36457(float r) { xRot = r; }
     public void method_5710(float y, float x) { yRot = y % 360f; xRot = x % 360f; }
-    public void method_5847(float r) {}
     public void method_5879(float r) {}
     public class_243 method_5720() { return method_5828(1f); }
     public class_243 method_5828(float partial) {
@@ -107,14 +103,11 @@ public abstract class class_1297 {
         field_5982 = yRot; field_6004 = xRot;
         if (remainingFireTicks > 0) remainingFireTicks--;
     }
-    public void method_5670() { method_5773(); }
 
     public boolean method_5805() { return removalReason == null; }
     public boolean method_31481() { return removalReason != null; }
-    public class_5529 method_35049() { return removalReason; }
     public void method_5650(class_5529 reason) { removalReason = reason; if (level != null) level.removeEntity(this); }
     public void method_31472() { method_5650(class_5529.field_26999); }
-    public void method_5768() { method_5650(class_5529.field_26998); }
 
     public boolean method_5643(class_1282 source, float amount) { return !method_5679(source); }
     public boolean method_5679(class_1282 source) { return method_31481() || invulnerable; }
@@ -123,12 +116,10 @@ public abstract class class_1297 {
 
     public boolean method_5809() { return remainingFireTicks > 0; }
     public void method_5639(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); }
-    public void method_20803(int ticks) { remainingFireTicks = ticks; }
     public void method_5646() { remainingFireTicks = 0; }
     public boolean method_5753() { return type != null && type.method_19946(); }
     public int method_32312() { return ticksFrozen; }
     public void method_32317(int t) { ticksFrozen = t; }
-    public int method_5669() { return airSupply; }
     public void method_5855(int a) { airSupply = a; }
     public boolean method_5799() { return level != null && !level.method_8316(method_24515()).method_15769(); }
     public boolean method_5637() { return method_5799(); }
@@ -144,13 +135,10 @@ public abstract class class_1297 {
     public boolean method_5655() { return invulnerable; }
     public void method_5684(boolean i) { invulnerable = i; }
     public boolean method_5767() { return invisible; }
-    public void method_5648(boolean i) { invisible = i; }
     public boolean method_5624() { return sprinting; }
     public void method_5728(boolean s) { sprinting = s; }
     public boolean method_5715() { return shiftKeyDown; }
     public void method_5660(boolean s) { shiftKeyDown = s; }
-    public boolean method_5851() { return glowing; }
-    public void method_5834(boolean g) { glowing = g; }
     public boolean method_5810() { return false; }
     public boolean method_31746() { return true; }
     public void method_38785() { field_6017 = 0; }
@@ -158,7 +146,6 @@ public abstract class class_1297 {
     public boolean method_5640(double distSqr) { double d = method_5829().method_995() * 64; return distSqr < d * d; }
 
     public class_2561 method_5797() { return customName; }
-    public boolean method_16914() { return customName != null; }
     public void method_5665(class_2561 n) { customName = n; }
     public class_2561 method_5477() { return customName != null ? customName : type == null ? class_2561.method_43470("entity") : type.method_5897(); }
     public class_2561 method_5476() { return method_5477(); }
@@ -184,13 +171,6 @@ public abstract class class_1297 {
         method_5652(tag);
         return tag;
     }
-    public boolean method_5662(class_2487 tag) {
-        if (removalReason != null || type == null) return false;
-        class_2960 id = class_7923.field_41177.method_10221(type);
-        if (id != null) tag.method_10582("id", id.toString());
-        method_5647(tag);
-        return true;
-    }
     public void method_5651(class_2487 tag) {
         class_2499 pos = tag.method_10554("Pos", 6), motion = tag.method_10554("Motion", 6);
         if (pos.size() == 3) method_5814(d(pos, 0), d(pos, 1), d(pos, 2));
@@ -211,10 +191,5 @@ public abstract class class_1297 {
     private static double d(class_2499 l, int i) { return l.get(i) instanceof class_2514 n ? n.value().doubleValue() : 0; }
 
     /** Stand-in for Entity.RemovalReason. */
-    public enum class_5529 {
-        field_26998(true), field_26999(true), field_27000(false), field_27001(false), field_27002(false);
-        private final boolean destroy;
-        class_5529(boolean destroy) { this.destroy = destroy; }
-        public boolean method_31486() { return destroy; }
-    }
+    public enum class_5529 { field_26998, field_26999 }
 }

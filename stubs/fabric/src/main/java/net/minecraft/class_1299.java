@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's EntityType (intermediary class_1299): makes entities of one kind and holds their size.
 package net.minecraft;
 
-import java.util.Optional;
 
 public class class_1299<T extends class_1297> {
     public static final class_1299<class_1308> field_6116 = class_2378.method_10230(class_7923.field_41177, new class_2960("ender_dragon"), new class_1299<>(null, class_1311.field_6302, 16, 8, true, false));
@@ -20,15 +19,10 @@ public class class_1299<T extends class_1297> {
     }
 
     public static class_2960 method_5890(class_1299<?> type) { return class_7923.field_41177.method_10221(type); }
-    public static Optional<class_1299<?>> method_5898(String id) { return class_7923.field_41177.method_17966(new class_2960(id)); }
     public T method_5883(class_1937 level) { return factory == null ? null : factory.create(this, level); }
     public float width() { return width; }
     public float height() { return height; }
-    public float method_17685() { return width; }
-    public float method_17686() { return height; }
-    public class_1311 method_5891() { return category; }
     public boolean method_19946() { return fireImmune; }
-    public boolean method_5896() { return summonable; }
     public boolean method_20210(class_6862<class_1299<?>> tag) { return tag.contains(this); }
     public String method_5882() {
         if (descriptionId == null) {
@@ -54,7 +48,6 @@ public class class_1299<T extends class_1297> {
         private class_1300(class_4049<T> factory, class_1311 category) { this.factory = factory; this.category = category; }
         public static <T extends class_1297> class_1300<T> method_5903(class_4049<T> factory, class_1311 category) { return new class_1300<>(factory, category); }
         public class_1300<T> method_17687(float w, float h) { width = w; height = h; return this; }
-        public class_1300<T> method_19947() { fireImmune = true; return this; }
         public class_1300<T> method_5901() { summonable = false; return this; }
         public class_1300<T> method_27299(int range) { trackingRange = range; return this; }
         public class_1300<T> method_27300(int interval) { updateInterval = interval; return this; }

@@ -22,7 +22,7 @@ public abstract class class_1309 extends class_1297 {
     private float maxUpStep = 0.6f, lastHurt;
     public boolean field_6252;
     public float field_6241, field_6283;
-    public int field_6235, field_6213;
+    public int field_6235;
 
     protected class_1309(class_1299<? extends class_1309> type, class_1937 level) {
         super(type, level);
@@ -30,7 +30,6 @@ public abstract class class_1309 extends class_1297 {
         health = method_6063();
     }
 
-    public class_5131 method_6127() { return attributes; }
     public class_1324 method_5996(class_1320 a) { return attributes.method_26842(a); }
     public double method_26825(class_1320 a) { class_1324 i = method_5996(a); return i == null ? a.method_6169() : i.method_6194(); }
 
@@ -39,7 +38,6 @@ public abstract class class_1309 extends class_1297 {
     public float method_6063() { return (float) method_26825(class_5134.field_23716); }
     public void method_6025(float amount) { if (health > 0) method_6033(health + amount); }
     public float method_6067() { return absorption; }
-    public void method_6073(float a) { absorption = Math.max(0, a); }
     public boolean method_29503() { return false; }
     @Override public boolean method_5805() { return super.method_5805() && health > 0; }
     public boolean method_6109() { return false; }
@@ -128,12 +126,6 @@ public abstract class class_1309 extends class_1297 {
         e.method_5562(attributes);
         return true;
     }
-    public boolean method_6012() {
-        boolean any = !effects.isEmpty();
-        effects.keySet().forEach(e -> e.method_5562(attributes));
-        effects.clear();
-        return any;
-    }
 
     public class_1799 method_6118(class_1304 slot) { return equipment.getOrDefault(slot, class_1799.field_8037); }
     public void method_5673(class_1304 slot, class_1799 stack) { equipment.put(slot, stack); }
@@ -148,15 +140,10 @@ public abstract class class_1309 extends class_1297 {
     public boolean method_6115() { return !useItem.method_7960(); }
     public int method_6014() { return useItemRemaining; }
     public int method_6048() { return method_6115() ? useItem.method_7935() - useItemRemaining : 0; }
-    public class_1268 method_6058() { return usedHand; }
     public void method_6019(class_1268 hand) {
         class_1799 stack = method_5998(hand);
         if (stack.method_7960() || method_6115()) return;
         useItem = stack; usedHand = hand; useItemRemaining = stack.method_7935();
-    }
-    public void method_6075() {
-        if (method_6115()) useItem.method_7930(method_37908(), this, useItemRemaining);
-        method_6021();
     }
     public void method_6021() { useItem = class_1799.field_8037; useItemRemaining = 0; }
 

@@ -11,13 +11,10 @@ public class class_1324 {
     private final Map<UUID, class_1322> modifiers = new LinkedHashMap<>();
 
     public class_1324(class_1320 attribute, double base) { this.attribute = attribute; this.base = base; }
-    public class_1320 method_6198() { return attribute; }
     public double method_6201() { return base; }
     public void method_6192(double v) { base = v; }
     public void method_26837(class_1322 m) { modifiers.put(m.method_6189(), m); }
-    public void method_26835(class_1322 m) { method_26837(m); }
     public void method_6202(UUID id) { modifiers.remove(id); }
-    public boolean method_6196(class_1322 m) { return modifiers.containsKey(m.method_6189()); }
     /** base plus additions, times (1 + sum of base multipliers), times each total multiplier, clamped. */
     public double method_6194() {
         double v = base;

@@ -13,5 +13,4 @@ public class class_1333 {
         wantedX = x; wantedY = y; wantedZ = z; looking = true;
         mob.field_6241 = (float) (class_3532.method_15349(z - mob.method_23321(), x - mob.method_23317()) * 180 / Math.PI) - 90f;
     }
-    public boolean method_38970() { return looking; }
 }

@@ -8,7 +8,6 @@ public class class_1335 {
 
     public class_1335(class_1308 mob) { this.mob = mob; }
     public void method_6239(double x, double y, double z, double speed) { wantedX = x; wantedY = y; wantedZ = z; speedModifier = speed; hasWanted = true; }
-    public boolean method_6241() { return hasWanted; }
 
     /** Steps at the mob's movement speed times the wanted speed, facing the way it goes. */
     public void method_6240() {

@@ -5,7 +5,6 @@ import java.util.EnumMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.stream.Stream;
 
 public class class_1355 {
     private final Set<class_4135> goals = new LinkedHashSet<>();
@@ -18,7 +17,6 @@ public class class_1355 {
         locked.values().removeIf(w -> w.method_19058() == goal);
     }
     public Set<class_4135> method_35115() { return goals; }
-    public Stream<class_4135> method_19048() { return goals.stream().filter(class_4135::method_19056); }
 
     /** Stops goals that may not go on, starts those that may and whose flags are free or held by a lower priority, then ticks the running ones. */
     public void method_6275() {

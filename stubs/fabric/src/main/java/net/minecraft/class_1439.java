@@ -6,6 +6,5 @@ public class class_1439 extends class_1308 {
     private boolean playerCreated;
 
     public static class_5132.class_5133 method_26828() { return class_1308.method_26828().method_26868(class_5134.field_23716, 100).method_26868(class_5134.field_23719, 0.25).method_26868(class_5134.field_23718, 1).method_26868(class_5134.field_23721, 15); }
-    public boolean method_6496() { return playerCreated; }
     public void method_6499(boolean p) { playerCreated = p; }
 }

@@ -12,8 +12,6 @@ public class class_1542 extends class_1297 {
     public class_1799 method_6983() { return stack; }
     public void method_6979(class_1799 s) { stack = s; }
     public void method_6988() { pickupDelay = 32767; }
-    public void method_6982(int ticks) { pickupDelay = ticks; }
-    public boolean method_6977() { return pickupDelay > 0; }
     @Override public void method_5773() {
         super.method_5773();
         if (pickupDelay > 0 && pickupDelay != 32767) pickupDelay--;

@@ -55,10 +55,8 @@ public abstract class class_1657 extends class_1309 {
     public boolean shieldDisabled() { return shieldDisabled; }
     /** Lies down in a bed; after 100 ticks asleep the player sleeps deeply (method_7276). */
     public void method_18403(class_2338 bed) { sleeping = true; }
-    public void method_18400() { sleeping = false; sleepTimer = 0; }
     public boolean method_7276() { return sleepTimer >= 100; }
     public void method_43496(class_2561 message) { messages.add(message); }
-    public void method_7353(class_2561 message, boolean overlay) { messages.add(message); }
     public List<class_2561> messages() { return messages; }
     public void method_7346() { field_7512 = field_7498; }
 

@@ -38,8 +38,4 @@ public class class_1661 implements class_1263 {
         }
         return stack.method_7960();
     }
-    public int method_7395(class_1799 stack) {
-        for (int i = 0; i < 36; i++) if (!items[i].method_7960() && class_1799.method_31577(items[i], stack)) return i;
-        return -1;
-    }
 }

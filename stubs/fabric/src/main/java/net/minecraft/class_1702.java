@@ -7,7 +7,6 @@ public class class_1702 {
 
     public int method_7586() { return foodLevel; }
     public void method_7580(int f) { foodLevel = f; }
-    public float method_7589() { return saturation; }
     public void method_7581(float s) { saturation = s; }
     public boolean method_7587() { return foodLevel < 20; }
     public void method_7585(int food, float saturationModifier) { foodLevel = Math.min(food + foodLevel, 20); saturation = Math.min(saturation + food * saturationModifier * 2f, foodLevel); }

@@ -20,13 +20,10 @@ public abstract class class_1703 {
     protected static void method_17361(class_3913 d, int size) { if (d.method_17389() < size) throw new IllegalArgumentException("Container data count " + d.method_17389() + " is smaller than expected " + size); }
     public class_1735 method_7611(int i) { return field_7761.get(i); }
     public class_1799 method_34255() { return carried; }
-    public void method_34254(class_1799 s) { carried = s; }
     public abstract class_1799 method_7601(class_1657 player, int index);
     public abstract boolean method_7597(class_1657 player);
     public boolean method_7604(class_1657 player, int id) { return false; }
     public boolean method_7615(class_1735 slot) { return true; }
-    public void method_7595(class_1657 player) { if (!carried.method_7960()) { player.method_7328(carried, false); carried = class_1799.field_8037; } }
-    public void method_7623() {}
 
     /** Pick up / put down, quick move, hotbar swap and throw; other click types do nothing. */
     public void method_7593(int slotId, int button, class_1713 type, class_1657 player) {

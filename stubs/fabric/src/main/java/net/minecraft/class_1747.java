@@ -5,7 +5,6 @@ public class class_1747 extends class_1792 {
     private final class_2248 block;
 
     public class_1747(class_2248 block, class_1792.class_1793 properties) { super(properties); this.block = block; class_1792.BY_BLOCK.put(block, this); }
-    public class_2248 method_7711() { return block; }
     @Override public String method_7876() { return block.method_9539(); }
     /** Places the block's placement state at the clicked position, one item used. */
     @Override public class_1269 method_7884(class_1838 ctx) {

@@ -10,5 +10,4 @@ public class class_1750 extends class_1838 {
         pos = ctx.method_8045().method_8320(clicked).method_26215() ? clicked : clicked.method_10093(ctx.method_8038());
     }
     @Override public class_2338 method_8037() { return pos; }
-    public boolean method_7716() { return method_8045().method_8320(pos).method_26215(); }
 }

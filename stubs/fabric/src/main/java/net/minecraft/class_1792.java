@@ -21,7 +21,6 @@ public class class_1792 implements class_1935 {
     public class_1304 equipmentSlot() { return class_1304.field_6173; }
     public String method_7876() { class_2960 id = class_7923.field_41178.method_10221(this); return id == null ? "item.unregistered" : "item." + id.method_12836() + "." + id.method_12832(); }
     public String method_7866(class_1799 stack) { return method_7876(); }
-    public class_2561 method_7848() { return class_2561.method_43471(method_7876()); }
     public class_2561 method_7864(class_1799 stack) { return class_2561.method_43471(method_7866(stack)); }
 
     public class_1271<class_1799> method_7836(class_1937 level, class_1657 player, class_1268 hand) {
@@ -53,7 +52,6 @@ public class class_1792 implements class_1935 {
         class_4174 food;
         public class_1793 method_19265(class_4174 f) { food = f; return this; }
         public class_1793 method_7889(int n) { maxStackSize = n; return this; }
-        public class_1793 method_7895(int damage) { maxDamage = damage; maxStackSize = 1; return this; }
         public class_1793 edible() { edible = true; return this; }
     }
 }

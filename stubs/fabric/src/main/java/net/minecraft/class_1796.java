@@ -10,6 +10,5 @@ public class class_1796 {
 
     public boolean method_7904(class_1792 item) { return until.getOrDefault(item, 0) > tick; }
     public void method_7906(class_1792 item, int ticks) { until.put(item, tick + ticks); }
-    public float method_7905(class_1792 item, float partial) { int left = until.getOrDefault(item, 0) - tick; return left <= 0 ? 0 : left / (float) Math.max(left, 1); }
     public void method_7903() { tick++; until.values().removeIf(t -> t <= tick); }
 }

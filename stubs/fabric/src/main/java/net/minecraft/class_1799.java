@@ -21,20 +21,13 @@ public final class class_1799 {
     public void method_7933(int n) { method_7939(count + n); }
     public void method_7934(int n) { method_7933(-n); }
     public int method_7914() { return method_7909().method_7882(); }
-    public boolean method_7946() { return method_7914() > 1; }
     public int method_7919() { return tag == null ? 0 : tag.method_10550("Damage"); }
     public boolean method_7986() { return method_7909().method_7841() > 0 && method_7919() > 0; }
     public boolean method_19267() { return method_7909().method_19263(); }
 
     public class_2487 method_7969() { return tag; }
-    public boolean method_7985() { return tag != null; }
     public class_2487 method_7948() { if (tag == null) tag = new class_2487(); return tag; }
     public void method_7980(class_2487 t) { if (this != field_8037) tag = t; }
-    public class_2487 method_7911(String key) {
-        class_2487 root = method_7948();
-        if (!root.method_10573(key, 10)) root.method_10566(key, new class_2487());
-        return root.method_10562(key);
-    }
     public class_1799 method_7972() {
         if (method_7960()) return field_8037;
         class_1799 c = new class_1799(item, count);
@@ -45,7 +38,6 @@ public final class class_1799 {
     public class_1799 method_7971(int n) { int taken = Math.min(n, method_7947()); class_1799 out = method_46651(taken); method_7934(taken); return out; }
     public static boolean method_7973(class_1799 a, class_1799 b) { return a.method_7947() == b.method_7947() && method_31577(a, b); }
     public static boolean method_31577(class_1799 a, class_1799 b) { return a.method_7909() == b.method_7909() && Objects.equals(a.tag, b.tag); }
-    public static boolean method_7984(class_1799 a, class_1799 b) { return a.method_7909() == b.method_7909(); }
 
     public class_2561 method_7964() {
         if (tag != null && tag.method_10562("display").method_10545("Name")) {
@@ -55,16 +47,13 @@ public final class class_1799 {
         return method_7909().method_7864(this);
     }
     public boolean method_7938() { return tag != null && tag.method_10562("display").method_10545("Name"); }
-    public class_1799 method_7977(class_2561 name) { method_7911("display").method_10582("Name", class_2561.class_2562.method_10867(name)); return this; }
 
     public class_1271<class_1799> method_7913(class_1937 level, class_1657 player, class_1268 hand) { return method_7909().method_7836(level, player, hand); }
     public class_1269 method_7981(class_1838 ctx) { return method_7909().method_7884(ctx); }
     public class_1799 method_7910(class_1937 level, class_1309 entity) { return method_7909().method_7861(this, level, entity); }
-    public void method_7930(class_1937 level, class_1309 entity, int timeLeft) { method_7909().method_7840(this, level, entity, timeLeft); }
     public void method_7949(class_1937 level, class_1309 entity, int remaining) { method_7909().method_7852(level, entity, this, remaining); }
     public int method_7935() { return method_7909().method_7881(this); }
     public class_1839 method_7976() { return method_7909().method_7853(this); }
-    public void method_7917(class_1937 level, class_1297 entity, int slot, boolean selected) { if (!method_7960()) method_7909().method_7888(this, level, entity, slot, selected); }
 
     public class_2487 method_7953(class_2487 out) {
         class_2960 id = class_7923.field_41178.method_10221(method_7909());

@@ -14,8 +14,6 @@ import net.minecraft.server.MinecraftServer;
 
 public abstract class class_1937 implements class_1936 {
     public static final class_5321<class_1937> field_25179 = class_5321.method_29179(class_7924.field_41223, new class_2960("overworld"));
-    public static final class_5321<class_1937> field_25180 = class_5321.method_29179(class_7924.field_41223, new class_2960("the_nether"));
-    public static final class_5321<class_1937> field_25181 = class_5321.method_29179(class_7924.field_41223, new class_2960("the_end"));
     public final boolean field_9236;
     public final class_5819 field_9229 = class_5819.method_43047();
     private final class_5321<class_1937> dimension;
@@ -32,7 +30,6 @@ public abstract class class_1937 implements class_1936 {
     public abstract MinecraftServer method_8503();
     public class_5321<class_1937> method_27983() { return dimension; }
     public long method_8510() { return gameTime; }
-    public long method_8532() { return dayTime; }
     public boolean method_8530() { return dayTime % 24000 < 12000; }
     public boolean method_8419() { return raining; }
     public void setRaining(boolean r) { raining = r; }

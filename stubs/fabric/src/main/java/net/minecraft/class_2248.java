@@ -24,13 +24,11 @@ public class class_2248 extends class_4970 implements class_1935 {
     protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {}
     protected final void method_9590(class_2680 state) { defaultState = state; }
     public final class_2680 method_9564() { return defaultState; }
-    public class_2689<class_2248, class_2680> method_9595() { return field_10647; }
     public class_2680 method_9605(class_1750 ctx) { return method_9564(); }
     public void method_9496(class_2680 state, class_1937 level, class_2338 pos, class_5819 random) {}
     public float method_9499() { return field_23155.friction; }
     public boolean isAir() { return field_23155.air; }
     @Override public class_1792 method_8389() { return class_1792.BY_BLOCK.getOrDefault(this, class_1802.field_8162); }
     public String method_9539() { class_2960 id = class_7923.field_41175.method_10221(this); return id == null ? "block.unregistered" : "block." + id.method_12836() + "." + id.method_12832(); }
-    public class_5250 method_9518() { return class_2561.method_43471(method_9539()); }
     @Override public String toString() { return "Block{" + class_7923.field_41175.method_10221(this) + "}"; }
 }

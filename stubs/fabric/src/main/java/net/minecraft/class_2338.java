@@ -34,7 +34,5 @@ public class class_2338 extends class_2382 {
         public class_2339(int x, int y, int z) { super(x, y, z); }
         public class_2339 method_10103(int x, int y, int z) { this.x = x; this.y = y; this.z = z; return this; }
         public class_2339 method_33098(int y) { this.y = y; return this; }
-        public class_2339 method_10101(class_2382 p) { return method_10103(p.method_10263(), p.method_10264(), p.method_10260()); }
-        public class_2339 method_10098(class_2350 d) { return method_10103(x + d.method_10148(), y + d.method_10164(), z + d.method_10165()); }
     }
 }

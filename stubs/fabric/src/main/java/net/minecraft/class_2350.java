@@ -14,14 +14,11 @@ public enum class_2350 {
     public class_2350 method_10153() { return values()[ordinal() ^ 1]; }
     public class_2351 method_10166() { return method_10148() != 0 ? class_2351.field_11048 : method_10164() != 0 ? class_2351.field_11052 : class_2351.field_11051; }
     public class_2350 method_10170() { return switch (this) { case field_11043 -> field_11034; case field_11034 -> field_11035; case field_11035 -> field_11039; case field_11039 -> field_11043; default -> this; }; }
-    public class_2350 method_10160() { return method_10170().method_10153(); }
-    public float method_10144() { return switch (this) { case field_11035 -> 0; case field_11039 -> 90; case field_11043 -> 180; case field_11034 -> 270; default -> 0; }; }
     public static class_2350 method_10150(double yaw) { return new class_2350[]{field_11035, field_11039, field_11043, field_11034}[Math.floorMod((int) Math.floor(yaw / 90.0 + 0.5), 4)]; }
 
     /** Stand-in for Direction.Axis. */
     public enum class_2351 {
         field_11048, field_11052, field_11051;
         public boolean method_10179() { return this != field_11052; }
-        public boolean method_10178() { return this == field_11052; }
     }
 }

@@ -6,6 +6,4 @@ public class class_2356 extends class_2261 {
     private final int duration;
 
     public class_2356(class_1291 effect, int seconds, class_4970.class_2251 properties) { super(properties); this.effect = effect; this.duration = seconds * 20; }
-    public class_1291 method_10188() { return effect; }
-    public int method_10187() { return duration; }
 }

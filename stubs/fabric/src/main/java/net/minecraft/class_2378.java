@@ -17,5 +17,4 @@ public interface class_2378<T> extends Iterable<T> {
     T register(class_2960 id, T value);
 
     static <V, T extends V> T method_10230(class_2378<V> registry, class_2960 id, T value) { registry.register(id, value); return value; }
-    static <V, T extends V> T method_39197(class_2378<V> registry, class_5321<V> key, T value) { return method_10230(registry, key.method_29177(), value); }
 }

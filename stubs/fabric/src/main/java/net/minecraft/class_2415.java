@@ -10,5 +10,4 @@ public enum class_2415 {
         return this == field_11300 && axis == class_2350.class_2351.field_11051 || this == field_11301 && axis == class_2350.class_2351.field_11048
                 ? class_2470.field_11464 : class_2470.field_11467;
     }
-    public class_2350 method_10343(class_2350 d) { return method_10345(d).method_10503(d); }
 }

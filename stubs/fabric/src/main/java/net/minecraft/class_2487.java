@@ -13,7 +13,6 @@ public class class_2487 implements class_2520 {
     @Override public class_2487 method_10707() { class_2487 c = new class_2487(); tags.forEach((k, v) -> c.tags.put(k, v.method_10707())); return c; }
     public class_2487 method_10553() { return method_10707(); }
     public Set<String> method_10541() { return tags.keySet(); }
-    public int method_10546() { return tags.size(); }
     public boolean method_33133() { return tags.isEmpty(); }
     public boolean method_10545(String k) { return tags.containsKey(k); }
     public boolean method_10573(String k, int type) {
@@ -23,7 +22,6 @@ public class class_2487 implements class_2520 {
     public class_2520 method_10580(String k) { return tags.get(k); }
     public void method_10551(String k) { tags.remove(k); }
     public class_2520 method_10566(String k, class_2520 v) { return tags.put(k, v); }
-    public class_2487 method_10543(class_2487 o) { o.tags.forEach((k, v) -> tags.put(k, v.method_10707())); return this; }
 
     private Number num(String k) { return tags.get(k) instanceof class_2514 n ? n.value() : 0; }
     public void method_10567(String k, byte v) { tags.put(k, new class_2514((byte) 1, v)); }

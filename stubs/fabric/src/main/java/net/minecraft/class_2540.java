@@ -71,8 +71,6 @@ public class class_2540 {
     public class_2338 method_10811() { return class_2338.method_10092(readLong()); }
     public class_2540 method_10812(class_2960 id) { return method_10814(id.toString()); }
     public class_2960 method_10810() { return new class_2960(method_10800(32767)); }
-    public class_2540 method_10805(class_2561 c) { return method_10814(class_2561.class_2562.method_10867(c)); }
-    public class_2561 method_10808() { return class_2561.class_2562.method_10877(method_19772()); }
     public <E extends Enum<E>> class_2540 method_10817(E e) { return method_10804(e.ordinal()); }
     public <E extends Enum<E>> E method_10818(Class<E> cls) { return cls.getEnumConstants()[method_10816()]; }
 

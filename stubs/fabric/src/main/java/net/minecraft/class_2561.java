@@ -10,15 +10,12 @@ public interface class_2561 {
     String getString();
     class_2583 method_10866();
     List<class_2561> method_10855();
-    default class_5250 method_27661() { return class_5250.copyOf(this); }
-    default class_5250 method_27662() { return class_5250.copyOf(this); }
 
     static class_5250 method_43470(String text) { return new class_5250(text, null, new Object[0], null); }
     static class_5250 method_43471(String key) { return new class_5250(null, key, new Object[0], null); }
     static class_5250 method_43469(String key, Object... args) { return new class_5250(null, key, args, null); }
     static class_5250 method_48321(String key, String fallback) { return new class_5250(null, key, new Object[0], fallback); }
     static class_5250 method_43473() { return method_43470(""); }
-    static class_5250 method_30163(String text) { return method_43470(text); }
 
     /** Stand-in for Component.Serializer: JSON form of a component's text. */
     final class class_2562 {

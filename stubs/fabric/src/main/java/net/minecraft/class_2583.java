@@ -4,7 +4,6 @@ package net.minecraft;
 public record class_2583(class_5251 color, Boolean bold, Boolean italic, Boolean underlined, class_2558 click, class_2568 hover) {
     public static final class_2583 field_24360 = new class_2583(null, null, null, null, null, null);
 
-    public class_5251 method_10973() { return color; }
     public class_2583 method_27703(class_5251 c) { return new class_2583(c, bold, italic, underlined, click, hover); }
     public class_2583 method_36139(int rgb) { return method_27703(class_5251.method_27717(rgb)); }
     public class_2583 method_10982(Boolean b) { return new class_2583(color, b, italic, underlined, click, hover); }

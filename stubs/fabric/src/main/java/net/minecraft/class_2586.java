@@ -13,25 +13,15 @@ public abstract class class_2586 {
     public class_2591<?> method_11017() { return type; }
     public class_1937 method_10997() { return field_11863; }
     public void method_31662(class_1937 level) { field_11863 = level; }
-    public boolean method_11002() { return field_11863 != null; }
     public class_2338 method_11016() { return field_11867; }
     public class_2680 method_11010() { return blockState; }
     public void method_31664(class_2680 s) { blockState = s; }
     public boolean method_11015() { return field_11865; }
     public void method_11012() { field_11865 = true; }
-    public void method_10996() { field_11865 = false; }
     public void method_5431() {}
 
     public void method_11014(class_2487 tag) {}
     protected void method_11007(class_2487 tag) {}
-    public class_2487 method_38244() { class_2487 t = new class_2487(); method_11007(t); return t; }
-    public class_2487 method_38242() {
-        class_2487 t = method_38244();
-        class_2960 id = class_7923.field_41181.method_10221(type);
-        if (id != null) t.method_10582("id", id.toString());
-        t.method_10569("x", field_11867.method_10263()); t.method_10569("y", field_11867.method_10264()); t.method_10569("z", field_11867.method_10260());
-        return t;
-    }
     public class_2487 method_16887() { return new class_2487(); }
     public class_2596<class_2602> method_38235() { return null; }
 }

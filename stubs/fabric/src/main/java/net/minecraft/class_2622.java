@@ -8,9 +8,6 @@ public class class_2622 implements class_2596<class_2602> {
 
     private class_2622(class_2338 pos, class_2591<?> type, class_2487 tag) { this.pos = pos; this.type = type; this.tag = tag; }
     public static class_2622 method_38585(class_2586 be) { return new class_2622(be.method_11016(), be.method_11017(), be.method_16887()); }
-    public class_2338 method_11293() { return pos; }
-    public class_2591<?> method_11291() { return type; }
-    public class_2487 method_11290() { return tag; }
     @Override public void method_11052(class_2540 buf) { buf.method_10807(pos); buf.method_10794(tag); }
     @Override public void method_11054(class_2602 listener) { listener.method_11094(this); }
 }

@@ -13,8 +13,4 @@ public class class_265 {
         if (box == null) return Double.NEGATIVE_INFINITY;
         return switch (axis) { case field_11048 -> box.field_1320; case field_11052 -> box.field_1325; case field_11051 -> box.field_1324; };
     }
-    public double method_1091(class_2350.class_2351 axis) {
-        if (box == null) return Double.POSITIVE_INFINITY;
-        return switch (axis) { case field_11048 -> box.field_1323; case field_11052 -> box.field_1322; case field_11051 -> box.field_1321; };
-    }
 }

@@ -30,7 +30,6 @@ public class class_2680 {
         return new class_2680(block, next);
     }
     public class_2680 method_26186(class_2470 r) { return block.method_9598(this, r); }
-    public class_2680 method_26185(class_2415 m) { return block.method_9569(this, m); }
     public class_265 method_26218(class_1922 level, class_2338 pos) { return block.method_9530(this, level, pos, class_3726.method_16194()); }
     public class_265 method_26220(class_1922 level, class_2338 pos) { return block.method_9549(this, level, pos, class_3726.method_16194()); }
     public float method_26214(class_1922 level, class_2338 pos) { return block.properties().destroyTime; }

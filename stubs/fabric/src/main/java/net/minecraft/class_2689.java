@@ -19,8 +19,6 @@ public class class_2689<O, S> {
         any = factory.apply(owner, values);
     }
     public S method_11664() { return any; }
-    public O method_11660() { return owner; }
-    public List<class_2769<?>> method_11659() { return properties; }
 
     /** Stand-in for StateDefinition.Builder. */
     public static class class_2690<O, S> {

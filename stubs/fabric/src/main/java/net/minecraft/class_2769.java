@@ -9,7 +9,6 @@ public abstract class class_2769<T extends Comparable<T>> {
     private final List<T> values;
 
     protected class_2769(String name, List<T> values) { this.name = name; this.values = values; }
-    public String method_11899() { return name; }
     public Collection<T> method_11898() { return values; }
     @Override public String toString() { return name; }
 }

@@ -12,10 +12,8 @@ public class class_2960 implements Comparable<class_2960> {
     private static boolean valid(String s, String re) { return s.matches(re); }
     /** Parses an id, or null when it is not valid. */
     public static class_2960 method_12829(String id) { try { return new class_2960(id); } catch (IllegalArgumentException e) { return null; } }
-    public static class_2960 method_43902(String ns, String path) { return new class_2960(ns, path); }
     public String method_12836() { return namespace; }
     public String method_12832() { return path; }
-    public String method_42094() { return namespace + "." + path; }
     @Override public boolean equals(Object o) { return o instanceof class_2960 r && r.namespace.equals(namespace) && r.path.equals(path); }
     @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
     @Override public String toString() { return namespace + ":" + path; }

@@ -4,6 +4,5 @@ package net.minecraft;
 public abstract class class_2969 extends class_2347 {
     private boolean success = true;
 
-    public boolean method_27954() { return success; }
     public void method_27955(boolean s) { success = s; }
 }

@@ -7,7 +7,5 @@ public class class_3545<A, B> {
 
     public class_3545(A a, B b) { this.a = a; this.b = b; }
     public A method_15442() { return a; }
-    public void method_15448(A v) { a = v; }
     public B method_15441() { return b; }
-    public void method_15449(B v) { b = v; }
 }

@@ -11,6 +11,5 @@ public class class_3965 extends class_239 {
     public static class_3965 method_17778(class_243 location, class_2350 direction, class_2338 pos) { return new class_3965(true, location, direction, pos, false); }
     public class_2338 method_17777() { return pos; }
     public class_2350 method_17780() { return direction; }
-    public boolean method_17781() { return inside; }
     @Override public class_240 method_17783() { return miss ? class_240.field_1333 : class_240.field_1332; }
 }

@@ -9,9 +9,7 @@ public class class_4466 extends class_1429 implements class_1432 {
 
     public static class_5132.class_5133 method_26828() { return class_1308.method_26828().method_26868(class_5134.field_23716, 10).method_26868(class_5134.field_23720, 0.6).method_26868(class_5134.field_23719, 0.3).method_26868(class_5134.field_23721, 2).method_26868(class_5134.field_23717, 48); }
     public void method_29513(java.util.UUID target) { angerTarget = target; }
-    public java.util.UUID method_29508() { return angerTarget; }
     public void method_29514(int ticks) { angerTime = ticks; }
-    public int method_29507() { return angerTime; }
     public boolean method_21785() { return stung; }
     public void method_21789(boolean s) { stung = s; }
     @Override public boolean method_6121(class_1297 target) {

@@ -28,19 +28,11 @@ public abstract class class_4970 {
         ToIntFunction<class_2680> lightEmission = s -> 0;
 
         public static class_2251 method_9637() { return new class_2251(); }
-        public static class_2251 method_9630(class_4970 b) {
-            class_2251 p = new class_2251(), o = b.field_23155;
-            p.destroyTime = o.destroyTime; p.explosionResistance = o.explosionResistance; p.noCollision = o.noCollision;
-            p.noOcclusion = o.noOcclusion; p.friction = o.friction; p.lightEmission = o.lightEmission;
-            return p;
-        }
         public class_2251 method_9629(float destroy, float resist) { destroyTime = destroy; explosionResistance = resist; return this; }
         public class_2251 method_9632(float strength) { return method_9629(strength, strength); }
         public class_2251 method_9618() { return method_9632(0); }
         public class_2251 method_9634() { noCollision = true; noOcclusion = true; return this; }
         public class_2251 method_22488() { noOcclusion = true; return this; }
-        public class_2251 method_9628(float f) { friction = f; return this; }
-        public class_2251 method_9631(ToIntFunction<class_2680> light) { lightEmission = light; return this; }
         public class_2251 air() { air = true; noCollision = true; return this; }
     }
 }

@@ -29,8 +29,6 @@ public class class_5250 implements class_2561 {
     @Override public class_2583 method_10866() { return style; }
     @Override public List<class_2561> method_10855() { return siblings; }
     public class_5250 method_10852(class_2561 c) { siblings.add(c); return this; }
-    public class_5250 method_27693(String s) { return method_10852(class_2561.method_43470(s)); }
-    public class_5250 method_10862(class_2583 s) { style = s; return this; }
     public class_5250 method_27696(class_2583 s) { style = s.method_27702(style); return this; }
     public class_5250 method_27694(UnaryOperator<class_2583> f) { style = f.apply(style); return this; }
     public class_5250 method_27692(class_124 f) { style = style.method_27706(f); return this; }

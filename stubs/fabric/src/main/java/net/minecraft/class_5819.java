@@ -24,5 +24,4 @@ public interface class_5819 {
     float method_43057();
     double method_43058();
     double method_43059();
-    default int method_43051(int lo, int hi) { return lo + method_43048(hi - lo); }
 }

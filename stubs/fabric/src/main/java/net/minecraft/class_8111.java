@@ -7,5 +7,5 @@ public final class class_8111 {
     static class_5321<class_8110> key(String name) { return class_5321.method_29179(REGISTRY, new class_2960(name)); }
     public static final class_5321<class_8110> field_42327 = key("in_fire"), field_42329 = key("on_fire"), field_42330 = key("lava"),
             field_42333 = key("hot_floor"), field_42347 = key("generic"), field_42349 = key("fall"), field_42350 = key("fly_into_wall"),
-            field_42351 = key("magic"), field_44869 = key("mob_attack"), field_42348 = key("indirect_magic"), field_42335 = key("generic_kill");
+            field_42351 = key("magic"), field_44869 = key("mob_attack"), field_42348 = key("indirect_magic");
 }

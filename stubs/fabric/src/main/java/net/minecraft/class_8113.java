@@ -23,7 +23,6 @@ public abstract class class_8113 extends class_1297 {
         private class_811 itemTransform = class_811.field_4315;
 
         public class_8122(class_1299<?> type, class_1937 level) { super(type, level); }
-        public class_1799 method_48895() { return stack; }
         public void method_48897(class_1799 s) { stack = s; }
         public void method_48896(class_811 t) { itemTransform = t; }
         public class_8226 method_49782() { return stack.method_7960() ? null : new class_8226(stack, itemTransform); }
@@ -39,7 +38,6 @@ public abstract class class_8113 extends class_1297 {
         private byte textOpacity = -1;
 
         public class_8123(class_1299<?> type, class_1937 level) { super(type, level); }
-        public class_2561 method_48916() { return text; }
         public void method_48911(class_2561 t) { text = t; }
         public void method_48908(int w) { lineWidth = w; }
         public void method_48910(int c) { backgroundColor = c; }

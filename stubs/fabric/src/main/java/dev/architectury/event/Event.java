@@ -21,8 +21,4 @@ public final class Event<T> {
     public void register(T listener) {
         listeners.add(listener);
     }
-
-    public void unregister(T listener) {
-        listeners.remove(listener);
-    }
 }

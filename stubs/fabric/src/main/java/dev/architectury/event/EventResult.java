@@ -1,11 +1,10 @@
-// Stand-in for Architectury's EventResult: a listener's verdict (pass on, or stop with true/false/default).
+// Stand-in for Architectury's EventResult: a listener's verdict (pass on, or stop with true or false).
 package dev.architectury.event;
 
 public final class EventResult {
     private static final EventResult PASS = new EventResult(false, null);
     private static final EventResult TRUE = new EventResult(true, true);
     private static final EventResult FALSE = new EventResult(true, false);
-    private static final EventResult DEFAULT = new EventResult(true, null);
 
     private final boolean interrupts;
     private final Boolean value;
@@ -27,15 +26,11 @@ public final class EventResult {
         return FALSE;
     }
 
-    public static EventResult interruptDefault() {
-        return DEFAULT;
-    }
-
     public boolean interruptsFurtherEvaluation() {
         return interrupts;
     }
 
-    /** The verdict: true, false, or null for "do the default". */
+    /** The verdict: true, false, or null when it passes on. */
     public Boolean value() {
         return value;
     }

@@ -22,10 +22,6 @@ public final class ConfigHolder<T extends ConfigData> {
         return config;
     }
 
-    public void setConfig(T config) {
-        this.config = config;
-    }
-
     /** Reads the file again; an unreadable file gives the defaults. */
     public boolean load() {
         try {

@@ -76,7 +76,6 @@ public class MinecraftServer {
     public class_3312 method_3793() { return profileCache; }
     public class_2989 method_3851() { return advancements; }
     public int method_3780() { return tickCount; }
-    public boolean method_3806() { return running; }
     public void method_3747(boolean wait) { running = false; }
 
     /** One server tick: every level, in order. */

@@ -23,15 +23,10 @@ public final class TrinketComponent {
         return entity;
     }
 
-    /** Slots by group, then by slot name. */
-    public Map<String, Map<String, TrinketInventory>> getInventory() {
-        return inventory;
-    }
-
     /** The slot {@code group/name}, added with one place the first time it is asked for (what a slot data file declares). */
     public TrinketInventory slot(String group, String name) {
         return inventory.computeIfAbsent(group, key -> new LinkedHashMap<>())
-                .computeIfAbsent(name, key -> new TrinketInventory(new SlotType(group, name, 1), this));
+                .computeIfAbsent(name, key -> new TrinketInventory(new SlotType(group, name, 1)));
     }
 
     /** Every worn stack of the item, with the slot it sits in, in slot order. */

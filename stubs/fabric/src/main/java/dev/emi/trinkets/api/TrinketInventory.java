@@ -9,21 +9,15 @@ import java.util.List;
 
 public final class TrinketInventory {
     private final SlotType slotType;
-    private final TrinketComponent component;
     private final List<class_1799> stacks;
 
-    public TrinketInventory(SlotType slotType, TrinketComponent component) {
+    public TrinketInventory(SlotType slotType) {
         this.slotType = slotType;
-        this.component = component;
         this.stacks = new ArrayList<>(Collections.nCopies(slotType.getAmount(), class_1799.field_8037));
     }
 
     public SlotType getSlotType() {
         return slotType;
-    }
-
-    public TrinketComponent getComponent() {
-        return component;
     }
 
     public int method_5439() {

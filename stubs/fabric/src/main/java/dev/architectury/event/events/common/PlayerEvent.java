@@ -1,4 +1,4 @@
-// Stand-in for Architectury's PlayerEvent: fired when a player joins, leaves, respawns or changes dimension.
+// Stand-in for Architectury's PlayerEvent: fired when a player joins, leaves or changes dimension.
 package dev.architectury.event.events.common;
 
 import dev.architectury.event.Event;
@@ -10,7 +10,6 @@ import net.minecraft.class_5321;
 public interface PlayerEvent {
     Event<PlayerJoin> PLAYER_JOIN = EventFactory.createLoop(PlayerJoin.class);
     Event<PlayerQuit> PLAYER_QUIT = EventFactory.createLoop(PlayerQuit.class);
-    Event<PlayerRespawn> PLAYER_RESPAWN = EventFactory.createLoop(PlayerRespawn.class);
     Event<ChangeDimension> CHANGE_DIMENSION = EventFactory.createLoop(ChangeDimension.class);
 
     @FunctionalInterface
@@ -21,11 +20,6 @@ public interface PlayerEvent {
     @FunctionalInterface
     interface PlayerQuit {
         void quit(class_3222 player);
-    }
-
-    @FunctionalInterface
-    interface PlayerRespawn {
-        void respawn(class_3222 newPlayer, boolean conqueredEnd);
     }
 
     @FunctionalInterface

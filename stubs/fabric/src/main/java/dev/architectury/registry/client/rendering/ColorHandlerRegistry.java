@@ -16,9 +16,4 @@ public final class ColorHandlerRegistry {
     public static void registerItemColors(class_326 color, class_1935... items) {
         for (class_1935 item : items) ITEMS.put(item.method_8389(), color);
     }
-
-    /** The tint function registered for an item, or null. */
-    public static class_326 getItemColor(class_1792 item) {
-        return ITEMS.get(item);
-    }
 }

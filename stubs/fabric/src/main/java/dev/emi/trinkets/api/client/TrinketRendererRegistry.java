@@ -5,7 +5,6 @@ import net.minecraft.class_1792;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Optional;
 
 public final class TrinketRendererRegistry {
     private static final Map<class_1792, TrinketRenderer> RENDERERS = new HashMap<>();
@@ -14,9 +13,5 @@ public final class TrinketRendererRegistry {
 
     public static void registerRenderer(class_1792 item, TrinketRenderer renderer) {
         RENDERERS.put(item, renderer);
-    }
-
-    public static Optional<TrinketRenderer> getRenderer(class_1792 item) {
-        return Optional.ofNullable(RENDERERS.get(item));
     }
 }

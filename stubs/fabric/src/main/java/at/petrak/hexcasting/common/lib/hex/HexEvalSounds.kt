@@ -8,5 +8,4 @@ object HexEvalSounds {
     @JvmField val MUTE = EvalSound("mute", 0)
     @JvmField val NORMAL_EXECUTE = EvalSound("normal_execute", 1)
     @JvmField val SPELL = EvalSound("spell", 2)
-    @JvmField val MISHAP = EvalSound("mishap", 3)
 }
