@@ -74,7 +74,7 @@ public class class_2540 {
     public <E extends Enum<E>> class_2540 method_10817(E e) { return method_10804(e.ordinal()); }
     public <E extends Enum<E>> E method_10818(Class<E> cls) { return cls.getEnumConstants()[method_10816()]; }
 
-    /** NBT as a tree of typed values; a compound of -1 length stands for null. */
+    /** NBT as a tree of typed values; a lone 0 type byte stands for a null tag. */
     public class_2540 method_10794(class_2487 tag) {
         if (tag == null) return writeByte(0);
         writeTag(tag);
