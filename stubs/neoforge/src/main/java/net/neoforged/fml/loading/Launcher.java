@@ -36,6 +36,8 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
+import mods.mixin.MixinAgent;
+
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.net.URISyntaxException;
@@ -73,6 +75,7 @@ public final class Launcher {
 
     /** Builds the mod on a fresh mod bus, runs loading as FML does, starts a server, and returns the mod bus. */
     public static IEventBus launch(Class<?> modClass) throws Exception {
+        System.out.println("[launcher] applied " + MixinAgent.applyAll() + " mixins");
         String id = modClass.getAnnotation(Mod.class).value();
         IEventBus modBus = BusBuilder.builder().build();
         Constructor<?> ctor = modClass.getConstructor(IEventBus.class, ModContainer.class);

@@ -33,6 +33,8 @@ import net.minecraft.class_3218;
 import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
 
+import mods.mixin.MixinAgent;
+
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -66,6 +68,7 @@ public final class Launcher {
                 System.out.println("[launcher] found mod " + mod.get("id").getAsString());
             }
         }
+        System.out.println("[launcher] applied " + MixinAgent.applyAll() + " mixins");
         for (JsonObject mod : mods) {
             for (Object entry : entrypoints(loader, mod, "main")) {
                 System.out.println("[launcher] main entrypoint " + entry.getClass().getName());
