@@ -14,11 +14,9 @@ import com.Cydatia.Goety.common.effects.GoetyEffects;
 import com.Cydatia.Goety.common.entities.ModEntityType;
 import com.Cydatia.Goety.common.items.ModItems;
 import com.Cydatia.Goety.config.MainConfig;
-import com.Cydatia.Goety.mixin.CampfireBlockMixin;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.shaders.FogShape;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -51,7 +49,6 @@ import net.neoforged.neoforge.client.extensions.common.IClientFluidTypeExtension
 import net.neoforged.neoforge.fluids.FluidType;
 
 import org.junit.jupiter.api.Test;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 class EndBlocksTest {
     private static InteractionResult place(Level level, Player player, ItemStack stack, BlockPos ground) {
@@ -157,30 +154,27 @@ class EndBlocksTest {
     }
 
     @Test
-    void aLitSoulCampfireGivesSoulBurnInsteadOfBurning() throws Exception {
+    void aLitSoulCampfireGivesSoulBurnInsteadOfBurning() {
         ServerLevel level = TestGame.level();
-        LivingEntity victim = TestGame.spawn(ModEntityType.ROGUEGUARD.get(), level, 970, 64, 970);
-        Method entityInside = CampfireBlockMixin.class.getDeclaredMethod("entityInside", BlockState.class, Level.class, BlockPos.class,
-                net.minecraft.world.entity.Entity.class, CallbackInfo.class);
-        entityInside.setAccessible(true);
-        CampfireBlockMixin mixin = new CampfireBlockMixin() {
-        };
+        TestGame.floor(level, 970, 970, 974, 970, 64);
         BlockState lit = Blocks.SOUL_CAMPFIRE.defaultBlockState().setValue(CampfireBlock.LIT, true);
+        level.setBlock(new BlockPos(970, 64, 970), lit, Block.UPDATE_ALL);
+        level.setBlock(new BlockPos(972, 64, 970), lit.setValue(CampfireBlock.LIT, false), Block.UPDATE_ALL);
+        level.setBlock(new BlockPos(974, 64, 970), lit, Block.UPDATE_ALL);
+        LivingEntity burnt = TestGame.spawn(ModEntityType.ROGUEGUARD.get(), level, 970.5, 64, 970.5);
+        LivingEntity cold = TestGame.spawn(ModEntityType.ROGUEGUARD.get(), level, 972.5, 64, 970.5);
+        TestGame.tick(1);
+        assertTrue(burnt.hasEffect(GoetyEffects.SOUL_BURN));
+        assertEquals(burnt.getMaxHealth(), burnt.getHealth(), "vanilla fire damage is skipped");
+        assertFalse(cold.hasEffect(GoetyEffects.SOUL_BURN), "an unlit campfire gives none");
 
-        CallbackInfo ci = new CallbackInfo("entityInside", true);
-        entityInside.invoke(mixin, lit, level, victim.blockPosition(), victim, ci);
-        assertTrue(ci.isCancelled(), "vanilla fire damage is skipped");
-        assertTrue(victim.hasEffect(GoetyEffects.SOUL_BURN));
-
-        // Any other block, and the rule switched off, leave vanilla's behaviour alone.
-        CallbackInfo plain = new CallbackInfo("entityInside", true);
-        entityInside.invoke(mixin, Blocks.STONE.defaultBlockState(), level, victim.blockPosition(), victim, plain);
-        assertFalse(plain.isCancelled());
+        // With the rule switched off, the soul campfire burns as vanilla's does.
         MainConfig.SoulFireBurn.set(false);
         try {
-            CallbackInfo off = new CallbackInfo("entityInside", true);
-            entityInside.invoke(mixin, lit, level, victim.blockPosition(), victim, off);
-            assertFalse(off.isCancelled());
+            LivingEntity plain = TestGame.spawn(ModEntityType.ROGUEGUARD.get(), level, 974.5, 64, 970.5);
+            TestGame.tick(1);
+            assertFalse(plain.hasEffect(GoetyEffects.SOUL_BURN));
+            assertTrue(plain.getHealth() < plain.getMaxHealth());
         } finally {
             MainConfig.SoulFireBurn.set(true);
         }

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Entity: position, rotation, motion, bounding box, synced data, NBT, NeoForge data attachments; ticks plainly.
+// Stand-in for Minecraft's Entity: position, rotation, motion, bounding box, synced data, NBT, NeoForge data attachments; ticks plainly;
+// moving, it lets the blocks its box is inside act on it.
 package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;
@@ -91,6 +92,20 @@ public abstract class Entity extends AttachmentHolder {
         }
         if (motion.y != 0) onGround = landed;
         setPos(getX() + motion.x, y, getZ() + motion.z);
+        checkInsideBlocks();
+    }
+
+    /** Each block whose space the box reaches into (a face merely touched doesn't count) acts on this entity. */
+    protected void checkInsideBlocks() {
+        AABB box = getBoundingBox().deflate(1.0E-7);
+        for (int x = Mth.floor(box.minX); x <= Mth.floor(box.maxX); x++) {
+            for (int y = Mth.floor(box.minY); y <= Mth.floor(box.maxY); y++) {
+                for (int z = Mth.floor(box.minZ); z <= Mth.floor(box.maxZ); z++) {
+                    BlockPos pos = new BlockPos(x, y, z);
+                    level.getBlockState(pos).entityInside(level, pos, this);
+                }
+            }
+        }
     }
 
     public Level level() { return level; }

@@ -26,6 +26,7 @@ public class CampfireBlock extends Block {
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(LIT); }
 
+    @Override
     public void entityInside(BlockState state, Level level, BlockPos pos, Entity entity) {
         if (state.getValue(LIT) && entity instanceof LivingEntity living && !EnchantmentHelper.hasFrostWalker(living)) {
             entity.hurt(level.damageSources().inFire(), fireDamage);
