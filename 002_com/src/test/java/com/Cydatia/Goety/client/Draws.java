@@ -9,9 +9,9 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 
 /** What is drawn: the render types asked for, and how many vertices are handed over. */
-final class Draws implements MultiBufferSource, VertexConsumer {
-    final List<String> types = new ArrayList<>();
-    int vertices;
+public final class Draws implements MultiBufferSource, VertexConsumer {
+    public final List<String> types = new ArrayList<>();
+    public int vertices;
 
     @Override
     public VertexConsumer getBuffer(RenderType type) {

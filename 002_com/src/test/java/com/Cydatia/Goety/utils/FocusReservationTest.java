@@ -7,12 +7,18 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Cydatia.Goety.TestGame;
-import com.Cydatia.Goety.api.items.magic.IWand;
+import com.Cydatia.Goety.client.Draws;
 import com.Cydatia.Goety.common.items.ModItems;
 import com.Cydatia.Goety.common.items.handler.FocusBagItemHandler;
 import com.Cydatia.Goety.common.items.handler.SoulUsingItemHandler;
 import com.Welnerio.Goety.common.entities.extra.ExtraServants;
 
+import java.util.List;
+
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -91,14 +97,21 @@ class FocusReservationTest {
         ItemStack moved = FocusReservation.findReservedFocus(player, wand);
         assertFalse(moved.isEmpty(), "the moved focus is bound to the wand");
 
-        // What the inventory overlay reads: the focus is dimmed while its wand is carried, and
-        // the wand shows the focus it displays.
-        assertTrue(FocusReservation.isReserved(moved));
-        assertEquals(FocusReservation.getBindToken(moved), FocusReservation.carriedWandTokens(player).get(FocusReservation.getReservedBy(moved)));
-        assertNull(IWand.getFocus(wand));
+        // Drawn in the client's hotbar, the focus is dimmed while its wand is carried, and the wand
+        // shows the cooldown of the focus it displays (as the focus shows its own).
+        LocalPlayer viewer = new LocalPlayer(TestGame.client(), player.getUUID(), "tester");
+        for (int i = 0; i < 9; i++) {
+            viewer.getInventory().setItem(i, player.getInventory().getItem(i));
+        }
+        Minecraft.getInstance().player = viewer;
+        Draws dimmed = new Draws();
+        Minecraft.getInstance().gui.render(new GuiGraphics(dimmed), DeltaTracker.of(0.0F));
+        assertEquals(List.of("gui_overlay"), dimmed.types);
         FocusReservation.updateDisplayFocus(wand, moved);
-        assertSame(moved.getItem(), IWand.getFocus(wand).getItem());
-        player.getCooldowns().addCooldown(moved.getItem(), 20);
-        assertTrue(SEHelper.isOnCooldown(player, IWand.getFocus(wand)));
+        viewer.getCooldowns().addCooldown(moved.getItem(), 20);
+        Draws cooling = new Draws();
+        Minecraft.getInstance().gui.render(new GuiGraphics(cooling), DeltaTracker.of(0.0F));
+        Minecraft.getInstance().player = null;
+        assertEquals(3, cooling.types.size(), "the wand's bar, the dimming and the focus's own bar");
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client: the player, level, particle engine, options and camera; no window.
+// Stand-in for Minecraft's client: the player, level, particle engine, options, camera and HUD; no window.
 package net.minecraft.client;
 
 import net.minecraft.client.gui.Font;
@@ -15,6 +15,7 @@ public class Minecraft {
     public final Options options = new Options();
     public final GameRenderer gameRenderer = new GameRenderer();
     public final Font font = new Font();
+    public final net.minecraft.client.gui.Gui gui = new net.minecraft.client.gui.Gui(this);
     private final net.minecraft.client.renderer.RenderBuffers renderBuffers = new net.minecraft.client.renderer.RenderBuffers();
     private final net.minecraft.client.renderer.entity.EntityRenderDispatcher entityRenderDispatcher = new net.minecraft.client.renderer.entity.EntityRenderDispatcher();
     private final net.minecraft.client.color.item.ItemColors itemColors = new net.minecraft.client.color.item.ItemColors();
