@@ -41,6 +41,8 @@ import mods.mixin.MixinAgent;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.net.URISyntaxException;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -139,11 +141,13 @@ public final class Launcher {
         return n;
     }
 
-    /** The classes beside the mod class that are @EventBusSubscriber of this mod. */
+    /** The classes beside the mod class (in its folder or jar) that are @EventBusSubscriber of this mod. */
     static List<Class<?>> subscribers(Class<?> modClass, String id) throws IOException, URISyntaxException {
-        Path root = Path.of(modClass.getProtectionDomain().getCodeSource().getLocation().toURI());
+        Path source = Path.of(modClass.getProtectionDomain().getCodeSource().getLocation().toURI());
+        FileSystem jar = Files.isDirectory(source) ? null : FileSystems.newFileSystem(source);
+        Path root = jar == null ? source : jar.getPath("/");
         List<Class<?>> out = new ArrayList<>();
-        try (Stream<Path> files = Files.walk(root)) {
+        try (jar; Stream<Path> files = Files.walk(root)) {
             for (Path file : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) {
                 String name = root.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
                 try {
