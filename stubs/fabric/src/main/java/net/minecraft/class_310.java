@@ -1,13 +1,10 @@
 // Stand-in for Minecraft's client (intermediary class_310): the one client instance with its player,
-// level, options, screen, sounds, window and renderers. It ticks and renders frames that draw nothing.
+// level, options, screen, HUD, sounds, window and renderers. It ticks and renders frames.
 package net.minecraft;
 
 import dev.architectury.event.events.client.ClientPlayerEvent;
 import dev.architectury.event.events.client.ClientTickEvent;
 import dev.architectury.event.events.common.LifecycleEvent;
-import dev.architectury.registry.client.level.entity.EntityRendererRegistry;
-import java.util.HashMap;
-import java.util.Map;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.minecraft.server.MinecraftServer;
@@ -21,14 +18,13 @@ public class class_310 {
     public final class_315 field_1690 = new class_315();
     public class_437 field_1755;
     public final class_327 field_1772 = new class_327();
-    public final class_757 field_1773 = new class_757();
+    public final class_757 field_1773 = new class_757(this);
     public final class_312 field_1729 = new class_312();
+    private final class_329 gui = new class_329(this);
     private final class_1041 window = new class_1041();
     private final class_1144 soundManager = new class_1144();
     private final class_918 itemRenderer = new class_918();
-    private final class_5617.class_5618 rendererContext =
-            new class_5617.class_5618(new class_898(field_1773.method_19418()), itemRenderer);
-    private final Map<class_1299<?>, class_897<?>> entityRenderers = new HashMap<>();
+    private final class_898 entityRenderDispatcher = new class_898(field_1773.method_19418(), itemRenderer);
     private float frameTime;
     private MinecraftServer server;
 
@@ -47,6 +43,8 @@ public class class_310 {
     public class_1144 method_1483() { return soundManager; }
 
     public class_918 method_1480() { return itemRenderer; }
+
+    public class_898 entityRenderDispatcher() { return entityRenderDispatcher; }
 
     /** The part of a tick that has passed at the current frame. */
     public float method_1488() { return frameTime; }
@@ -76,29 +74,30 @@ public class class_310 {
         field_1724 = null;
     }
 
-    /** One frame at the given partial tick: the level's entities through their registered renderers,
-     *  the world render listeners, then the open screen. */
-    public void render(float partialTick) {
+    /** One frame at the given partial tick, drawn into buffers and GUI graphics of its own. */
+    public void render(float partialTick) { render(partialTick, type -> new class_4588() {}, new class_332(this)); }
+
+    /** One frame drawn into the given buffers and GUI graphics: the level's entities through their renderers,
+     *  the game renderer's part, the world render listeners, the HUD, then the open screen. */
+    public void render(float partialTick, class_4597 buffers, class_332 graphics) {
         frameTime = partialTick;
-        class_4597 buffers = type -> new class_4588() {};
         if (field_1687 != null) {
             for (class_1297 entity : field_1687.method_18112()) renderEntity(entity, partialTick, buffers);
+            if (field_1724 != null) field_1773.render(partialTick, buffers, field_1724);
             WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(
                     new WorldRenderContext(new class_4587(), buffers, field_1773.method_19418()));
         }
+        if (field_1724 != null) gui.method_1753(graphics, partialTick);
         if (field_1755 != null) {
             double scale = window.method_4495();
-            field_1755.method_25394(new class_332(this), (int) (field_1729.method_1603() / scale),
+            field_1755.method_25394(graphics, (int) (field_1729.method_1603() / scale),
                     (int) (field_1729.method_1604() / scale), partialTick);
         }
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void renderEntity(class_1297 entity, float partialTick, class_4597 buffers) {
-        class_897 renderer = entityRenderers.computeIfAbsent(entity.method_5864(), type -> {
-            class_5617<?> provider = EntityRendererRegistry.get(type);
-            return provider == null ? null : provider.method_32166(rendererContext);
-        });
+        class_897 renderer = entityRenderDispatcher.rendererOf(entity);
         if (renderer == null) return;
         class_243 cam = field_1773.method_19418().method_19326();
         class_243 at = entity.method_30950(partialTick);
