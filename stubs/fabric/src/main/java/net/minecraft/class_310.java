@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's client (intermediary class_310): the one client instance with its player,
-// level, options, screen, HUD, sounds, window and renderers. It ticks and renders frames.
+// level, options, screen, HUD, sounds, window and renderers. It ticks, handles the attack key and renders frames.
 package net.minecraft;
 
 import dev.architectury.event.events.client.ClientPlayerEvent;
@@ -56,14 +56,22 @@ public class class_310 {
         if (screen != null) screen.method_25423(this, window.method_4486(), window.method_4502());
     }
 
-    /** One client tick: the screen, the level and its particles, the sounds and the camera. */
+    /** One client tick: the screen (or, with none, the attack key's presses), the level and its particles, the sounds
+     *  and the camera. */
     public void method_1574() {
         ClientTickEvent.CLIENT_PRE.invoker().tick(this);
         if (field_1755 != null) field_1755.method_25393();
+        else if (field_1724 != null) while (field_1690.attackKey.consumeClick()) method_1536();
         if (field_1687 != null) field_1687.tick();
         soundManager.tick();
         if (field_1724 != null) field_1773.follow(field_1724);
         ClientTickEvent.CLIENT_POST.invoker().tick(this);
+    }
+
+    /** An attack: the player swings the main hand (the stand-in aims at nothing); whether something was hit. */
+    public boolean method_1536() {
+        field_1724.method_6104(class_1268.field_5808);
+        return false;
     }
 
     /** Leaves the world: the quit event sees the player, then the screen, level and player go. */
