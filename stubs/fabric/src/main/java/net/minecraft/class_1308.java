@@ -9,6 +9,8 @@ public abstract class class_1308 extends class_1309 {
     protected class_1333 field_6206;
     private class_1309 target;
     private boolean persistenceRequired, noAi;
+    /** The experience it gives when a player kills it. */
+    protected int field_6194;
 
     protected class_1308(class_1299<? extends class_1308> type, class_1937 level) {
         super(type, level);
@@ -22,6 +24,7 @@ public abstract class class_1308 extends class_1309 {
         return class_5132.method_26861().method_26868(class_5134.field_23716, 20).method_26868(class_5134.field_23717, 16)
                 .method_26868(class_5134.field_23719, 0.25).method_26868(class_5134.field_23718, 0).method_26868(class_5134.field_23724, 0);
     }
+    @Override public int method_6110() { return field_6194; }
     protected void method_5959() {}
     protected void method_5958() {}
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntity (intermediary class_1309): health, effects, attributes, equipment and combat memory.
+// Stand-in for Minecraft's LivingEntity (intermediary class_1309): health, effects, attributes, equipment, combat memory and movement.
 package net.minecraft;
 
 import dev.architectury.event.events.common.EntityEvent;
@@ -21,6 +21,8 @@ public abstract class class_1309 extends class_1297 {
     private class_1268 usedHand = class_1268.field_5808;
     private float maxUpStep = 0.6f, lastHurt;
     public boolean field_6252;
+    /** Whether it jumps when next on the ground. */
+    protected boolean field_6282;
     public float field_6241, field_6283;
     public int field_6235;
 
@@ -70,7 +72,12 @@ public abstract class class_1309 extends class_1297 {
     }
     public void method_6078(class_1282 source) {
         if (EntityEvent.LIVING_DEATH.invoker().die(this, source).isFalse()) return;
-        if (method_37908() instanceof class_3218) { method_6099(source, 0, true); method_16078(); }
+        if (method_37908() instanceof class_3218) {
+            method_6099(source, 0, true);
+            method_16078();
+            int xp = method_6110();
+            if (xp > 0 && source.method_5529() instanceof class_1657) method_37908().method_8649(new class_1303(method_37908(), method_23317(), method_23318(), method_23321(), xp));
+        }
         method_5650(class_5529.field_26998);
     }
     protected void method_6099(class_1282 source, int looting, boolean recentlyHit) {}
@@ -92,7 +99,30 @@ public abstract class class_1309 extends class_1297 {
         return target.method_5643(method_48923().method_48812(this), (float) method_26825(class_5134.field_23721));
     }
     public float method_6106() { return 0.42f; }
-    public void method_6091(class_243 input) {}
+    public void method_6100(boolean jumping) { field_6282 = jumping; }
+    /** Leaves the ground at its jump power. */
+    protected void method_6043() { class_243 v = method_18798(); method_18800(v.field_1352, method_6106(), v.field_1350); }
+    /** Moves by its velocity under gravity, lands on what is below, and slows by the friction of the block it stands on. */
+    public void method_6091(class_243 input) {
+        class_243 v = method_18798();
+        if (!method_5740() && !method_24828()) v = v.method_1031(0, -0.08, 0);
+        double y = method_23318() + v.field_1351;
+        boolean landed = false;
+        if (v.field_1351 < 0 && method_37908() != null) {
+            class_2338 feet = class_2338.method_49637(method_23317() + v.field_1352, y, method_23321() + v.field_1350);
+            class_265 shape = method_37908().method_8320(feet).method_26220(method_37908(), feet);
+            if (!shape.method_1110() && y < feet.method_10264() + shape.method_1105(class_2350.class_2351.field_11052)) {
+                y = feet.method_10264() + shape.method_1105(class_2350.class_2351.field_11052);
+                landed = true;
+                v = new class_243(v.field_1352, 0, v.field_1350);
+            }
+        }
+        method_24830(landed || method_24828() && v.field_1351 <= 0 && !method_37908().method_8320(class_2338.method_49637(method_23317(), method_23318() - 0.01, method_23321())).method_26215());
+        method_5814(method_23317() + v.field_1352, y, method_23321() + v.field_1350);
+        if (method_24828()) field_6017 = 0; else if (v.field_1351 < 0) field_6017 -= (float) v.field_1351;
+        float friction = method_24828() ? method_37908().method_8320(class_2338.method_49637(method_23317(), method_23318() - 0.5, method_23321())).method_26204().method_9499() * 0.91f : 0.91f;
+        method_18799(new class_243(v.field_1352 * friction, v.field_1351 * 0.91, v.field_1350 * friction));
+    }
     protected void method_6070() {}
     protected void method_6087(class_1297 e) {}
 
@@ -145,6 +175,8 @@ public abstract class class_1309 extends class_1297 {
         if (stack.method_7960() || method_6115()) return;
         useItem = stack; usedHand = hand; useItemRemaining = stack.method_7935();
     }
+    /** Eats [stack]: one of it is gone. */
+    public class_1799 method_18866(class_1937 level, class_1799 stack) { stack.method_7934(1); return stack; }
     public void method_6021() { useItem = class_1799.field_8037; useItemRemaining = 0; }
 
     public float method_49476() { return maxUpStep; }
@@ -170,23 +202,8 @@ public abstract class class_1309 extends class_1297 {
             }
         }
         method_6007();
-        class_243 v = method_18798();
-        if (!method_5740() && !method_24828()) v = v.method_1031(0, -0.08, 0);
-        double y = method_23318() + v.field_1351;
-        boolean landed = false;
-        if (v.field_1351 < 0 && method_37908() != null) {
-            class_2338 feet = class_2338.method_49637(method_23317() + v.field_1352, y, method_23321() + v.field_1350);
-            class_265 shape = method_37908().method_8320(feet).method_26220(method_37908(), feet);
-            if (!shape.method_1110() && y < feet.method_10264() + shape.method_1105(class_2350.class_2351.field_11052)) {
-                y = feet.method_10264() + shape.method_1105(class_2350.class_2351.field_11052);
-                landed = true;
-                v = new class_243(v.field_1352, 0, v.field_1350);
-            }
-        }
-        method_24830(landed || method_24828() && v.field_1351 <= 0 && !method_37908().method_8320(class_2338.method_49637(method_23317(), method_23318() - 0.01, method_23321())).method_26215());
-        method_5814(method_23317() + v.field_1352, y, method_23321() + v.field_1350);
-        if (method_24828()) field_6017 = 0; else if (v.field_1351 < 0) field_6017 -= (float) v.field_1351;
-        method_18799(v.method_1021(0.91));
+        if (field_6282 && method_24828()) method_6043();
+        method_6091(class_243.field_1353);
     }
 
     @Override public class_2487 method_5647(class_2487 tag) {

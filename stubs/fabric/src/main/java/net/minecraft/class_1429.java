@@ -19,6 +19,14 @@ public abstract class class_1429 extends class_1308 {
         if (loveCause == null || method_37908() == null) return null;
         return method_37908().method_18470(loveCause) instanceof class_3222 p ? p : null;
     }
+    /** A player feeds the animal its food: an adult that may breed falls in love, with the player as the cause. */
+    @Override protected class_1269 method_5992(class_1657 player, class_1268 hand) {
+        class_1799 stack = player.method_5998(hand);
+        if (!method_6481(stack) || age != 0 || method_6479()) return super.method_5992(player, hand);
+        if (!player.method_31549().field_7477) stack.method_7934(1);
+        method_6480(player);
+        return class_1269.method_29236(method_37908().field_9236);
+    }
     /** A new mob of this type, or null when the type makes none. */
     public class_1429 method_5613(class_3218 level, class_1429 partner) { return method_5864().method_5883(level) instanceof class_1429 a ? a : null; }
     /** Makes a baby between the two parents, resets their love and ages them. */

@@ -7,6 +7,18 @@ public class class_1621 extends class_1308 implements class_1569 {
 
     public int method_7152() { return size; }
     public void method_7161(int s, boolean resetHealth) { size = s; method_5814(method_23317(), method_23318(), method_23321()); if (resetHealth) method_6033(method_6063()); }
+    /** A slime removed after dying splits, if bigger than the smallest, into two of half its size. */
+    @Override public void method_5650(class_5529 reason) {
+        if (size > 1 && method_6032() <= 0 && method_37908() instanceof class_3218 level) {
+            for (int i = 0; i < 2; i++) {
+                class_1621 piece = (class_1621) method_5864().method_5883(level);
+                piece.method_7161(size / 2, true);
+                piece.method_5814(method_23317() + (i - 0.5) * size / 2.0, method_23318(), method_23321());
+                level.method_8649(piece);
+            }
+        }
+        super.method_5650(reason);
+    }
     @Override public float method_17681() { return super.method_17681() * size; }
     @Override public float method_17682() { return super.method_17682() * size; }
 

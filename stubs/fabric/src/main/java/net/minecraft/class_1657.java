@@ -59,6 +59,14 @@ public abstract class class_1657 extends class_1309 {
     public void method_43496(class_2561 message) { messages.add(message); }
     public List<class_2561> messages() { return messages; }
     public void method_7346() { field_7512 = field_7498; }
+    /** How fast the player breaks [state]: bare-handed speed, as the stand-in holds no tools. */
+    public float method_7351(class_2680 state) { return 1f; }
+    /** Eats [stack]: its food fills the player, then one of it is gone. */
+    @Override public class_1799 method_18866(class_1937 level, class_1799 stack) {
+        class_4174 food = stack.method_7909().method_19264();
+        if (food != null) foodData.method_7585(food.method_19230(), food.method_19231());
+        return super.method_18866(level, stack);
+    }
 
     @Override public class_1799 method_6118(class_1304 slot) {
         return switch (slot) {
@@ -76,6 +84,7 @@ public abstract class class_1657 extends class_1309 {
     }
     @Override public void method_5773() {
         super.method_5773();
+        inventory.method_7381();
         if (sleeping && sleepTimer < 100) sleepTimer++;
         cooldowns.method_7903();
     }

@@ -22,6 +22,8 @@ public class class_1661 implements class_1263 {
     public class_2561 method_5477() { return class_2561.method_43471("container.inventory"); }
     public class_2561 method_5476() { return method_5477(); }
     public class_1799 method_7391() { return items[field_7545]; }
+    /** Ticks each stack it holds, the selected one knowing it is selected. */
+    public void method_7381() { for (int i = 0; i < SIZE; i++) items[i].method_7917(field_7546.method_37908(), field_7546, i, i == field_7545); }
     /** Merges into matching stacks, then the first empty main slot; true when all of it went in. */
     public boolean method_7394(class_1799 stack) {
         if (stack.method_7960()) return false;

@@ -31,8 +31,7 @@ public class class_1792 implements class_1935 {
     public class_1269 method_7884(class_1838 ctx) { return class_1269.field_5811; }
     public class_1269 method_7847(class_1799 stack, class_1657 player, class_1309 target, class_1268 hand) { return class_1269.field_5811; }
     public class_1799 method_7861(class_1799 stack, class_1937 level, class_1309 entity) {
-        if (edible) stack.method_7934(1);
-        return stack;
+        return edible ? entity.method_18866(level, stack) : stack;
     }
     public void method_7840(class_1799 stack, class_1937 level, class_1309 entity, int timeLeft) {}
     public void method_7852(class_1937 level, class_1309 entity, class_1799 stack, int remaining) {}

@@ -50,6 +50,7 @@ public final class class_1799 {
 
     public class_1271<class_1799> method_7913(class_1937 level, class_1657 player, class_1268 hand) { return method_7909().method_7836(level, player, hand); }
     public class_1269 method_7981(class_1838 ctx) { return method_7909().method_7884(ctx); }
+    public void method_7917(class_1937 level, class_1297 entity, int slot, boolean selected) { if (!method_7960()) method_7909().method_7888(this, level, entity, slot, selected); }
     public class_1799 method_7910(class_1937 level, class_1309 entity) { return method_7909().method_7861(this, level, entity); }
     public void method_7949(class_1937 level, class_1309 entity, int remaining) { method_7909().method_7852(level, entity, this, remaining); }
     public int method_7935() { return method_7909().method_7881(this); }

@@ -130,7 +130,7 @@ public abstract class class_1937 implements class_1936 {
         double r = power * 2;
         for (class_1309 e : method_8390(class_1309.class, class_238.method_30048(c, r * 2, r * 2, r * 2), e -> e.method_19538().method_1022(c) <= r)) {
             double f = 1 - e.method_19538().method_1022(c) / r;
-            e.method_5643(new class_1282(class_8111.field_42347, source), (float) ((f * f + f) / 2 * 7 * r + 1));
+            e.method_5643(new class_1282(class_8111.GENERIC, source), (float) ((f * f + f) / 2 * 7 * r + 1));
             e.method_18799(e.method_18798().method_1019(e.method_19538().method_1020(c).method_1029().method_1021(f)));
         }
     }

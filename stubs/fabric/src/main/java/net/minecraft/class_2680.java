@@ -33,6 +33,11 @@ public class class_2680 {
     public class_265 method_26218(class_1922 level, class_2338 pos) { return block.method_9530(this, level, pos, class_3726.method_16194()); }
     public class_265 method_26220(class_1922 level, class_2338 pos) { return block.method_9549(this, level, pos, class_3726.method_16194()); }
     public float method_26214(class_1922 level, class_2338 pos) { return block.properties().destroyTime; }
+    /** How much of the block [player] breaks a tick. */
+    public float method_26165(class_1657 player, class_1922 level, class_2338 pos) {
+        float hardness = method_26214(level, pos);
+        return hardness < 0 ? 0 : player.method_7351(this) / hardness / 30f;
+    }
     public boolean method_26184(class_4538 level, class_2338 pos) { return block.method_9558(this, level, pos); }
     public boolean method_26206(class_1922 level, class_2338 pos, class_2350 face) { return method_26216(level, pos); }
     /** A full solid cube. */

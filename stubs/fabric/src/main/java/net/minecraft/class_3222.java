@@ -17,6 +17,14 @@ public class class_3222 extends class_1657 {
     public class_3218 method_51469() { return (class_3218) method_37908(); }
     @Override public boolean method_7325() { return spectator; }
     @Override public boolean method_7337() { return creative; }
+    /** Takes over from [that], the body it replaces: its inventory and experience too when keeping everything. */
+    public void method_14203(class_3222 that, boolean keepEverything) {
+        setGameMode(that.creative, that.spectator);
+        if (keepEverything) {
+            for (int i = 0; i < class_1661.SIZE; i++) method_31548().method_5447(i, that.method_31548().method_5438(i));
+            field_7495 = that.field_7495;
+        }
+    }
     /** Switches between survival, creative and spectator play. */
     public void setGameMode(boolean creative, boolean spectator) {
         this.creative = creative;

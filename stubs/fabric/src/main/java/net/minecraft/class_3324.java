@@ -25,6 +25,16 @@ public class class_3324 {
         server.method_3793().method_14508(player.method_7334());
         PlayerEvent.PLAYER_JOIN.invoker().join(player);
     }
+    /** A player respawns: the old body leaves its level, and a new one in the overworld takes over from it. */
+    public class_3222 method_14556(class_3222 old, boolean keepEverything) {
+        players.remove(old);
+        old.method_31472();
+        class_3222 player = new class_3222(server, server.method_30002(), old.method_7334());
+        player.method_14203(old, keepEverything);
+        players.add(player);
+        player.method_51469().method_8649(player);
+        return player;
+    }
     public void method_14611(class_3222 player) {
         PlayerEvent.PLAYER_QUIT.invoker().quit(player);
         players.remove(player);
