@@ -2,11 +2,11 @@ package io.github.zallenex.hexlove
 
 import at.petrak.hexcasting.xplat.IXplatAbstractions
 
-import io.github.zallenex.hexlove.bond.BondedAnimal
 import io.github.zallenex.hexlove.registry.HexloveEntities
 import io.github.zallenex.hexlove.world.HexloveWorldData
 
 import net.minecraft.class_1309
+import net.minecraft.class_1428
 import net.minecraft.class_2378
 import net.minecraft.class_7923
 
@@ -39,7 +39,7 @@ class ModStartTest : StageTest() {
     @Test
     fun `a debtor entering the world pays what the tithe banked against it`() {
         val creditor = stage.join("creditor").apply { method_6033(5f) }
-        val debtor = BondedAnimal(Stage.KIN, level)
+        val debtor = class_1428(Stage.KIN, level)
         HexloveWorldData.get(stage.server).addDebt(debtor.method_5667(), 3f, creditor.method_5667(), 0)
         level.method_8649(debtor)
         assertEquals(17f, debtor.method_6032())

@@ -2,16 +2,13 @@ package io.github.zallenex.hexlove
 
 import com.mojang.authlib.GameProfile
 
-import io.github.zallenex.hexlove.bond.BondData
-import io.github.zallenex.hexlove.bond.BondHolder
-import io.github.zallenex.hexlove.bond.BondedAnimal
-
 import java.util.UUID
 
 import net.fabricmc.loader.api.FabricLoader
 import net.fabricmc.loader.impl.launch.Launcher
 import net.minecraft.class_1299
 import net.minecraft.class_1311
+import net.minecraft.class_1428
 import net.minecraft.class_1937
 import net.minecraft.class_2378
 import net.minecraft.class_2960
@@ -26,24 +23,16 @@ import net.minecraft.server.MinecraftServer
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.BeforeAll
 
-/** A player holding its bonds the way `MixinEntityBondStorage` gives them to every entity (stand-ins apply no mixins). */
-class BondedPlayer(server: MinecraftServer, level: class_3218, profile: GameProfile) : class_3222(server, level, profile), BondHolder {
-    private var data: BondData? = null
-
-    override fun hexloveBonds(): BondData = data ?: BondData().also { data = it }
-    override fun hexloveHasBonds(): Boolean = data?.isEmpty() == false
-}
-
 /** A fresh stand-in server to play a job on, after the mod has started as the launcher starts it. */
 class Stage(val server: MinecraftServer = MinecraftServer()) {
     val level: class_3218 = server.method_30002()
 
     fun join(name: String, creative: Boolean = false): class_3222 =
-        BondedPlayer(server, level, GameProfile(UUID.randomUUID(), name))
+        class_3222(server, level, GameProfile(UUID.randomUUID(), name))
             .also { it.setGameMode(creative, false); server.method_3760().method_14570(it) }
 
-    fun animal(x: Double = 0.0, y: Double = 0.0, z: Double = 0.0, type: class_1299<BondedAnimal> = KIN): BondedAnimal =
-        BondedAnimal(type, level).also { it.method_5814(x, y, z); level.method_8649(it) }
+    fun animal(x: Double = 0.0, y: Double = 0.0, z: Double = 0.0, type: class_1299<class_1428> = KIN): class_1428 =
+        class_1428(type, level).also { it.method_5814(x, y, z); level.method_8649(it) }
 
     /** A server player and the local client playing as them (the server must have been started by the launcher for messages to reach it). */
     fun joinAsClient(name: String): class_3222 {
@@ -51,7 +40,7 @@ class Stage(val server: MinecraftServer = MinecraftServer()) {
         val mc = class_310.method_1551()
         mc.field_1687 = class_638(class_1937.field_25179)
         mc.field_1724 = class_746(mc, mc.field_1687, GameProfile(id, name))
-        return BondedPlayer(server, level, GameProfile(id, name)).also { server.method_3760().method_14570(it) }
+        return class_3222(server, level, GameProfile(id, name)).also { server.method_3760().method_14570(it) }
     }
 
     /** The client leaves and the launcher's server stops. */
@@ -64,12 +53,12 @@ class Stage(val server: MinecraftServer = MinecraftServer()) {
     fun tick(n: Int = 1) = repeat(n) { Launcher.tickServer(server) }
 
     companion object {
-        /** An animal kind of its own, registered under `hexlove_test:kin`. */
-        val KIN: class_1299<BondedAnimal> = type("kin")
+        /** An animal kind of its own, of plain chickens, registered under `hexlove_test:kin`. */
+        val KIN: class_1299<class_1428> = type("kin")
 
-        fun type(name: String): class_1299<BondedAnimal> = class_2378.method_10230(
+        fun type(name: String): class_1299<class_1428> = class_2378.method_10230(
             class_7923.field_41177, class_2960("hexlove_test", name),
-            class_1299.class_1300.method_5903(::BondedAnimal, class_1311.field_6294).method_17687(0.9f, 1.4f).method_5905(name),
+            class_1299.class_1300.method_5903(::class_1428, class_1311.field_6294).method_17687(0.9f, 1.4f).method_5905(name),
         )
 
         /** Starts the mod once per JVM, through its entrypoints. */

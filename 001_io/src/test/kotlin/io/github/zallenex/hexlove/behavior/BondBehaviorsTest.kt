@@ -9,11 +9,7 @@ import at.petrak.hexcasting.api.casting.iota.EntityIota
 
 import io.github.zallenex.hexlove.Stage
 import io.github.zallenex.hexlove.StageTest
-import io.github.zallenex.hexlove.bond.BondData
-import io.github.zallenex.hexlove.bond.BondGate
-import io.github.zallenex.hexlove.bond.BondHolder
 import io.github.zallenex.hexlove.bond.BondStore
-import io.github.zallenex.hexlove.bond.BondedAnimal
 import io.github.zallenex.hexlove.bond.CourtshipKind
 import io.github.zallenex.hexlove.bond.GraftState
 import io.github.zallenex.hexlove.bond.HollowState
@@ -21,12 +17,13 @@ import io.github.zallenex.hexlove.bond.JealousyBond
 import io.github.zallenex.hexlove.bond.LoveBond
 import io.github.zallenex.hexlove.bond.SirenState
 import io.github.zallenex.hexlove.bond.ThreadStore
+import io.github.zallenex.hexlove.bond.bonds
 import io.github.zallenex.hexlove.casting.actions.spells.OpCupidsCharm
 import io.github.zallenex.hexlove.charm.CourtshipManager
 import io.github.zallenex.hexlove.config.HexloveServerConfig
 import io.github.zallenex.hexlove.entity.Chimera
+import io.github.zallenex.hexlove.entity.SpeechBubble
 import io.github.zallenex.hexlove.item.ThreadData
-import io.github.zallenex.hexlove.mixin.MixinServerPlayerRestore
 import io.github.zallenex.hexlove.registry.HexloveItems
 import io.github.zallenex.hexlove.soul.DeliriumTicker
 import io.github.zallenex.hexlove.soul.ZallenexEasterEgg
@@ -36,33 +33,37 @@ import java.util.UUID
 import net.minecraft.class_1268
 import net.minecraft.class_1297
 import net.minecraft.class_1299
+import net.minecraft.class_1303
 import net.minecraft.class_1311
+import net.minecraft.class_1428
 import net.minecraft.class_1621
+import net.minecraft.class_1642
 import net.minecraft.class_1799
-import net.minecraft.class_1937
 import net.minecraft.class_238
 import net.minecraft.class_243
 import net.minecraft.class_2960
-import net.minecraft.class_3222
+import net.minecraft.class_7298
 
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNotNull
+import org.junit.jupiter.api.Assertions.assertNotSame
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfo
 
 /** What bonds make mobs do on the stand-in world, tick by tick. */
 class BondBehaviorsTest : StageTest() {
     companion object {
-        private val OTHER: class_1299<BondedAnimal> = Stage.type("other")
-        private val SLIME: class_1299<BondedSlime> =
-            class_1299.class_1300.method_5903(::BondedSlime, class_1311.field_6302).method_17687(0.5f, 0.5f).method_5905("slime")
+        private val OTHER: class_1299<class_1428> = Stage.type("other")
+        private val ZOMBIE: class_1299<class_1642> = class_1299.class_1300.method_5903(::class_1642, class_1311.field_6302).method_5905("zombie")
+        private val ALLAY: class_1299<class_7298> = class_1299.class_1300.method_5903(::class_7298, class_1311.field_17715).method_5905("allay")
+        private val SLIME: class_1299<class_1621> =
+            class_1299.class_1300.method_5903(::class_1621, class_1311.field_6302).method_17687(0.5f, 0.5f).method_5905("slime")
     }
 
     /** Nothing stands on ground here: every body floats where it is put. */
-    private fun mob(x: Double, type: class_1299<BondedAnimal> = Stage.KIN) = stage.animal(x, type = type).apply { method_5875(true) }
+    private fun mob(x: Double, type: class_1299<class_1428> = Stage.KIN) = stage.animal(x, type = type).apply { method_5875(true) }
 
     private inline fun <reified T : class_1297> around(): List<T> =
         level.method_8390(T::class.java, class_238.method_30048(class_243.field_1353, 200.0, 200.0, 200.0)) { true }
@@ -115,7 +116,7 @@ class BondBehaviorsTest : StageTest() {
         val caller = mob(0.0)
         val lured = mob(12.0)
         // Nothing casts a siren's call; it comes with a mob's saved bonds.
-        lured.hexloveBonds().siren = SirenState(caller.method_5667(), level.method_8510() + 40)
+        lured.bonds.siren = SirenState(caller.method_5667(), level.method_8510() + 40)
         BondStore.restoreBehavior(lured)
         stage.tick(30)
         assertTrue(lured.method_23317() < 9.0, "came closer: ${lured.method_23317()}")
@@ -130,7 +131,7 @@ class BondBehaviorsTest : StageTest() {
         CourtshipManager.begin(level, ewe, ram, CourtshipKind.SAME_SPECIES, 1)
         stage.tick(100)
         assertNull(BondStore.courtship(ewe))
-        assertEquals(1, around<BondedAnimal>().count { it.method_6109() })
+        assertEquals(1, around<class_1428>().count { it.method_6109() })
 
         val a = mob(20.0)
         val b = mob(21.0, OTHER)
@@ -164,6 +165,9 @@ class BondBehaviorsTest : StageTest() {
         player.method_5660(true)
         player.method_7287(husk, class_1268.field_5808)
         assertNotNull(ThreadStore.crisis(husk))
+        // The soul in crisis speaks from a bubble over the husk.
+        stage.tick(21)
+        assertEquals(1, around<SpeechBubble>().size)
 
         val vm = CastingVM(CastingImage(listOf(EntityIota(husk), EntityIota(player), DoubleIota(1.0))), PlayerBasedCastEnv(player, class_1268.field_5808))
         assertNull(vm.execute(OpCupidsCharm))
@@ -172,42 +176,48 @@ class BondBehaviorsTest : StageTest() {
     }
 
     @Test
-    fun `the pieces of a bonded slime that split on death keep its bonds`() {
-        val big = BondedSlime(SLIME, level).apply { method_7161(2, true); method_5875(true) }
+    fun `a hollow monster gives its killer no experience, and a hollow allay stays where it is pushed`() {
+        val killer = stage.join("killer").apply { method_5875(true) }
+        val (hollow, whole) = List(2) { class_1642(ZOMBIE, level).apply { method_5814(it * 10.0, 0.0, 0.0); method_5875(true); level.method_8649(this) } }
+        ThreadStore.setHollow(hollow, HollowState(0))
+        for (zombie in listOf(hollow, whole)) zombie.method_5643(zombie.method_48923().method_48812(killer), 100f)
+        // Only the whole one leaves an experience orb.
+        assertEquals(1, around<class_1303>().size)
+
+        // Two allays pushed alike: the hollow one's own AI step holds it where it is.
+        val (held, free) = List(2) { class_7298(ALLAY, level).apply { method_5814(0.0, 0.0, 20.0 + it * 10); method_5875(true); level.method_8649(this) } }
+        ThreadStore.setHollow(held, HollowState(0))
+        for (allay in listOf(held, free)) allay.method_18800(1.0, 0.0, 0.0)
+        stage.tick()
+        assertEquals(0.0, held.method_23317(), 0.1)
+        assertTrue(free.method_23317() > 0.5)
+    }
+
+    @Test
+    fun `a bonded slime's pieces keep its bonds when it dies, and a bonded mob's when it turns into another kind`() {
+        val big = class_1621(SLIME, level).apply { method_7161(2, true); method_5875(true) }
         level.method_8649(big)
         val lover = UUID.randomUUID()
         BondStore.setLove(big, LoveBond(lover, LoveBond.PERMANENT))
-        val pieces = List(2) { BondedSlime(SLIME, level).also { p -> p.method_5814(0.5, 0.0, 0.0); level.method_8649(p) } }
-        big.method_6033(0f)
-        BondGate.inheritOnSplit(big)
+        big.method_5643(big.method_48923().method_48830(), 100f)
+        val pieces = around<class_1621>().filter { it !== big }
         assertEquals(listOf(lover, lover), pieces.map { BondStore.love(it)?.target })
+
+        val mob = mob(30.0)
+        BondStore.setLove(mob, LoveBond(lover, LoveBond.PERMANENT))
+        val turned = mob.method_29243(OTHER, false)!!
+        assertEquals(lover, BondStore.love(turned)?.target)
     }
 
     @Test
     fun `a player's bonds pass to the body they respawn in`() {
-        val restore = MixinServerPlayerRestore::class.java.getDeclaredMethod(
-            "hexlove\$restoreBonds", class_3222::class.java, Boolean::class.javaPrimitiveType, CallbackInfo::class.java,
-        ).apply { isAccessible = true }
-        val old = stage.join("old") as BondHolder
+        val old = stage.join("old")
         val lover = UUID.randomUUID()
-        old.hexloveBonds().love = LoveBond(lover, LoveBond.PERMANENT)
-        old.hexloveBonds().hollow = HollowState(3)
-        // The new body, a BondHolder as the mixin makes every player.
-        val reborn = object : MixinServerPlayerRestore() {
-            val data = BondData()
-            override fun hexloveBonds() = data
-            override fun hexloveHasBonds() = !data.isEmpty()
-        }
-        restore.invoke(reborn, old, false, CallbackInfo("method_14203", false))
-        assertEquals(lover, reborn.data.love?.target)
-        assertEquals(3L, reborn.data.hollow?.since)
+        old.bonds.love = LoveBond(lover, LoveBond.PERMANENT)
+        old.bonds.hollow = HollowState(3)
+        val reborn = stage.server.method_3760().method_14556(old, false)
+        assertNotSame(old, reborn)
+        assertEquals(lover, reborn.bonds.love?.target)
+        assertEquals(3L, reborn.bonds.hollow?.since)
     }
-}
-
-/** A slime holding its bonds the way `MixinEntityBondStorage` gives them to every entity. */
-class BondedSlime(type: class_1299<BondedSlime>, level: class_1937) : class_1621(type, level), BondHolder {
-    private var data: BondData? = null
-
-    override fun hexloveBonds(): BondData = data ?: BondData().also { data = it }
-    override fun hexloveHasBonds(): Boolean = data?.isEmpty() == false
 }

@@ -12,33 +12,26 @@ import io.github.zallenex.hexlove.behavior.goals.TranceLeashGoal
 
 import java.util.UUID
 
-import net.minecraft.class_1299
 import net.minecraft.class_1352
 import net.minecraft.class_1355
-import net.minecraft.class_1429
-import net.minecraft.class_1937
+import net.minecraft.class_1400
+import net.minecraft.class_1428
 import net.minecraft.class_2338
+import net.minecraft.class_2487
 import net.minecraft.class_2960
 
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** An animal holding its bonds the way `MixinEntityBondStorage` gives them to every entity (stand-ins apply no mixins). */
-class BondedAnimal(type: class_1299<BondedAnimal>, level: class_1937) : class_1429(type, level), BondHolder {
-    private var data: BondData? = null
-    val wander = object : class_1352() { override fun method_6264() = false }
-
-    init { field_6201.method_6277(6, wander) }
-
-    override fun hexloveBonds(): BondData = data ?: BondData().also { data = it }
-    override fun hexloveHasBonds(): Boolean = data?.isEmpty() == false
-}
-
 class BondStoreTest : StageTest() {
-    private fun spawn(): BondedAnimal = stage.animal()
+    /** A goal of the mob's own, standing for those its kind registers. */
+    private val wander = object : class_1352() { override fun method_6264() = false }
+
+    private fun spawn(): class_1428 = stage.animal().apply { field_6201.method_6277(6, wander) }
 
     private fun goals(selector: class_1355) = selector.method_35115().map { it.method_19058() }
 
@@ -51,8 +44,8 @@ class BondStoreTest : StageTest() {
         assertTrue(goals(mob.field_6185).any { it is AssistOwnerTargetGoal })
 
         // A body loaded from disk joins the level holding the saved bonds.
-        val copy = BondedAnimal(Stage.KIN, level)
-        copy.hexloveBonds().load(mob.hexloveBonds().save())
+        val copy = class_1428(Stage.KIN, level)
+        copy.method_5651(mob.method_5647(class_2487()))
         level.method_8649(copy)
         assertEquals(bond, BondStore.love(copy))
         assertTrue(goals(copy.field_6201).any { it is FollowLoverGoal })
@@ -87,11 +80,11 @@ class BondStoreTest : StageTest() {
     fun `a trance parks the mob's own goals and a soft clear puts them back at their priority`() {
         val mob = spawn()
         ThreadStore.setTrance(mob, TranceState(null, mob.method_24515(), 0))
-        assertFalse(mob.wander in goals(mob.field_6201))
+        assertFalse(wander in goals(mob.field_6201))
         assertTrue(goals(mob.field_6201).any { it is TranceLeashGoal })
 
         ThreadStore.clearTranceSoftly(mob)
-        assertEquals(6, mob.field_6201.method_35115().single { it.method_19058() === mob.wander }.method_19057())
+        assertEquals(6, mob.field_6201.method_35115().single { it.method_19058() === wander }.method_19057())
         assertFalse(goals(mob.field_6201).any { it is TranceLeashGoal })
     }
 
@@ -101,11 +94,11 @@ class BondStoreTest : StageTest() {
         ThreadStore.setTrance(mob, TranceState(null, null, 0))
         ThreadStore.setHollow(mob, HollowState(0))
         ThreadStore.clearTranceSoftly(mob)
-        assertFalse(mob.wander in goals(mob.field_6201))
+        assertFalse(wander in goals(mob.field_6201))
         assertTrue(goals(mob.field_6201).any { it is HollowIdleGoal })
 
         ThreadStore.clearHollow(mob)
-        assertTrue(mob.wander in goals(mob.field_6201))
+        assertTrue(wander in goals(mob.field_6201))
         assertFalse(goals(mob.field_6201).any { it is HollowIdleGoal })
     }
 
@@ -139,22 +132,27 @@ class BondStoreTest : StageTest() {
         ThreadStore.setGraft(mob, GraftState(class_2960("minecraft", "zombie"), setOf(Desire.DEVOUR_LIVING, Desire.LOYAL), 80))
         assertTrue(goals(mob.field_6201).any { it is HuntGoal })
         assertFalse(goals(mob.field_6201).any { it is LoyalGoal })
-        assertFalse(mob.wander in goals(mob.field_6201))
+        assertFalse(wander in goals(mob.field_6201))
 
         ThreadStore.clearGraft(mob)
-        assertTrue(mob.wander in goals(mob.field_6201))
+        assertTrue(wander in goals(mob.field_6201))
         assertFalse(goals(mob.field_6201).any { it is HuntGoal })
     }
 
     @Test
-    fun `a bonded mob may not target its lover, and a tranced one nobody`() {
-        val mob = spawn()
-        val lover = spawn()
-        val stranger = spawn()
+    fun `a bonded mob's target goal may not pick its lover, and a tranced mob takes no target`() {
+        val mob = spawn().apply { field_6185.method_6277(1, class_1400(this, class_1428::class.java, 0, false, false, null)) }
+        val lover = stage.animal(1.0)
         BondStore.setLove(mob, LoveBond(lover.method_5667(), LoveBond.PERMANENT))
-        assertTrue(BondGate.forbidsTargeting(mob, lover))
-        assertFalse(BondGate.forbidsTargeting(mob, stranger))
+        stage.tick()
+        assertNull(mob.method_5968())
+        val stranger = stage.animal(0.5)
+        stage.tick()
+        assertSame(stranger, mob.method_5968())
+
+        mob.method_5980(null)
         ThreadStore.setTrance(mob, TranceState(null, null, 0))
-        assertTrue(BondGate.forbidsTargeting(mob, stranger))
+        mob.method_5980(stranger)
+        assertNull(mob.method_5968())
     }
 }

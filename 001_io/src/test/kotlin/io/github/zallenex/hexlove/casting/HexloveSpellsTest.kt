@@ -16,10 +16,10 @@ import at.petrak.hexcasting.common.lib.HexItems
 import com.mojang.authlib.GameProfile
 
 import io.github.zallenex.hexlove.bond.BondStore
-import io.github.zallenex.hexlove.bond.BondedAnimal
 import io.github.zallenex.hexlove.bond.CourtshipKind
 import io.github.zallenex.hexlove.bond.HeartbreakState
 import io.github.zallenex.hexlove.bond.LoveBond
+import io.github.zallenex.hexlove.bond.bonds
 import io.github.zallenex.hexlove.casting.actions.spells.OpAnimalPassion
 import io.github.zallenex.hexlove.casting.actions.spells.OpBlindingJealousy
 import io.github.zallenex.hexlove.casting.actions.spells.OpCupidsCharm
@@ -55,6 +55,7 @@ import net.minecraft.class_1268
 import net.minecraft.class_1297
 import net.minecraft.class_1299
 import net.minecraft.class_1311
+import net.minecraft.class_1428
 import net.minecraft.class_1542
 import net.minecraft.class_1799
 import net.minecraft.class_2378
@@ -75,13 +76,13 @@ import org.junit.jupiter.api.Test
 /** Each hexlove pattern cast by a player through the Hex Casting stand-in on a stand-in world. */
 class HexloveSpellsTest {
     companion object {
-        private val SHEEP: class_1299<BondedAnimal> = animalType("sheep")
-        private val GOAT: class_1299<BondedAnimal> = animalType("goat")
+        private val SHEEP: class_1299<class_1428> = animalType("sheep")
+        private val GOAT: class_1299<class_1428> = animalType("goat")
 
         /** A registered animal type, so that each is a species of its own. */
-        private fun animalType(name: String): class_1299<BondedAnimal> = class_2378.method_10230(
+        private fun animalType(name: String): class_1299<class_1428> = class_2378.method_10230(
             class_7923.field_41177, class_2960("hexlove_test", name),
-            class_1299.class_1300.method_5903(::BondedAnimal, class_1311.field_6294).method_17687(0.9f, 1.4f).method_5905(name),
+            class_1299.class_1300.method_5903(::class_1428, class_1311.field_6294).method_17687(0.9f, 1.4f).method_5905(name),
         )
 
         @JvmStatic
@@ -99,8 +100,8 @@ class HexloveSpellsTest {
     private fun join(name: String): class_3222 =
         class_3222(server, level, GameProfile(UUID.randomUUID(), name)).also { server.method_3760().method_14570(it) }
 
-    private fun animal(type: class_1299<BondedAnimal> = SHEEP, x: Double = 2.0): BondedAnimal =
-        BondedAnimal(type, level).also { it.method_5814(x, 0.0, 0.0); level.method_8649(it) }
+    private fun animal(type: class_1299<class_1428> = SHEEP, x: Double = 2.0): class_1428 =
+        class_1428(type, level).also { it.method_5814(x, 0.0, 0.0); level.method_8649(it) }
 
     /** Casts [action] on a stack of [args]; returns the mishap, if any, and the stack left. */
     private fun cast(action: Action, vararg args: Iota): Pair<Mishap?, List<Iota>> {
@@ -153,7 +154,7 @@ class HexloveSpellsTest {
     fun `a phantom ideal lures the mobs around it, unless the server forbids it`() {
         val mob = animal(x = 6.0)
         assertNull(cast(OpPhantomIdeal, Vec3Iota(class_243(3.0, 0.0, 0.0)), DoubleIota(5.0)).first)
-        val lure = mob.hexloveBonds().phantomIdeal
+        val lure = mob.bonds.phantomIdeal
         val phantom = level.method_14190(lure!!.ideal)
         assertInstanceOf(PhantomIdeal::class.java, phantom)
         assertEquals(3.0, phantom!!.method_23317())

@@ -9,6 +9,7 @@ import io.github.zallenex.hexlove.bond.BondStore
 import io.github.zallenex.hexlove.bond.CrisisState
 import io.github.zallenex.hexlove.bond.LoveBond
 import io.github.zallenex.hexlove.bond.ThreadStore
+import io.github.zallenex.hexlove.bond.bonds
 import io.github.zallenex.hexlove.item.ThreadData
 import io.github.zallenex.hexlove.menu.VivisectorMenu
 import io.github.zallenex.hexlove.networking.msg.MsgVivisectorC2S
@@ -41,7 +42,7 @@ class SoulWorkTest : ClientStageTest() {
         val mob = stage.animal(1.0)
         val lover = UUID.randomUUID()
         BondStore.setLove(mob, LoveBond(lover, LoveBond.PERMANENT))
-        mob.hexloveBonds().soulIntegrity = 70
+        mob.bonds.soulIntegrity = 70
         ThreadStore.setCrisis(mob, CrisisState(0, Long.MAX_VALUE))
         player.method_6122(class_1268.field_5808, class_1799(HexloveItems.RESONANCE_TUNING_FORK.value))
 
@@ -63,13 +64,13 @@ class SoulWorkTest : ClientStageTest() {
         assertNull(ThreadStore.hollow(mob))
         assertEquals(lover, BondStore.love(mob)?.target)
         assertNotNull(ThreadStore.crisis(mob))
-        assertEquals(70, mob.hexloveBonds().soulIntegrity)
+        assertEquals(70, mob.bonds.soulIntegrity)
         assertTrue(player.method_6079().method_31574(HexloveItems.AMETHYST_JAR.value))
         // A mob that still has its soul takes no other.
         val spare = class_1799(HexloveItems.SOUL_THREAD.value).also { ThreadData.write(it, Stage.KIN, 10, emptySet(), null, null, null) }
         player.method_6122(class_1268.field_5810, spare)
         player.method_7287(mob, class_1268.field_5808)
-        assertEquals(70, mob.hexloveBonds().soulIntegrity)
+        assertEquals(70, mob.bonds.soulIntegrity)
         assertEquals(1, spare.method_7947())
     }
 
@@ -115,7 +116,7 @@ class SoulWorkTest : ClientStageTest() {
         val laudanum = bench.method_5438(VivisectorBlockEntity.FUEL_SLOT).method_7947()
         assertTrue(player.field_7512.method_7604(player, VivisectorMenu.TRANSPLANT_BUTTON))
         assertNull(ThreadStore.hollow(mob))
-        assertEquals(94, mob.hexloveBonds().soulIntegrity)
+        assertEquals(94, mob.bonds.soulIntegrity)
         assertTrue(bench.method_5438(VivisectorBlockEntity.FUEL_SLOT).method_7947() < laudanum)
     }
 }

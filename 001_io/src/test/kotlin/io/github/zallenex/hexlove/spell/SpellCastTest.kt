@@ -6,10 +6,15 @@ import io.github.zallenex.hexlove.entity.spell.AreaKind
 import io.github.zallenex.hexlove.entity.spell.SpellAreaEntity
 import io.github.zallenex.hexlove.entity.spell.SpellBeamEntity
 import io.github.zallenex.hexlove.entity.spell.SpellBoltEntity
+import io.github.zallenex.hexlove.registry.HexloveEffects
+import io.github.zallenex.hexlove.spell.cast.MoltenTrail
 import io.github.zallenex.hexlove.spell.cast.SpellCast
 
+import net.minecraft.class_1293
 import net.minecraft.class_1294
 import net.minecraft.class_1297
+import net.minecraft.class_2246
+import net.minecraft.class_2338
 import net.minecraft.class_238
 import net.minecraft.class_243
 import net.minecraft.class_2960
@@ -93,5 +98,22 @@ class SpellCastTest {
         stage.tick(10)
         assertEquals(1, spawned<MiniZombie>().size)
         assertTrue(caster.method_6032() > 10f)
+    }
+
+    @Test
+    fun `a snotted mob jumps lower, and one on its own molten gel slides further`() {
+        val ground = class_2246.field_10219.method_9564()
+        val (snotted, plain, gelled, dry) = List(4) { i ->
+            for (x in 0..3) level.method_8501(class_2338(i * 10 + x, -1, 20), ground)
+            stage.animal(i * 10 + 0.5, 0.0, 20.5)
+        }
+        MoltenTrail.stampAt(level, gelled.method_19538(), gelled.method_5667())
+        snotted.method_6092(class_1293(HexloveEffects.SNOTTED.value, 100))
+        stage.tick()
+        for (mob in listOf(snotted, plain)) mob.method_6100(true)
+        for (mob in listOf(gelled, dry)) mob.method_18800(0.5, 0.0, 0.0)
+        stage.tick(2)
+        assertTrue(snotted.method_23318() < plain.method_23318() * 0.7, "${snotted.method_23318()} against ${plain.method_23318()}")
+        assertTrue(gelled.method_23317() - 20 > dry.method_23317() - 30 + 0.1, "${gelled.method_23317() - 20} against ${dry.method_23317() - 30}")
     }
 }

@@ -6,23 +6,34 @@ import io.github.zallenex.hexlove.marriage.MarriageManager
 import io.github.zallenex.hexlove.marriage.RingData
 import io.github.zallenex.hexlove.nature.ChimeraNature
 import io.github.zallenex.hexlove.nature.ChimeraNatures
-import io.github.zallenex.hexlove.nature.DietVerdict
 import io.github.zallenex.hexlove.nature.NatureHooks
 import io.github.zallenex.hexlove.registry.HexloveItems
-import io.github.zallenex.hexlove.worldsoul.WorldAffection
 
 import java.util.UUID
 
+import net.minecraft.class_1268
+import net.minecraft.class_1269
+import net.minecraft.class_1299
+import net.minecraft.class_1311
+import net.minecraft.class_1493
+import net.minecraft.class_1646
 import net.minecraft.class_1799
 import net.minecraft.class_1802
+import net.minecraft.class_1914
+import net.minecraft.class_2246
+import net.minecraft.class_2338
 
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
-import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 class WorldBondsTest : StageTest() {
+    companion object {
+        private val WOLF: class_1299<class_1493> = class_1299.class_1300.method_5903(::class_1493, class_1311.field_6294).method_5905("wolf")
+        private val VILLAGER: class_1299<class_1646> = class_1299.class_1300.method_5903(::class_1646, class_1311.field_17715).method_5905("villager")
+    }
+
     private val server = stage.server
 
     @Test
@@ -64,28 +75,33 @@ class WorldBondsTest : StageTest() {
     @Test
     fun `kindness to animals charges the world soul's memory of the player`() {
         val p = stage.join("kind")
-        WorldAffection.onAnimalTamed(p)
-        WorldAffection.onAnimalFed(p)
+        p.method_6122(class_1268.field_5808, class_1799(class_1802.field_8861))
+        p.method_7287(stage.animal(), class_1268.field_5808)
+        class_1493(WOLF, level).method_6170(p)
         assertEquals(4.5, HexloveWorldData.get(server).soulMemory(p.method_5667()).charge, 1e-9)
     }
 
     @Test
-    fun `a nature is exclusive and decides what its player chews, digs and is feared for`() {
-        val p = stage.join("chimera")
+    fun `a nature is exclusive and decides what its player chews, digs and trades`() {
+        val p = stage.join("chimera").apply { method_5875(true); method_7344().method_7580(10) }
+        val ground = class_2246.field_10219.method_9564()
+        val bareHanded = ground.method_26165(p, level, class_2338.field_10980)
         val wheat = class_1799(class_1802.field_8861, 3)
-        val bone = class_1799(class_1802.field_8606)
         ChimeraNatures.apply(p, ChimeraNature.SERENE, 200)
-        assertEquals(DietVerdict.CHEWABLE, NatureHooks.dietVerdict(p, wheat))
-        assertNull(NatureHooks.dietVerdict(p, bone))
-        assertTrue(NatureHooks.digSpeedMultiplier(p) > 1f)
-        assertEquals(wheat, NatureHooks.finishChewing(wheat, p.method_37908(), p))
-        assertEquals(2, wheat.method_7947())
+        p.method_6122(class_1268.field_5808, wheat)
+        wheat.method_7913(level, p, class_1268.field_5808)
+        stage.tick(40)
+        assertEquals(2, p.method_6047().method_7947())
+        assertTrue(ground.method_26165(p, level, class_2338.field_10980) > bareHanded)
 
         ChimeraNatures.apply(p, ChimeraNature.FEROCIOUS, 200)
         assertFalse(ChimeraNatures.isSerene(p))
-        assertEquals(DietVerdict.CHEWABLE, NatureHooks.dietVerdict(p, bone))
-        assertNull(NatureHooks.finishChewing(wheat, p.method_37908(), p))
-        assertTrue(NatureHooks.blocksFerociousTrade(p))
+        val bone = class_1799(class_1802.field_8606)
+        p.method_6122(class_1268.field_5808, bone)
+        bone.method_7913(level, p, class_1268.field_5808)
+        assertTrue(p.method_6115())
+        val villager = class_1646(VILLAGER, level).apply { method_8264().add(class_1914(class_1799(class_1802.field_8687), bone)) }
+        assertEquals(class_1269.field_5814, p.method_7287(villager, class_1268.field_5808))
         assertTrue(NatureHooks.ferociousPanicRange(p) > 0f)
     }
 }

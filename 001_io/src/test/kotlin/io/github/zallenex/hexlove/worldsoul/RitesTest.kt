@@ -6,7 +6,6 @@ import io.github.zallenex.hexlove.Hexlove
 import io.github.zallenex.hexlove.Stage
 import io.github.zallenex.hexlove.StageTest
 import io.github.zallenex.hexlove.advancement.HexloveAdvancements
-import io.github.zallenex.hexlove.block.AmethystHeartManager
 import io.github.zallenex.hexlove.block.entity.AmethystHeartBlockEntity
 import io.github.zallenex.hexlove.block.entity.VowAltarBlockEntity
 import io.github.zallenex.hexlove.block.entity.WorldSoulAltarBlockEntity
@@ -29,10 +28,14 @@ import io.github.zallenex.hexlove.spell.WovenThread
 import io.github.zallenex.hexlove.world.HexloveWorldData
 
 import net.minecraft.class_1268
+import net.minecraft.class_1299
+import net.minecraft.class_1311
 import net.minecraft.class_161
+import net.minecraft.class_1646
 import net.minecraft.class_1713
 import net.minecraft.class_1799
 import net.minecraft.class_1802
+import net.minecraft.class_1914
 import net.minecraft.class_2315
 import net.minecraft.class_2338
 import net.minecraft.class_2342
@@ -52,6 +55,9 @@ import vazkii.patchouli.api.PatchouliAPI
 
 /** The altars, the Amethyst Heart, love flares, nature stews and the Thread Codex on the stand-in world. */
 class RitesTest : StageTest() {
+    companion object {
+        private val VILLAGER: class_1299<class_1646> = class_1299.class_1300.method_5903(::class_1646, class_1311.field_17715).method_5905("villager")
+    }
 
     /** A player who floats where they stand (nothing here is ground). */
     private fun join(name: String, creative: Boolean = false) = stage.join(name, creative).apply { method_5875(true) }
@@ -86,14 +92,23 @@ class RitesTest : StageTest() {
     }
 
     @Test
-    fun `the world soul altar spends the charge a player earned by breeding and trading on its embrace, a shard each`() {
+    fun `the world soul altar spends the charge a player earned by feeding, breeding and trading on its embrace, a shard each`() {
         val altar: WorldSoulAltarBlockEntity = place(HexloveBlocks.WORLD_SOUL_ALTAR.value, class_2338(0, 0, 0))
         altar.method_5447(0, class_1799(class_1802.field_27063, 2))
         val player = join("kind")
-        val (x, y) = listOf(stage.animal(2.0), stage.animal(3.0)).onEach { it.method_6480(player) }
-        WorldAffection.onAnimalBred(x, y)
-        WorldAffection.onVillagerTrade(player)
-        WorldAffection.onVillagerTrade(player)
+        // Fed by the player, two chickens fall in love and breed.
+        val (x, y) = listOf(stage.animal(2.0), stage.animal(3.0)).onEach {
+            player.method_6122(class_1268.field_5808, class_1799(class_1802.field_8861))
+            player.method_7287(it, class_1268.field_5808)
+        }
+        x.method_24650(level, y)
+        // The player buys from a villager.
+        val villager = class_1646(VILLAGER, level).apply { method_8264().add(class_1914(class_1799(class_1802.field_8687), class_1799(class_1802.field_8861))) }
+        player.method_7287(villager, class_1268.field_5808)
+        val trade = player.field_7512
+        trade.method_7611(0).method_7673(class_1799(class_1802.field_8687))
+        trade.method_7593(1, 0, class_1713.field_7790, player)
+        assertTrue(trade.method_34255().method_31574(class_1802.field_8861))
         stage.tick(40)
         assertTrue(player.method_6059(HexloveEffects.WORLDS_EMBRACE.value))
         assertEquals(1, altar.method_5438(0).method_7947())
@@ -111,7 +126,7 @@ class RitesTest : StageTest() {
         val heart: AmethystHeartBlockEntity = place(HexloveBlocks.AMETHYST_HEART.value, class_2338(0, 0, 0))
         val a = stage.animal(2.0)
         val b = stage.animal(3.0)
-        repeat(8) { AmethystHeartManager.onAnimalBred(level, a, b) }
+        repeat(8) { a.method_24650(level, b) }
         assertEquals(2, heart.method_5438(0).method_7947())
         assertTrue(heart.method_5438(0).method_31574(HexItems.AMETHYST_DUST))
 
@@ -121,7 +136,7 @@ class RitesTest : StageTest() {
         assertEquals(1, player.field_7495)
 
         heart.method_5447(0, class_1799(HexItems.AMETHYST_DUST, 64))
-        repeat(4) { AmethystHeartManager.onAnimalBred(level, a, b) }
+        repeat(4) { a.method_24650(level, b) }
         assertTrue(heart.method_5438(1).method_31574(HexloveItems.CRYSTALLIZED_AFFECTION.value))
         assertTrue(heart.method_5438(0).method_7960())
     }
