@@ -7,6 +7,7 @@ import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
 import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.logging.ILogger;
+import org.spongepowered.asm.logging.Level;
 import org.spongepowered.asm.logging.LoggerAdapterConsole;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
@@ -67,7 +68,17 @@ public final class AgentMixinService extends MixinServiceAbstract implements ICl
     /** Mixin's warnings and errors go to the console. */
     @Override
     protected ILogger createLogger(String name) {
-        return new LoggerAdapterConsole(name);
+        return new LoggerAdapterConsole(name) {
+            @Override
+            public void log(Level level, String message, Object... params) {
+                if (level.compareTo(Level.WARN) <= 0) super.log(level, message, params);
+            }
+
+            @Override
+            public void log(Level level, String message, Throwable t) {
+                if (level.compareTo(Level.WARN) <= 0) super.log(level, message, t);
+            }
+        };
     }
 
     @Override
