@@ -29,6 +29,8 @@ import net.minecraft.class_310
 import net.minecraft.class_3222
 import net.minecraft.class_332
 import net.minecraft.class_3908
+import net.minecraft.class_4588
+import net.minecraft.class_4597
 import net.minecraft.class_465
 import net.minecraft.class_638
 import net.minecraft.class_746
@@ -111,20 +113,21 @@ class ClientTest {
     }
 
     @Test
-    fun `a bond message fills the client's bond state and the HUD tints the screen from it`() {
+    fun `a bond message fills the client's bond state and the frame's HUD tints the screen from it`() {
         val player = join("lover")
         val fills = ArrayList<Int>()
         val graphics = object : class_332(mc) {
             override fun method_25294(x1: Int, y1: Int, x2: Int, y2: Int, color: Int) { fills += color }
         }
-        HexloveHud.render(graphics)
+        val buffers = class_4597 { object : class_4588 {} }
+        mc.render(0f, buffers, graphics)
         assertTrue(fills.none { it and 0xFFFFFF == 0xFF5FA8 })
 
         val beloved = UUID.randomUUID()
         MsgSyncBondsS2C(beloved, 0L, true, null, 0L, null, false, null).sendToPlayer(player)
         MsgSyncBondTargetS2C(Optional.of(class_243(100.0, 64.0, 0.0)), -1.0, Optional.empty()).sendToPlayer(player)
         assertEquals(beloved, ClientBondState.loveTarget)
-        HexloveHud.render(graphics)
+        mc.render(0f, buffers, graphics)
         assertTrue(fills.any { it and 0xFFFFFF == 0xFF5FA8 })
 
         // Leaving the world forgets the bonds.
