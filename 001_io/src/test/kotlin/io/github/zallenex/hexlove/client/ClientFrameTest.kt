@@ -19,7 +19,6 @@ import net.minecraft.class_1621
 import net.minecraft.class_1657
 import net.minecraft.class_1799
 import net.minecraft.class_238
-import net.minecraft.class_2378
 import net.minecraft.class_243
 import net.minecraft.class_2960
 import net.minecraft.class_310
@@ -28,7 +27,6 @@ import net.minecraft.class_4588
 import net.minecraft.class_4597
 import net.minecraft.class_572
 import net.minecraft.class_746
-import net.minecraft.class_7923
 import net.minecraft.class_922
 
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -152,10 +150,7 @@ class ClientFrameTest : ClientStageTest() {
     }
 
     companion object {
-        /** Plain slimes, registered under `hexlove_test:slime`. */
-        val SLIME: class_1299<class_1621> = class_2378.method_10230(
-            class_7923.field_41177, class_2960("hexlove_test", "slime"),
-            class_1299.class_1300.method_5903(::class_1621, class_1311.field_6302).method_5905("slime"),
-        )
+        /** A kind of plain slimes. */
+        val SLIME: class_1299<class_1621> = class_1299.class_1300.method_5903(::class_1621, class_1311.field_6302).method_5905("slime")
     }
 }
