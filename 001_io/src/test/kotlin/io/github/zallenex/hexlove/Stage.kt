@@ -39,7 +39,7 @@ class Stage(val server: MinecraftServer = MinecraftServer()) {
         val id = UUID.randomUUID()
         val mc = class_310.method_1551()
         mc.field_1687 = class_638(class_1937.field_25179)
-        mc.field_1724 = class_746(mc, mc.field_1687, GameProfile(id, name))
+        mc.field_1724 = class_746(mc, mc.field_1687, GameProfile(id, name)).also { mc.field_1687!!.method_8649(it) }
         return class_3222(server, level, GameProfile(id, name)).also { server.method_3760().method_14570(it) }
     }
 

@@ -38,7 +38,7 @@ import org.junit.jupiter.api.Test
 class ClientFrameTest : ClientStageTest() {
     private val mc = class_310.method_1551()
     private val onServer = stage.joinAsClient("viewer")
-    private val me: class_746 = mc.field_1724!!.also { mc.field_1687!!.method_8649(it) }
+    private val me: class_746 = mc.field_1724!!
 
     /** What one frame drew: each buffer asked for, with the colours given to it, and each GUI icon. */
     private fun frame(): List<String> {
