@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class class_898 {
     static final class_2960 SKIN = new class_2960("textures/entity/player/wide/steve.png");
-    private static final class_2960 SLIME = new class_2960("textures/entity/slime/slime.png");
+    static final class_2960 SLIME = new class_2960("textures/entity/slime/slime.png");
     public final class_4184 field_4686;
     private final class_5617.class_5618 context;
     private final Map<class_1299<?>, class_897<?>> renderers = new HashMap<>();
