@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class class_1657 extends class_1309 {
-    public static final class_1299<class_1657> TYPE = new class_1299<>(null, class_1311.field_17715, 0.6f, 1.8f, false, false);
+    public static final class_1299<class_1657> TYPE = class_2378.method_10230(class_7923.field_41177, new class_2960("player"), new class_1299<>(null, class_1311.field_17715, 0.6f, 1.8f, false, false));
     private final GameProfile profile;
     private final class_1661 inventory = new class_1661(this);
     private final class_1656 abilities = new class_1656();
