@@ -140,8 +140,8 @@ object BehaviorController {
         install(
             mob, BehaviorKind.JEALOUSY, null,
             listOfNotNull(
-                strike(mob)?.let { 1 to it },
-                3 to FollowLoverGoal(mob, guarded, BehaviorControllerApplyJealousy3, BehaviorControllerApplyJealousy2),
+                strike(mob)?.let { 2 to it },
+                1 to FollowLoverGoal(mob, guarded, BehaviorControllerApplyJealousy3, BehaviorControllerApplyJealousy2),
             ),
             listOf(0 to JealousGuardGoal(mob, guarded, BehaviorControllerApplyJealousy1)),
         )

@@ -146,6 +146,7 @@ object ThreadStore {
         bonds.hollow = null
         mob.method_5803(false)
         HollowSync.sync(mob, false)
+        BehaviorController.remove(mob, BehaviorKind.HOLLOW)
         // DeliriumTicker forgets the mob both when a graft is taken and when it is cleared.
         DeliriumTicker.forget(mob)
         BehaviorTracker.track(mob)

@@ -100,7 +100,7 @@ class BondBehaviorsTest : StageTest() {
     }
 
     @Test
-    fun `a jealous mob strikes whoever comes near the one it guards`() {
+    fun `a jealous mob strikes whoever comes near the one it guards, and drops the fight once it strays beyond the guard radius`() {
         val guarded = mob(0.0)
         val jealous = mob(1.5)
         val rival = mob(-1.0)
@@ -109,6 +109,11 @@ class BondBehaviorsTest : StageTest() {
         assertSame(rival, jealous.method_5968())
         assertTrue(rival.method_6032() < rival.method_6063())
         assertEquals(guarded.method_6063(), guarded.method_6032())
+
+        guarded.method_5814(16.0, 0.0, 0.0)
+        stage.tick(60)
+        assertNull(jealous.method_5968())
+        assertTrue(jealous.method_5739(guarded) < 10f, "came back: ${jealous.method_5739(guarded)}")
     }
 
     @Test

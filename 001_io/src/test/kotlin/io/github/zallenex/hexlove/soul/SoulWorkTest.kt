@@ -25,6 +25,7 @@ import net.minecraft.class_1838
 import net.minecraft.class_2338
 import net.minecraft.class_2350
 import net.minecraft.class_243
+import net.minecraft.class_2960
 import net.minecraft.class_3965
 
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -35,6 +36,11 @@ import org.junit.jupiter.api.Test
 
 /** Drawing souls out of mobs and seating them back: the Resonance Tuning Fork and the Vivisector. */
 class SoulWorkTest : ClientStageTest() {
+    companion object {
+        /** A kind a wolf's soul hunts. */
+        private val CHICKEN = Stage.type("chicken")
+    }
+
     private val player = stage.joinAsClient("surgeon")
 
     @Test
@@ -72,6 +78,21 @@ class SoulWorkTest : ClientStageTest() {
         player.method_7287(mob, class_1268.field_5808)
         assertEquals(70, mob.bonds.soulIntegrity)
         assertEquals(1, spare.method_7947())
+    }
+
+    @Test
+    fun `a husk grafted with a wolf's thread by the fork hunts the wolf's prey`() {
+        val host = stage.animal(0.0).apply { method_5875(true) }
+        val prey = stage.animal(4.0, type = CHICKEN).apply { method_5875(true) }
+        player.method_6122(class_1268.field_5808, class_1799(HexloveItems.RESONANCE_TUNING_FORK.value))
+        player.method_7287(host, class_1268.field_5808)
+        val wolf = class_2960("minecraft", "wolf")
+        player.method_6122(class_1268.field_5810, class_1799(HexloveItems.SOUL_THREAD.value).also { ThreadData.write(it, wolf, 100, ThreadDesires.forDonor(wolf), null, null, null) })
+        player.method_5660(true)
+        player.method_7287(host, class_1268.field_5808)
+        assertNull(ThreadStore.hollow(host))
+        stage.tick(100)
+        assertTrue(prey.method_6032() < prey.method_6063())
     }
 
     @Test
