@@ -189,7 +189,7 @@ class RitesTest : StageTest() {
     }
 
     @Test
-    fun `a serene stew eaten to the end makes a hungry eater serene`() {
+    fun `a serene stew eaten to the end makes a hungry eater serene, and feeds a serene eater its nature's bonus`() {
         val player = join("eater")
         val stew = class_1799(HexloveItems.SERENE_STEW.value)
         player.method_6122(class_1268.field_5808, stew)
@@ -202,6 +202,14 @@ class RitesTest : StageTest() {
         stage.tick(20)
         assertTrue(ChimeraNatures.isSerene(player))
         assertTrue(player.method_6047().method_31574(class_1802.field_8428))
+
+        // A stew is the last item of its stack: 5 + 6 + the serene bonus of 2.
+        player.method_7344().method_7580(5)
+        val second = class_1799(HexloveItems.SERENE_STEW.value)
+        player.method_6122(class_1268.field_5808, second)
+        second.method_7913(level, player, class_1268.field_5808)
+        stage.tick(40)
+        assertEquals(13, player.method_7344().method_7586())
     }
 
     @Test
