@@ -39,6 +39,8 @@ public abstract class class_1297 {
     protected abstract void method_5652(class_2487 tag);
 
     public class_1299<?> method_5864() { return type; }
+    /** The entity's slot [slot]; a plain entity has none, and its access takes nothing. */
+    public class_5630 method_32318(int slot) { return stack -> false; }
     public class_1937 method_37908() { return level; }
     public void method_51502(class_1937 l) { level = l; }
     public MinecraftServer method_5682() { return level == null ? null : level.method_8503(); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Display entity (intermediary class_8113) and its item and text displays.
+// Stand-in for Minecraft's Display entity (intermediary class_8113) and its item and text displays; their setters are private, as in the game.
 package net.minecraft;
 
 public abstract class class_8113 extends class_1297 {
@@ -8,9 +8,9 @@ public abstract class class_8113 extends class_1297 {
     protected class_8113(class_1299<?> type, class_1937 level) { super(type, level); method_5875(true); }
 
     public class_4590 transformation() { return transformation; }
-    public void method_48849(class_4590 t) { transformation = t; }
+    private void method_48849(class_4590 t) { transformation = t; }
     public class_8114 billboard() { return billboard; }
-    public void method_48847(class_8114 b) { billboard = b; }
+    private void method_48847(class_8114 b) { billboard = b; }
     @Override protected void method_5749(class_2487 tag) {}
     @Override protected void method_5652(class_2487 tag) {}
 
@@ -23,8 +23,10 @@ public abstract class class_8113 extends class_1297 {
         private class_811 itemTransform = class_811.field_4315;
 
         public class_8122(class_1299<?> type, class_1937 level) { super(type, level); }
-        public void method_48897(class_1799 s) { stack = s; }
-        public void method_48896(class_811 t) { itemTransform = t; }
+        private void method_48897(class_1799 s) { stack = s; }
+        private void method_48896(class_811 t) { itemTransform = t; }
+        /** Slot 0 is the display's item. */
+        @Override public class_5630 method_32318(int slot) { return slot == 0 ? s -> { method_48897(s); return true; } : super.method_32318(slot); }
         public class_8226 method_49782() { return stack.method_7960() ? null : new class_8226(stack, itemTransform); }
 
         /** Stand-in for Display.ItemDisplay.ItemRenderState. */
@@ -38,10 +40,10 @@ public abstract class class_8113 extends class_1297 {
         private byte textOpacity = -1;
 
         public class_8123(class_1299<?> type, class_1937 level) { super(type, level); }
-        public void method_48911(class_2561 t) { text = t; }
-        public void method_48908(int w) { lineWidth = w; }
-        public void method_48910(int c) { backgroundColor = c; }
-        public void method_48909(byte o) { textOpacity = o; }
+        private void method_48911(class_2561 t) { text = t; }
+        private void method_48908(int w) { lineWidth = w; }
+        private void method_48910(int c) { backgroundColor = c; }
+        private void method_48909(byte o) { textOpacity = o; }
         public int lineWidth() { return lineWidth; }
         public int backgroundColor() { return backgroundColor; }
         public byte textOpacity() { return textOpacity; }

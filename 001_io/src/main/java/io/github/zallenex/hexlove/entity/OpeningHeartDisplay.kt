@@ -1,6 +1,7 @@
 package io.github.zallenex.hexlove.entity
 
 import io.github.zallenex.hexlove.item.LoveFlareItem
+import io.github.zallenex.hexlove.mixin.MixinItemDisplayAccess
 import io.github.zallenex.hexlove.registry.HexloveEntities
 
 import java.util.UUID
@@ -48,8 +49,8 @@ class OpeningHeartDisplay(type: class_1299<*>, level: class_1937) : class_8113.c
             displays[player.method_5667()]?.let { if (!it.method_31481() && it.method_37908() === level) return it }
             removeFor(player)
             val display = OpeningHeartDisplay(HexloveEntities.OPENING_HEART.value, level)
-            display.method_48897(stack.method_46651(1))
-            display.method_48896(class_811.field_4319)
+            display.method_32318(0).method_32332(stack.method_46651(1))
+            (display as MixinItemDisplayAccess).hexloveSetItemTransform(class_811.field_4319)
             display.moveFor(player, player.method_6014())
             level.method_8649(display)
             displays[player.method_5667()] = display

@@ -12,6 +12,7 @@ import io.github.zallenex.hexlove.block.entity.WorldSoulAltarBlockEntity
 import io.github.zallenex.hexlove.codex.ThreadCodex
 import io.github.zallenex.hexlove.codex.ThreadCodexDreams
 import io.github.zallenex.hexlove.config.HexloveServerConfig
+import io.github.zallenex.hexlove.entity.OpeningHeartDisplay
 import io.github.zallenex.hexlove.item.LoveFlare
 import io.github.zallenex.hexlove.item.SpellData
 import io.github.zallenex.hexlove.marriage.MarriageManager
@@ -44,6 +45,7 @@ import net.minecraft.class_2960
 import net.minecraft.class_2741
 import net.minecraft.class_3222
 import net.minecraft.class_4970
+import net.minecraft.class_811
 
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
@@ -139,6 +141,15 @@ class RitesTest : StageTest() {
         repeat(4) { a.method_24650(level, b) }
         assertTrue(heart.method_5438(1).method_31574(HexloveItems.CRYSTALLIZED_AFFECTION.value))
         assertTrue(heart.method_5438(0).method_7960())
+
+        // Cradled, a crystal floats before its keeper: a display of one of them, held fixed.
+        val crystals = heart.method_5438(1).method_46651(2)
+        player.method_6122(class_1268.field_5808, crystals)
+        crystals.method_7913(level, player, class_1268.field_5808)
+        stage.tick(10)
+        val shown = level.method_8390(OpeningHeartDisplay::class.java, player.method_5829().method_1014(2.0)) { true }.single().method_49782()!!
+        assertEquals(1, shown.comp_1322().method_7947())
+        assertEquals(class_811.field_4319, shown.comp_1323())
     }
 
     @Test
