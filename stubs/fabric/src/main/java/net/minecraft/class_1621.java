@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_1621 extends class_1308 implements class_1569 {
-    public class_1621(class_1299<? extends class_1621> type, class_1937 level) { super(type, level); }
+    public class_1621(class_1299<? extends class_1621> type, class_1937 level) { super(type, level); field_6207 = new class_1625(this); }
     private int size = 1;
 
     public int method_7152() { return size; }
@@ -30,5 +30,15 @@ public class class_1621 extends class_1308 implements class_1569 {
         public class_1625(class_1621 slime) { super(slime); }
         protected void method_7165(float yRot, boolean aggressive) { this.yRot = yRot; this.isAggressive = aggressive; }
         protected void method_7164(double speed) { speedModifier = speed; hasWanted = true; }
+
+        /** When wanted to move and on the ground, hops along its yaw at the wanted speed. */
+        @Override public void method_6240() {
+            if (!hasWanted) return;
+            hasWanted = false;
+            if (!mob.method_24828()) return;
+            mob.method_36456(yRot);
+            double speed = mob.method_26825(class_5134.field_23719) * speedModifier, yaw = Math.toRadians(yRot);
+            mob.method_18800(-Math.sin(yaw) * speed, mob.method_6106(), Math.cos(yaw) * speed);
+        }
     }
 }

@@ -39,6 +39,8 @@ import net.minecraft.class_1428
 import net.minecraft.class_1621
 import net.minecraft.class_1642
 import net.minecraft.class_1799
+import net.minecraft.class_2246
+import net.minecraft.class_2338
 import net.minecraft.class_238
 import net.minecraft.class_243
 import net.minecraft.class_2960
@@ -80,6 +82,17 @@ class BondBehaviorsTest : StageTest() {
         lover.method_5643(lover.method_48923().method_48812(brute), 1f)
         stage.tick(2)
         assertSame(brute, mob.method_5968())
+    }
+
+    @Test
+    fun `a slime in love hops to its lover`() {
+        for (x in 0..14) level.method_8501(class_2338(x, -1, 0), class_2246.field_10219.method_9564())
+        val lover = stage.join("lover").apply { method_5875(true) }
+        val slime = class_1621(SLIME, level).apply { method_5814(12.0, 0.0, 0.0); level.method_8649(this) }
+        BondStore.setLove(slime, LoveBond(lover.method_5667(), LoveBond.PERMANENT))
+        var highest = 0.0
+        repeat(100) { stage.tick(); highest = maxOf(highest, slime.method_23318()) }
+        assertTrue(highest > 0.5 && slime.method_23317() < 8.0, "hopped ${highest} high to ${slime.method_23317()}")
     }
 
     @Test
