@@ -25,7 +25,9 @@ class AvoidWaterGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
         val level = mob.method_37908()
         // step out to the first adjacent spot with no fluid and open air
         for ((dx, dz) in DIRECTIONS) {
-            val out = here.method_10069(dx, 0, dz)
+            val side = here.method_10069(dx, 0, dz)
+            // a dry, non-air side block is a bank: aim at the spot on top of it
+            val out = if (level.method_8316(side).method_15769() && !level.method_8320(side).method_26215()) side.method_10069(0, 1, 0) else side
             if (level.method_8316(out).method_15769() && level.method_8320(out).method_26215()) {
                 // It aims at the block centre. If no side qualifies, nothing is queued this tick
                 // and the next tick tries again.
