@@ -11,6 +11,8 @@ import io.github.zallenex.hexlove.Stage
 import io.github.zallenex.hexlove.StageTest
 import io.github.zallenex.hexlove.bond.BondStore
 import io.github.zallenex.hexlove.bond.CourtshipKind
+import io.github.zallenex.hexlove.behavior.goals.ClimbGoal
+import io.github.zallenex.hexlove.bond.Desire
 import io.github.zallenex.hexlove.bond.GraftState
 import io.github.zallenex.hexlove.bond.HollowState
 import io.github.zallenex.hexlove.bond.JealousyBond
@@ -169,6 +171,15 @@ class BondBehaviorsTest : StageTest() {
         assertNotNull(DeliriumTicker.currentDiet(host))
         ThreadStore.clearGraft(host)
         assertNull(DeliriumTicker.currentDiet(host))
+    }
+
+    @Test
+    fun `a host grafted with a climbing desire walks into a corner and lets the search go there`() {
+        val host = mob(0.5)
+        for (wall in listOf(class_2338(3, -1, 0), class_2338(4, 0, 0), class_2338(3, 0, 1))) level.method_8501(wall, class_2246.field_10219.method_9564())
+        ThreadStore.setGraft(host, GraftState(class_2960("minecraft", "spider"), setOf(Desire.CLIMB), 80))
+        val climbing = (1..60).count { stage.tick(); host.field_6201.method_35115().any { it.method_19058() is ClimbGoal && it.method_19056() } }
+        assertTrue(climbing in 1..39, "running $climbing of 60 ticks")
     }
 
     @Test

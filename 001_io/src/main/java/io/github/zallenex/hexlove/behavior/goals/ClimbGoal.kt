@@ -45,7 +45,7 @@ class ClimbGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
                 // WALL_DIRS holds (dx, dz) pairs, so stepping by 2 visits the four sides.
                 for (i in WALL_DIRS.indices step 2) {
                     probe.method_10103(candidate.method_10263() + WALL_DIRS[i], candidate.method_10264(), candidate.method_10260() + WALL_DIRS[i + 1])
-                    if (level.method_8320(probe).method_26216(level, candidate)) walls++
+                    if (level.method_8320(probe).method_26216(level, probe)) walls++
                 }
                 if (walls >= 2) {
                     // cursor changes on every iteration, so the corner is taken out through
@@ -61,8 +61,9 @@ class ClimbGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
     override fun method_6266(): Boolean {
         val here = corner ?: return false
         // The goal lasts until the mob is within ARRIVAL_DISTANCE of the corner's centre, by
-        // method_5649's measure.
-        return mob.method_5649(here.method_10263() + 0.5, here.method_10264().toDouble(), here.method_10260() + 0.5) > ARRIVAL_DISTANCE
+        // method_5649's measure, or until navigation has no path left to follow.
+        return mob.method_5649(here.method_10263() + 0.5, here.method_10264().toDouble(), here.method_10260() + 0.5) > ARRIVAL_DISTANCE &&
+            !mob.method_5942().method_6357()
     }
 
     override fun method_6270() {
