@@ -17,6 +17,7 @@ public class class_1408 {
     public boolean method_6357() { return target == null; }
     public boolean method_23966() { return target != null; }
     public class_243 target() { return target; }
+    public class_11 method_6345() { return target == null ? null : new class_11(target); }
 
     /** Hands the next step to the mob's move control; done within half a block. */
     public void method_6360() {
