@@ -41,13 +41,13 @@ class LoyalGoal(
         // returns null.
         owner = server.method_3760().method_14602(ownerId)
         val current = owner ?: return false
-        // Same-world is checked only here; method_6266 afterwards checks only that the owner is
-        // alive.
+        // Same-world is checked here; method_6266 afterwards checks that the owner is alive and
+        // still in the same world.
         return current.method_37908() === mob.method_37908()
     }
 
     override fun method_6266(): Boolean {
-        return owner?.method_5805() ?: false
+        return owner?.let { it.method_5805() && it.method_37908() === mob.method_37908() } ?: false
     }
 
     override fun method_6270() {
