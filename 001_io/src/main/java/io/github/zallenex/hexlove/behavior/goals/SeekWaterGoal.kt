@@ -5,6 +5,7 @@ import kotlin.math.absoluteValue
 import net.minecraft.class_1308
 import net.minecraft.class_1352
 import net.minecraft.class_2338
+import net.minecraft.class_3486
 
 /** Searches outward for nearby water and walks to it while the mob is not in water. */
 class SeekWaterGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
@@ -31,7 +32,7 @@ class SeekWaterGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
                 // covered by smaller radii, so radius 2 tests 16 columns, each at 4 heights.
                 if (dx.absoluteValue != radius && dz.absoluteValue != radius) continue
                 cursor.method_10103(origin.method_10263() + dx, origin.method_10264() + dy, origin.method_10260() + dz)
-                if (level.method_8316(cursor).method_15769().not()) {
+                if (level.method_8316(cursor).method_15767(class_3486.field_15517)) {
                     // cursor is overwritten on every step, so it is never stored as the target
                     // itself.
                     water = cursor.method_10062()
