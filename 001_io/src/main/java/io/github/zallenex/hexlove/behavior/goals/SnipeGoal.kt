@@ -24,7 +24,7 @@ class SnipeGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
         val current = target ?: return false
         // Each tick the target must still be a living class_1657 with method_7325 and field_7480
         // false.
-        return current.method_5805() && current is class_1657 && current.method_7325().not() && current.method_31549().field_7480.not()
+        return current.method_5805() && current is class_1657 && current.method_7325().not() && current.method_31549().field_7480.not() && mob.method_5858(current) <= SNIPE_RADIUS * SNIPE_RADIUS
     }
 
     override fun method_6270() {
