@@ -430,6 +430,7 @@ class WeaverBlockEntity(pos: class_2338, state: class_2680) :
         authorName = tag.method_10558(AUTHOR_NAME_TAG)
         weaveTicks = tag.method_10550(WEAVE_TAG)
         weaveCommitted = tag.method_10577(WEAVE_COMMITTED_TAG)
+        if (tag.method_10545(STABILIZERS_TAG)) stabilizerCountCache = tag.method_10550(STABILIZERS_TAG)
     }
 
     /**
@@ -438,6 +439,7 @@ class WeaverBlockEntity(pos: class_2338, state: class_2680) :
     override fun method_16887(): class_2487 {
         val tag = class_2487()
         method_11007(tag)
+        tag.method_10569(STABILIZERS_TAG, stabilizerCountCache)
 
         return tag
     }
@@ -490,6 +492,7 @@ class WeaverBlockEntity(pos: class_2338, state: class_2680) :
         private const val AUTHOR_NAME_TAG = "authorName"
         private const val WEAVE_TAG = "weave"
         private const val WEAVE_COMMITTED_TAG = "weaveCommitted"
+        private const val STABILIZERS_TAG = "stabilizers"
 
         @JvmStatic
         fun tick(
