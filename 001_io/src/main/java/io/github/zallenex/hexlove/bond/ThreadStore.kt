@@ -170,8 +170,8 @@ object ThreadStore {
         // Any earlier crisis is overwritten, including its charmed flag and its schedule.
         bonds.crisis = state
         BehaviorTracker.track(mob)
-        // Only an uncharmed crisis gets the crisis behavior.
-        if (!state.charmed) BehaviorController.applyCrisis(mob)
+        // Only an uncharmed crisis gets the crisis behavior; a charmed one drops any earlier one.
+        if (!state.charmed) BehaviorController.applyCrisis(mob) else BehaviorController.remove(mob, BehaviorKind.CRISIS)
     }
 
     /** Reschedule the crisis' next utterance to [at]. */
