@@ -60,8 +60,8 @@ object SpellStasisHud {
                 val trembleAmp = if (potency > 0.7f) 1 else 0
                 val partialTicks = client.method_1488()
                 val ageTicks = e.field_6012 + partialTicks
-                val tremX = if (trembleAmp == 0) 0 else class_3532.method_15374(ageTicks * 1.9f + i).toInt().coerceIn(-1, 1)
-                val tremY = if (trembleAmp == 0) 0 else class_3532.method_15362(ageTicks * 2.2f + i).toInt().coerceIn(-1, 1)
+                val tremX = if (trembleAmp == 0) 0 else Math.round(class_3532.method_15374(ageTicks * 1.9f + i)).coerceIn(-1, 1)
+                val tremY = if (trembleAmp == 0) 0 else Math.round(class_3532.method_15362(ageTicks * 2.2f + i)).coerceIn(-1, 1)
 
                 // Atlas: columns are frames (by urgency), rows are form × variant.
                 val frameIdx = (potency * FRAMES).toInt().coerceIn(0, FRAMES - 1)
