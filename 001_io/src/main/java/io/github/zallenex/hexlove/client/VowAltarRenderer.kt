@@ -23,7 +23,7 @@ class VowAltarRenderer(context: class_5614.class_5615) : class_827<VowAltarBlock
         packedOverlay: Int
     ) {
         val ritualProgress = altar.ritualProgress()
-        val gameTime = (altar.method_10997()?.method_8510() ?: 0L) + partialTick
+        val gameTime = (altar.method_10997()?.method_8510() ?: 0L).toDouble() + partialTick
 
         for (slot in 0 until altar.method_5439()) {
             val stack = altar.method_5438(slot)
@@ -74,8 +74,8 @@ class VowAltarRenderer(context: class_5614.class_5615) : class_827<VowAltarBlock
             val scale = (0.42 + 0.06 * arrivalProgress).toFloat()
             poseStack.method_22905(scale, scale, scale)
             poseStack.method_22907(class_7833.field_40714.rotationDegrees(90.0f))
-            val spin = gameTime * if (ritualProgress > 0.0) 10.0f else 1.5f
-            poseStack.method_22907(class_7833.field_40718.rotationDegrees(spin + slot * 180.0f))
+            val spin = gameTime * if (ritualProgress > 0.0) 10.0 else 1.5
+            poseStack.method_22907(class_7833.field_40718.rotationDegrees(((spin + slot * 180.0) % 360.0).toFloat()))
             // Offerings are drawn at full brightness.
             itemRenderer.method_23178(
                 stack,

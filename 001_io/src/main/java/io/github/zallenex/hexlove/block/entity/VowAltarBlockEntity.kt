@@ -46,10 +46,10 @@ class VowAltarBlockEntity(pos: class_2338, state: class_2680) :
     fun ritualProgress(): Double = ritualTicks.toDouble() / RITUAL_TICKS
 
     /** How far the ring in [slot] has flown from its giver onto the altar, 0..1 ([gameTime] may be fractional). */
-    fun offeringArrivalProgress(slot: Int, gameTime: Float): Double {
+    fun offeringArrivalProgress(slot: Int, gameTime: Double): Double {
         val at = placedAt.getOrElse(slot) { NOT_PLACED }
         if (at == NOT_PLACED) return 1.0
-        return ((gameTime.toDouble() - at) / ARRIVAL_TICKS).coerceIn(0.0, 1.0)
+        return ((gameTime - at) / ARRIVAL_TICKS).coerceIn(0.0, 1.0)
     }
 
     /** The horizontal unit vector from the altar towards where the ring in [slot] came from. */
