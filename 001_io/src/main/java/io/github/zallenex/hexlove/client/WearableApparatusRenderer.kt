@@ -314,7 +314,7 @@ object WearableApparatusRenderer {
             7.40f to 0.0f,
             7.76f to 0.0f
         ).forEach { (y, z) ->
-            box(solid, pose, FULL_BRIGHT, outerNear, y, z - 0.13f, outerFar + side * 0.04f, y + 0.26f, z + 0.13f, heart)
+            box(solid, pose, FULL_BRIGHT, min(outerNear, outerNear + side * 0.04f), y, z - 0.13f, max(outerFar, outerFar + side * 0.04f), y + 0.26f, z + 0.13f, heart)
         }
         drawTube(solid, pose, light, side, 3.45f, 10.34f, TUBE_DARK)
     }
