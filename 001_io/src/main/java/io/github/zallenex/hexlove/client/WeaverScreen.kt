@@ -1334,7 +1334,7 @@ class WeaverScreen(
         contentHeight: Int,
         panelHeight: Int,
     ) {
-        val maxScroll = (contentHeight - panelHeight).coerceAtLeast(1)
+        val maxScroll = (contentHeight - panelHeight + 2).coerceAtLeast(1)
         val trackX = panelRight - 4
         val trackTop = panelTop + 2
         val trackBottom = panelBottom - 2
