@@ -20,8 +20,11 @@ class PlagueBoilParticle private constructor(
 
     init {
         this.field_3844 = 0.0f
-        // The speed passed to the superclass is zero. Zero gravity and friction 1.0 keep it at
+        // The speed the superclass sets is cleared here. Zero gravity and friction 1.0 keep it at
         // zero, so the particle never moves.
+        this.field_3852 = 0.0
+        this.field_3869 = 0.0
+        this.field_3850 = 0.0
         this.field_28786 = 1.0f
         // The lifetime is a fixed 60 ticks with no random spread.
         this.field_3847 = 60
