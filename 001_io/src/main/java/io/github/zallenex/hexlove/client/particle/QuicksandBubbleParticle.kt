@@ -30,6 +30,8 @@ class QuicksandBubbleParticle private constructor(
         this.field_17867 = peakSize * 0.25f
         // It rises at 0.006–0.010 to start, and 0.86 friction soon slows it almost to a stop.
         this.field_3869 = 0.006 + field_3840.method_43058() * 0.004
+        this.field_3852 = 0.0
+        this.field_3850 = 0.0
         this.field_3862 = false
         this.field_3841 = 0.92f
         this.method_3084(0.8f, 0.68f, 0.46f)
