@@ -1,12 +1,14 @@
 package io.github.zallenex.hexlove.client
 
 import io.github.zallenex.hexlove.ClientStageTest
+import io.github.zallenex.hexlove.client.spell.SpellAudio
 import io.github.zallenex.hexlove.entity.spell.SpellStasisEntity
 import io.github.zallenex.hexlove.item.SpellData
 import io.github.zallenex.hexlove.networking.msg.MsgHollowStateS2C
 import io.github.zallenex.hexlove.registry.HexloveEffects
 import io.github.zallenex.hexlove.registry.HexloveEntities
 import io.github.zallenex.hexlove.registry.HexloveItems
+import io.github.zallenex.hexlove.registry.HexloveSounds
 import io.github.zallenex.hexlove.spell.Spell
 import io.github.zallenex.hexlove.spell.SpellWeaving
 import io.github.zallenex.hexlove.spell.WovenThread
@@ -152,5 +154,16 @@ class ClientFrameTest : ClientStageTest() {
     companion object {
         /** A kind of plain slimes. */
         val SLIME: class_1299<class_1621> = class_1299.class_1300.method_5903(::class_1621, class_1311.field_6302).method_5905("slime")
+    }
+
+    @Test
+    fun `an entity's form loop started again or stopped fades out`() {
+        SpellAudio.startFormLoop(me, HexloveSounds.SPELL_FORM_AURA_LOOP.value)
+        val first = SpellAudio.loopByEntity.getValue(me.method_5628())
+        SpellAudio.startFormLoop(me, HexloveSounds.SPELL_FORM_AURA_LOOP.value)
+        val second = SpellAudio.loopByEntity.getValue(me.method_5628())
+        SpellAudio.stopFormLoop(me)
+        repeat(10) { mc.method_1574() }
+        assertTrue(first.method_4793() && second.method_4793())
     }
 }

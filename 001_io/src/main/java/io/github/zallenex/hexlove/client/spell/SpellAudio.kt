@@ -110,8 +110,9 @@ object SpellAudio {
         // Stopping first means a second start for the same entity id replaces the map entry rather
         // than adding one beside it.
         stopFormLoop(entity)
-        val loop = SpellFormLoop(event, entity, null, peakVolume) {
-            entity.method_5805() && loopByEntity[entity.method_5628()] === activeLoopRef(entity.method_5628())
+        lateinit var loop: SpellFormLoop
+        loop = SpellFormLoop(event, entity, null, peakVolume) {
+            entity.method_5805() && activeLoopRef(entity.method_5628()) === loop
         }
         loopByEntity[entity.method_5628()] = loop
         class_310.method_1551().method_1483().method_4873(loop)
@@ -132,9 +133,10 @@ object SpellAudio {
         // An existing loop that is not finished (method_4793 false) is kept, so repeated calls
         // never stack loops.
         chargeByPlayer[key]?.let { if (!it.method_4793()) return } // already charging
-        val loop = SpellFormLoop(
+        lateinit var loop: SpellFormLoop
+        loop = SpellFormLoop(
             HexloveSounds.SPELL_FORM_CHARGE.value, null, player, 0.30f,
-        ) { chargeByPlayer[key] != null && player.method_5805() && player.method_6115() }
+        ) { chargeByPlayer[key] === loop && player.method_5805() && player.method_6115() }
         chargeByPlayer[key] = loop
         class_310.method_1551().method_1483().method_4873(loop)
     }
