@@ -88,7 +88,7 @@ class SpellPinRenderer(context: class_5617.class_5618) :
             pose.method_22903()
             pose.method_22907(class_7833.field_40716.rotationDegrees(boltYaw))
             // Slight tilt so the bolts aren't perfectly coplanar.
-            pose.method_22907(class_7833.field_40714.rotationDegrees(-8f))
+            pose.method_22907(class_7833.field_40718.rotationDegrees(-8f))
             drawBolt(pose, buffers, width.toFloat(), approach, alpha)
             pose.method_22909()
         }
