@@ -226,7 +226,7 @@ class SpellWebRopeRenderer(context: class_5617.class_5618) : class_897<SpellWebR
         }
 
         // The anchor nest collapses inward and dims as the snap progresses.
-        drawAnchorNestFading(pose, buffers, anchorLocal, side, up, snapT, helixSpin)
+        drawAnchorNestFading(pose, buffers, anchorLocal, side, up, snapT, helixSpin / HELIX_SPIN_SPEED)
     }
 
     /**
