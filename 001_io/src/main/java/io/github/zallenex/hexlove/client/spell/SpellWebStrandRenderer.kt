@@ -228,7 +228,7 @@ class SpellWebStrandRenderer(context: class_5617.class_5618) :
 
         // Int multiplication wraps on overflow, so the seed is always defined and stays the same
         // for a given method_5628 value across frames.
-        val seed = entity.method_5628() * -1640531535    // stable per-strand seed
+        val seed = (entity.method_5628() * -1640531535) ushr 16    // stable per-strand seed
         val axis = Vector3f(endLocal).normalize()
         // This uses the same degenerate-axis fallback as the braided frame, with a looser 0.95
         // threshold.
