@@ -57,9 +57,8 @@ class SpellWeightRenderer(context: class_5617.class_5618) : class_897<SpellWeigh
         // completes.
         val bob = -BOB_AMPLITUDE * (sin(bobT) * 0.5f + 0.5f) * (1f - fallProgress)
         // Spin speeds up during the fall, to 5x at fallProgress 1.
-        val spinBoost = 1f + fallProgress * 4f
         // Wrapping to one turn keeps the angle small as t grows.
-        val spin = (t * 0.02f * spinBoost + bobPhase) % (PI.toFloat() * 2f)
+        val spin = ((t + 4f * (fallProgress * fallProgress * FADE_OUT_TICKS * 0.5f + (fallElapsed - FADE_OUT_TICKS).coerceAtLeast(0f))) * 0.02f + bobPhase) % (PI.toFloat() * 2f)
         // The drop is quadratic, so it starts slowly and ends FALL_DISTANCE (1.5) below its
         // resting height.
         val fallOffset = -FALL_DISTANCE * fallProgress * fallProgress
