@@ -226,7 +226,7 @@ class NodeField(
         graphics.method_25294(centreX - 1, centreY - 3, centreX + 2, centreY + 4, rim)
         graphics.method_25294(centreX - 2, centreY - 2, centreX + 3, centreY + 3, body)
         graphics.method_25294(centreX - 1, centreY - 1, centreX + 2, centreY + 2, NODE_BRASS)
-        graphics.method_25294(centreX - 1, centreY - 2, centreX + 1, centreY - 1, NODE_BEVEL_TAUT)
+        graphics.method_25294(centreX - 1, centreY - 2, centreX + 1, centreY - 1, if (tense) NODE_BEVEL_TAUT else NODE_BEVEL_LOOSE)
 
         // A taut node twinkles — a single centre pixel pulsing in brightness.
         if (tense) {
