@@ -5,6 +5,7 @@ import java.util.UUID
 import net.minecraft.class_1266
 import net.minecraft.class_1282
 import net.minecraft.class_1299
+import net.minecraft.class_1309
 import net.minecraft.class_1315
 import net.minecraft.class_1642
 import net.minecraft.class_1937
@@ -109,6 +110,11 @@ class MiniZombie(
         } else if (method_5968() != null && method_5968()?.method_5805() != true) {
             method_5980(null)
         }
+    }
+
+    /** The stock zombie goals pick the nearest player, often the summoner, who is never taken as a target. */
+    override fun method_5980(target: class_1309?) {
+        super.method_5980(target?.takeUnless { it.method_5667() == summonerUuid })
     }
 
     /** See [MiniIronGolem.method_5643]; damage from the summoner is ignored. */

@@ -20,6 +20,7 @@ import net.minecraft.class_243
 import net.minecraft.class_2960
 
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNotSame
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
@@ -98,6 +99,8 @@ class SpellCastTest {
         stage.tick(10)
         assertEquals(1, spawned<MiniZombie>().size)
         assertTrue(caster.method_6032() > 10f)
+        stage.tick(100)
+        assertNotSame(caster, spawned<MiniZombie>().single().method_5968(), "the stock zombie goals never take the summoner")
     }
 
     @Test
