@@ -821,6 +821,9 @@ class SpellAreaEntity(type: class_1299<out SpellAreaEntity>, level: class_1937) 
         basePotency = tag.method_10574("potency")
         fangStruck = tag.method_10577("fangStruck")
         if (tag.method_25928("caster")) casterUuid = tag.method_25926("caster")
+        field_6011.method_12778(KIND, kind.ordinal)
+        field_6011.method_12778(RADIUS, radius.toFloat())
+        field_6011.method_12778(LIFETIME, lifetime)
     }
 
     companion object {
