@@ -297,7 +297,7 @@ class SpellBeamEntity(type: class_1299<out SpellBeamEntity>, level: class_1937) 
         if (ctx.flag("sniff") && localAge != lastSniffTick) {
             // Sniffing runs every tick, independent of tickRate.
             lastSniffTick = localAge
-            sniffAlongBeam(muzzle, bendPos, endPos, visibleEnd)
+            sniffAlongBeam(muzzle, visibleBend, endPos, visibleEnd)
         }
 
         // Muzzle and tip puffs are emitted every third tick.
