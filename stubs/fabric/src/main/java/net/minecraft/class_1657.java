@@ -85,6 +85,8 @@ public abstract class class_1657 extends class_1309 {
     @Override public void method_5773() {
         super.method_5773();
         inventory.method_7381();
+        // A menu that is no longer valid, e.g. its item left the inventory, is closed.
+        if (!method_37908().field_9236 && !field_7512.method_7597(this)) method_7346();
         if (sleeping && sleepTimer < 100) sleepTimer++;
         cooldowns.method_7903();
     }

@@ -54,7 +54,9 @@ class SpellBeltMenu private constructor(
         }
     }
 
-    override fun method_7597(player: class_1657): Boolean = true
+    override fun method_7597(player: class_1657): Boolean =
+        belt === class_1799.field_8037 ||
+            (!belt.method_7960() && (0 until playerInventory.method_5439()).any { playerInventory.method_5438(it) === belt })
 
     override fun method_7601(player: class_1657, index: Int): class_1799 {
         val slot = field_7761.getOrNull(index) ?: return class_1799.field_8037

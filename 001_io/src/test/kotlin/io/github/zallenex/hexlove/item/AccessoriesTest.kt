@@ -29,6 +29,7 @@ import net.minecraft.class_8566
 
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
@@ -59,6 +60,10 @@ class AccessoriesTest : ClientStageTest() {
         assertTrue(SpellData.beltContents(belt).drop(1).all { it.method_7960() })
         assertTrue(player.method_31548().method_5438(9).method_7960())
         assertFalse(player.method_31548().method_5438(10).method_7960())
+
+        player.method_31548().method_5447(player.method_31548().field_7545, class_1799.field_8037)
+        stage.tick()
+        assertSame(player.field_7498, player.field_7512, "a belt moved out of its slot takes its menu with it")
     }
 
     @Test

@@ -22,6 +22,7 @@ import net.minecraft.class_1268
 import net.minecraft.class_1269
 import net.minecraft.class_1799
 import net.minecraft.class_1838
+import net.minecraft.class_2246
 import net.minecraft.class_2338
 import net.minecraft.class_2350
 import net.minecraft.class_243
@@ -99,6 +100,8 @@ class SoulWorkTest : ClientStageTest() {
     fun `the vivisector docks a tranced mob, plays the node puzzle and heart through its messages, bottles the soul and transplants it`() {
         val pos = class_2338(2, 0, 0)
         level.method_8501(pos, HexloveBlocks.VIVISECTOR.value.method_9564())
+        // The surgeon and the mob stand on the ground, so the bench's menu stays in reach.
+        for (x in 0..1) level.method_8501(class_2338(x, -1, 0), class_2246.field_10219.method_9564())
         val bench = level.method_8321(pos) as VivisectorBlockEntity
         bench.method_5447(VivisectorBlockEntity.FUEL_SLOT, class_1799(HexloveItems.LAUDANUM.value, 64))
         bench.method_5447(VivisectorBlockEntity.JAR_SLOT, class_1799(HexloveItems.AMETHYST_JAR.value))
