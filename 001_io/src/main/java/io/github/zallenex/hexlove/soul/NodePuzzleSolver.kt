@@ -34,7 +34,7 @@ object NodePuzzleSolver {
     val rhs = BooleanArray(equations.size)
     for (row in equations.indices) {
       val (x, y) = equations[row]
-      rhs[row] = gridBits and NodeTouch.cellIndex(x, y) != 0L
+      rhs[row] = gridBits and jammedBits.inv() and NodeTouch.cellIndex(x, y) != 0L
     }
     for (col in variablesAll.indices) {
       val (x, y) = variablesAll[col]
