@@ -17,6 +17,7 @@ object RiderSpeed {
 
     private val samples = HashMap<UUID, Sample>()
     private const val SMOOTHING = 0.45
+    private const val MAX_STEP = 10.0
 
     fun horizontal(player: class_3222): Double = samples[player.method_5667()]?.speed ?: 0.0
 
@@ -41,6 +42,13 @@ object RiderSpeed {
             val dz = pos.field_1350 - s.last.field_1350
             val raw = Math.sqrt(dx * dx + dz * dz)
             s.last = pos
+            // A jump that no ride makes (a teleport, respawn or world change) only reseeds the
+            // position, as the first sample does.
+            if (raw > MAX_STEP) {
+                s.speed = 0.0
+                s.heading = class_243.field_1353
+                continue
+            }
             // Exponential smoothing: from 0 with raw 1.0, speed becomes 0.45, then 0.6975.
             s.speed += (raw - s.speed) * SMOOTHING
             // Heading stays unchanged while still, and the threshold avoids dividing by a
