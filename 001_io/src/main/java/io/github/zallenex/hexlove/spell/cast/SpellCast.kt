@@ -105,8 +105,8 @@ object SpellCast {
                 e.method_18799(dir.method_1021(ctx.stats.speed))
                 level.method_8649(e) }
             SpellForm.TOUCH -> {
-                val eyeMuzzle = caster.method_33571()
-                val eyeAim = aimPoint(caster, ctx.stats.range)
+                val eyeMuzzle = ctx.overrideMuzzle ?: caster.method_33571()
+                val eyeAim = ctx.overrideAim ?: aimPoint(caster, ctx.stats.range)
                 // TOUCH aims from the eye, while the muzzle is only used for knockback and the
                 // visual.
                 fanFrom(ctx, eyeMuzzle, eyeAim) { dir ->
@@ -196,7 +196,7 @@ object SpellCast {
         // The cross product of forward with up gives a horizontal side vector; hand flips its
         // sign.
         val side = fwd.method_1036(class_243(0.0, 1.0, 0.0)).method_1029()
-        val hand = if (caster.method_6068() == class_1306.field_6183) -1.0 else 1.0
+        val hand = if (caster.method_6068() == class_1306.field_6183) 1.0 else -1.0
         // The height is 0.78 times method_5751, then 0.55 forward, 0.32 sideways and 0.2 along the
         // look ray.
         return caster.method_19538().method_1031(0.0, caster.method_5751() * 0.78, 0.0)
