@@ -80,7 +80,7 @@ object SpellCocoon {
             level.method_14199(
                 HexloveParticles.COCOON_SILK.value as class_2394,
                 px, py, pz,
-                1, vx, vy, vz, 0.0,
+                0, vx, vy, vz, 1.0,
             )
         }
     }
