@@ -162,7 +162,7 @@ object SpellParasite {
         val box = class_238.method_30048(target.method_19538(),
             ENDERMAN_AGGRO_RADIUS * 2, ENDERMAN_AGGRO_RADIUS * 2, ENDERMAN_AGGRO_RADIUS * 2)
         val nearby = level.method_8390(class_1560::class.java, box) { e ->
-            e.method_5805() && e.method_5858(target) <= ENDERMAN_AGGRO_RADIUS * ENDERMAN_AGGRO_RADIUS
+            e !== target && e.method_5805() && e.method_5858(target) <= ENDERMAN_AGGRO_RADIUS * ENDERMAN_AGGRO_RADIUS
         }
         if (nearby.isEmpty()) return
         for (man in nearby) {
