@@ -26,6 +26,7 @@ import io.github.zallenex.hexlove.spell.cast.SpellPlague
 import io.github.zallenex.hexlove.spell.cast.SpellSpiderAnchor
 import io.github.zallenex.hexlove.spell.mods.ModsT2
 
+import net.minecraft.class_1294
 import net.minecraft.class_1799
 import net.minecraft.class_2246
 import net.minecraft.class_2338
@@ -107,6 +108,7 @@ class ClientSyncTest : ClientStageTest() {
         stage.tick(20)
 
         assertTrue(ClientSpellMarks.isPlagued(sick.method_5628()))
+        assertTrue(sick.method_6059(class_1294.field_5911))
         assertTrue(ClientSpiderAnchor.active)
         assertTrue(ClientMoltenTrail.snapshot().single().mine)
         assertEquals(1, ClientMerchantDiscount.stacks(player.method_5628()))

@@ -105,7 +105,7 @@ object SpellPlague {
         }
         // A vanilla status effect plus the plague status that marks the
         // entity as plagued.
-        target.method_6092(class_1293(class_1294.field_5910, ticks, 0, false, true, true))
+        target.method_6092(class_1293(class_1294.field_5911, ticks, 0, false, true, true))
         target.method_6092(
             class_1293(
                 HexloveEffects.PLAGUE.value,
