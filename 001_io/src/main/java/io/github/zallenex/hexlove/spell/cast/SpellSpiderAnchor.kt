@@ -100,7 +100,7 @@ object SpellSpiderAnchor {
             if (remaining <= 0) {
                 iter.remove()
                 SpiderAnchorSync.clear(player)
-            } else if ((now and 0x4L) == 0L) {
+            } else if ((now and 0x3L) == 0L) {
                 SpiderAnchorSync.sync(player, remaining, ANCHOR_TICKS)
             }
         }
