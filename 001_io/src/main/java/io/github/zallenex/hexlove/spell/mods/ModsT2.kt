@@ -398,7 +398,7 @@ object ModsT2 {
         val level = ctx.level
         // A parasite within 0.5 blocks of the target's top counts as already attached. It is
         // refreshed instead of spawning a second one.
-        val existing = level.method_18467(SpellParasiteEntity::class.java, class_238.method_30048(target.method_19538(), 4.0, 4.0, 4.0)).firstOrNull {
+        val existing = level.method_18467(SpellParasiteEntity::class.java, class_238.method_30048(target.method_19538().method_1031(0.0, target.method_17682().toDouble(), 0.0), 4.0, 4.0, 4.0)).firstOrNull {
             it.method_19538().method_1025(target.method_19538().method_1031(0.0, target.method_17682().toDouble(), 0.0)) < 0.25
         }
         if (existing != null) { existing.refresh(ticks); return }
