@@ -256,7 +256,7 @@ internal object ModsT4 {
         // is chosen by distance from the eye.
         val box = class_238(from, reach).method_1014(1.5)
         val nearest = ctx.level
-            .method_8390(class_1309::class.java, box) { it !== c && it.method_5805() }
+            .method_8390(class_1309::class.java, box) { it !== c && it.method_5805() && it.method_5829().method_992(from, reach).isPresent }
             .minByOrNull { it.method_19538().method_1025(from) }
         if (nearest != null) {
             // The warp aims at the middle of the entity's height rather than its feet.
