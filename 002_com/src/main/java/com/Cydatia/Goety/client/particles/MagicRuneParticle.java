@@ -78,8 +78,8 @@ public class MagicRuneParticle extends NoRenderParticle {
       }
 
       // One-off burst of faster runes.
-      if (this.age == BURST_RUNES_TICK) {
-         // This compares the age after this tick's increment.
+      if (this.age == Math.min(BURST_RUNES_TICK, this.lifetime)) {
+         // This compares the age after this tick's increment, capped at the emitter's last tick.
          for (int i = 0; i < BURST_RUNES; i++) {
             this.spawnRune(true);
          }
