@@ -296,9 +296,12 @@ public final class SoulSummonVFX {
         double velocityZ = distance > 0.0001D ? sz / distance * magnitude : 0.0D;
         // The vertical speed is yVel plus 0–1, so the default 1.5 gives 1.5–2.5.
         double velocityY = yVel + random.nextDouble();
-        level.addParticle(new MCDEffectOption(ModParticleTypes.SOUL_LEADER.get(), 0.4F + random.nextFloat() * 0.1F,
-                        20 + random.nextInt(21), (float) (origin.x - spawnX), 0.5F + random.nextFloat() * 0.5F, (float) (origin.z - spawnZ), cleansing),
-                spawnX, spawnY, spawnZ, velocityX, velocityY, velocityZ);
+        var soul = new MCDEffectOption(ModParticleTypes.SOUL_LEADER.get(), 0.4F + random.nextFloat() * 0.1F,
+                20 + random.nextInt(21), (float) (origin.x - spawnX), 0.5F + random.nextFloat() * 0.5F, (float) (origin.z - spawnZ), cleansing);
+        if (level instanceof ServerLevel sl)
+            sl.sendParticles(soul, spawnX, spawnY, spawnZ, 0, velocityX, velocityY, velocityZ, 1.0D);
+        else
+            level.addParticle(soul, spawnX, spawnY, spawnZ, velocityX, velocityY, velocityZ);
     }
 
     public static void soul(Level level, Vec3 origin, float viewYRot, double yVel) {
@@ -322,10 +325,12 @@ public final class SoulSummonVFX {
             // Blue equals k (0.3–1.0). Green is 70–100% of k.
             c = new float[]{0.0F, (0.7F + randomSource.nextFloat() * 0.3F) * k, k};
         }
-        level.addParticle(
-                new MCDEffectOption(ModParticleTypes.SOUL_DUST.get(), 1.0F + randomSource.nextFloat(),
-                        16 + randomSource.nextInt(45), c[0], c[1], c[2], cleansing),
-                origin.x, origin.y + 0.1D, origin.z, velocity.x, velocity.y, velocity.z);
+        var dust = new MCDEffectOption(ModParticleTypes.SOUL_DUST.get(), 1.0F + randomSource.nextFloat(),
+                16 + randomSource.nextInt(45), c[0], c[1], c[2], cleansing);
+        if (level instanceof ServerLevel sl)
+            sl.sendParticles(dust, origin.x, origin.y + 0.1D, origin.z, 0, velocity.x, velocity.y, velocity.z, 1.0D);
+        else
+            level.addParticle(dust, origin.x, origin.y + 0.1D, origin.z, velocity.x, velocity.y, velocity.z);
     }
 
     public static void dust(Level level, Vec3 origin, RandomSource randomSource) {
