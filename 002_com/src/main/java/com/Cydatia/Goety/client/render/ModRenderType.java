@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.client.particle.ParticleRenderType;
+import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.renderer.texture.TextureManager;
@@ -64,6 +65,13 @@ public class ModRenderType {
 
     private static RenderType type(String name, VertexFormat format, ResourceLocation texture, GlStateManager.DestFactor blend) {
         return new RenderType(name, format, VertexFormat.Mode.QUADS, 256, false, true, () -> {
+            if (format == DefaultVertexFormat.NEW_ENTITY) {
+                RenderSystem.setShader(GameRenderer::getRendertypeEyesShader);
+            } else if (format == DefaultVertexFormat.POSITION_COLOR_TEX) {
+                RenderSystem.setShader(GameRenderer::getPositionColorTexShader);
+            } else {
+                RenderSystem.setShader(GameRenderer::getPositionColorShader);
+            }
             if (texture != null) {
                 RenderSystem.setShaderTexture(0, texture);
             }

@@ -1,12 +1,15 @@
-// Stand-in for Blaze3D's RenderSystem: keeps the fog settings it is handed; there is no GPU.
+// Stand-in for Blaze3D's RenderSystem: keeps the fog settings and the shader it is handed; there is no GPU.
 package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.shaders.FogShape;
+import java.util.function.Supplier;
+import net.minecraft.client.renderer.ShaderInstance;
 
 public final class RenderSystem {
     private static float fogStart;
     private static float fogEnd;
     private static FogShape fogShape = FogShape.SPHERE;
+    private static Supplier<ShaderInstance> shader;
 
     private RenderSystem() {}
 
@@ -18,6 +21,7 @@ public final class RenderSystem {
     public static void disableBlend() {}
     public static void defaultBlendFunc() {}
     public static void blendFunc(com.mojang.blaze3d.platform.GlStateManager.SourceFactor src, com.mojang.blaze3d.platform.GlStateManager.DestFactor dst) {}
+    public static void setShader(Supplier<ShaderInstance> s) { shader = s; }
     public static void setShaderTexture(int unit, net.minecraft.resources.ResourceLocation texture) {}
     public static float getShaderFogStart() { return fogStart; }
     public static float getShaderFogEnd() { return fogEnd; }
