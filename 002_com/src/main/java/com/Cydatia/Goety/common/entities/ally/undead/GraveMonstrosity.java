@@ -47,13 +47,13 @@ public class GraveMonstrosity extends Summoned {
 
     /** Starts the mega punch from this tick. */
     public void megaPunch() {
-        this.entityData.set(DATA_PUNCH, this.tickCount);
+        this.entityData.set(DATA_PUNCH, (int) this.level().getGameTime());
     }
 
     /** Ticks since the punch started, or -1 when there is none. */
     public int punchTick() {
         int start = this.entityData.get(DATA_PUNCH);
-        return start < 0 ? -1 : this.tickCount - start;
+        return start < 0 ? -1 : (int) this.level().getGameTime() - start;
     }
 
     public void setRightHandPos(Vec3 pos) {
