@@ -9,6 +9,7 @@ import com.Cydatia.Goety.common.entities.ally.Summoned;
 import com.Cydatia.Goety.common.entities.projectiles.Ripple;
 import com.Cydatia.Goety.config.MobsConfig;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
@@ -49,5 +50,9 @@ class RippleTest {
         seen.getEntityData().assignValues(ripple.getEntityData().getNonDefaultValues());
         assertEquals(Ripple.RippleStyle.SCULK, seen.getStyle());
         assertEquals(Ripple.Preset.SCULK.maxRadius, seen.getEndRadius());
+
+        Ripple reloaded = new Ripple(ModEntityType.RIPPLE.get(), level);
+        reloaded.load(ripple.saveWithoutId(new CompoundTag()));
+        assertEquals(Ripple.RippleDamage.SOUL, reloaded.getDamageType(), "a reloaded ripple deals its own damage type");
     }
 }

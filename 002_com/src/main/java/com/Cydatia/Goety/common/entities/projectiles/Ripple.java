@@ -867,6 +867,7 @@ public class Ripple extends SpellEntity {
         compound.putInt("Age", this.tickCount);
         compound.putFloat("Damage", this.damage);
         compound.putFloat("PercentDamage", this.percentDamage);
+        compound.putString("RippleDamage", this.rippleDamage.name());
         compound.putBoolean("FriendlyFire", this.friendlyFire);
         compound.putBoolean("AffectOnce", this.affectOnce);
         compound.putInt("TimeBetweenHits", this.timeBetweenHits);
@@ -893,6 +894,13 @@ public class Ripple extends SpellEntity {
         this.spawnTime = Long.MIN_VALUE;
         this.damage = compound.getFloat("Damage");
         this.percentDamage = compound.getFloat("PercentDamage");
+        if (compound.contains("RippleDamage")) {
+            try {
+                this.rippleDamage = Ripple.RippleDamage.valueOf(compound.getString("RippleDamage"));
+            } catch (IllegalArgumentException ignored) {
+                // An unknown name keeps the current damage type.
+            }
+        }
         this.friendlyFire = compound.getBoolean("FriendlyFire");
         this.affectOnce = compound.getBoolean("AffectOnce");
         this.timeBetweenHits = compound.getInt("TimeBetweenHits");
