@@ -94,7 +94,7 @@ public class ChargeAura {
         // Colored squares spawned in a sphere around the center, drifting backward
         int colorCount = 4 + (burst ? 10 : 0);
         for (int i = 0; i < colorCount; i++) {
-            Vec3 pos = center.add(randomInBall(random, 5.0D));
+            Vec3 pos = center.add(randomInBall(random, this.settings.radius));
             double speed = 0.5D + random.nextDouble() * 1.25D;
             float t = random.nextFloat();
             // One shared t keeps the color on the gradient from A to B. For SCULK with t = 0.5,
@@ -114,7 +114,7 @@ public class ChargeAura {
         int fireCount = 3 + (int) this.fireDistance;
         this.fireDistance -= (float) (int) this.fireDistance;
         for (int i = 0; i < fireCount; i++) {
-            Vec3 pos = center.add(randomInBall(random, 5.0D));
+            Vec3 pos = center.add(randomInBall(random, this.settings.radius));
             double speed = 0.15D + random.nextDouble() * 0.35D;
             Vec3 vel = forward.scale(-speed).add((random.nextDouble() - 0.5D) * 0.1D, random.nextDouble() * 0.05D, (random.nextDouble() - 0.5D) * 0.1D);
             entity.level().addParticle(this.settings.flame, pos.x, pos.y, pos.z, vel.x, vel.y, vel.z);
