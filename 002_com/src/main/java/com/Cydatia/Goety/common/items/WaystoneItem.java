@@ -4,6 +4,7 @@ import com.Welnerio.Goety.common.blocks.entities.PlinthHooks;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -14,6 +15,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.context.UseOnContext;
 
 import org.jetbrains.annotations.Nullable;
@@ -29,8 +31,8 @@ public class WaystoneItem extends Item {
 
     @Nullable
     public static GlobalPos getPosition(ItemStack stack) {
-        CompoundTag tag = stack.getTag();
-        if (tag == null || !tag.contains("Dimension")) {
+        CompoundTag tag = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
+        if (!tag.contains("Dimension")) {
             return null;
         }
         ResourceLocation dimension = ResourceLocation.tryParse(tag.getString("Dimension"));
@@ -40,9 +42,10 @@ public class WaystoneItem extends Item {
 
     @Override
     public InteractionResult useOn(UseOnContext context) {
-        CompoundTag tag = context.getItemInHand().getOrCreateTag();
-        tag.putString("Dimension", context.getLevel().dimension().location().toString());
-        tag.putLong("Pos", context.getClickedPos().asLong());
+        CustomData.update(DataComponents.CUSTOM_DATA, context.getItemInHand(), tag -> {
+            tag.putString("Dimension", context.getLevel().dimension().location().toString());
+            tag.putLong("Pos", context.getClickedPos().asLong());
+        });
         return InteractionResult.SUCCESS;
     }
 
