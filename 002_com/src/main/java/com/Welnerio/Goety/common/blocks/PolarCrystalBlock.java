@@ -12,6 +12,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
 
 /**
  * A crystal that a spell or a beam charges: charged, it gives a full redstone signal for a
@@ -34,6 +35,9 @@ public class PolarCrystalBlock extends Block {
         }
         if (!state.getValue(POWERED)) {
             level.setBlock(pos, state.setValue(POWERED, true), Block.UPDATE_ALL);
+        }
+        if (level instanceof ServerLevel serverLevel) {
+            serverLevel.getBlockTicks().clearArea(new BoundingBox(pos));
         }
         level.scheduleTick(pos, crystal, CHARGE_TICKS);
     }

@@ -29,6 +29,7 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
     public ServerChunkCache getChunkSource() { return chunkSource; }
     public Entity getEntity(UUID id) { return getEntityByUUID(id); }
     public ServerLevel getLevel() { return this; }
+    public net.minecraft.world.ticks.LevelTicks<net.minecraft.world.level.block.Block> getBlockTicks() { return blockTicks; }
     public net.minecraft.world.level.storage.DimensionDataStorage getDataStorage() { return dataStorage; }
     public net.minecraft.world.DifficultyInstance getCurrentDifficultyAt(net.minecraft.core.BlockPos pos) { return new net.minecraft.world.DifficultyInstance(2.0F); }
 

@@ -54,7 +54,7 @@ public abstract class Level implements LevelAccessor {
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
     private final List<Entity> pending = new ArrayList<>();
     private long gameTime;
-    private final Map<BlockPos, Long> scheduledTicks = new LinkedHashMap<>();
+    protected final net.minecraft.world.ticks.LevelTicks<Block> blockTicks = new net.minecraft.world.ticks.LevelTicks<>();
     /** Sounds played, newest last: what the stand-in "hears". */
     public final List<String> sounds = new ArrayList<>();
     /** Level events (block break particles, …), newest last. */
@@ -115,7 +115,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     /** Asks for the block there to tick after that many game ticks (server levels run them). */
-    public void scheduleTick(BlockPos pos, Block block, int delay) { scheduledTicks.putIfAbsent(pos.immutable(), gameTime + delay); }
+    public void scheduleTick(BlockPos pos, Block block, int delay) { blockTicks.due.putIfAbsent(pos.immutable(), gameTime + delay); }
 
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
     public void setBlockEntity(BlockEntity be) {
@@ -202,9 +202,9 @@ public abstract class Level implements LevelAccessor {
         }
         for (BlockEntity be : List.copyOf(blockEntities.values())) tickBlockEntity(be);
         if (this instanceof net.minecraft.server.level.ServerLevel server) {
-            for (Map.Entry<BlockPos, Long> due : List.copyOf(scheduledTicks.entrySet())) {
+            for (Map.Entry<BlockPos, Long> due : List.copyOf(blockTicks.due.entrySet())) {
                 if (due.getValue() > gameTime) continue;
-                scheduledTicks.remove(due.getKey());
+                blockTicks.due.remove(due.getKey());
                 getBlockState(due.getKey()).tick(server, due.getKey(), random);
             }
         }

@@ -11,6 +11,8 @@ public class BoundingBox {
         this.maxX = Math.max(minX, maxX); this.maxY = Math.max(minY, maxY); this.maxZ = Math.max(minZ, maxZ);
     }
 
+    public BoundingBox(BlockPos pos) { this(pos.getX(), pos.getY(), pos.getZ(), pos.getX(), pos.getY(), pos.getZ()); }
+
     public int minX() { return minX; }
     public int minY() { return minY; }
     public int minZ() { return minZ; }
