@@ -14,6 +14,7 @@ import com.Welnerio.Goety.common.blocks.PlinthBlock;
 import com.Welnerio.Goety.common.blocks.WelnerioBlocks;
 import com.Welnerio.Goety.common.blocks.entities.PlinthBlockEntity;
 import com.Welnerio.Goety.common.blocks.entities.PlinthHooks;
+import com.Welnerio.Goety.common.entities.ai.PlinthReturnGoal;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -118,5 +119,11 @@ class PlinthTest {
                 new BlockHitResult(Vec3.atCenterOf(single), Direction.UP, single, false)));
         waystone.getItem().interactLivingEntity(waystone, owner, golem, InteractionHand.MAIN_HAND);
         assertTrue(owner.messages.get(owner.messages.size() - 1).getString().startsWith("info.goety.plinth.too_small["));
+
+        // On a plate too small to lie on, a refused rest lets the goal go instead of retrying every tick.
+        golem.setPos(620.5, 64.2, 500.5);
+        TestGame.tick(120);
+        assertFalse(PlinthHooks.isResting(golem));
+        assertTrue(golem.goalSelector.getAvailableGoals().stream().noneMatch(goal -> goal.getGoal() instanceof PlinthReturnGoal && goal.isRunning()));
     }
 }

@@ -51,7 +51,7 @@ public class PlinthReturnGoal extends Goal {
     @Override
     public boolean canContinueToUse() {
         return this.mob.getTarget() == null && !PlinthHooks.isResting(this.mob) && !PlinthHooks.stopResting(this.mob)
-                && !PlinthHooks.recentlyWoke(this.mob) && plinth() != null;
+                && !PlinthHooks.recentlyWoke(this.mob) && plinth() != null && this.idleTicks >= 0;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class PlinthReturnGoal extends Goal {
 
     @Override
     public void stop() {
-        this.idleTicks = 0;
+        if (this.idleTicks > 0) this.idleTicks = 0;
         this.mob.getNavigation().stop();
     }
 
