@@ -116,7 +116,7 @@ final class ExtraServantClasses {
             throw new IllegalStateException(parent.getName() + " is final and cannot be extended");
         }
         // The generated class lives in this package, so it can only extend a public parent through
-        // a non-private constructor.
+        // a constructor it can reach from this package.
         if (!Modifier.isPublic(parent.getModifiers())) {
             throw new IllegalStateException(parent.getName() + " is not public");
         }
@@ -128,6 +128,10 @@ final class ExtraServantClasses {
         }
         if (Modifier.isPrivate(constructor.getModifiers())) {
             throw new IllegalStateException(parent.getName() + " has a private (EntityType, Level) constructor");
+        }
+        if (!Modifier.isPublic(constructor.getModifiers()) && !Modifier.isProtected(constructor.getModifiers())
+                && !parent.getPackageName().equals(ExtraServantClasses.class.getPackageName())) {
+            throw new IllegalStateException(parent.getName() + " has a package-private (EntityType, Level) constructor in another package");
         }
 
         // Only methods the template overrides can clash with the parent.
