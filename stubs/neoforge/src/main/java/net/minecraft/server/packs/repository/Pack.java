@@ -1,11 +1,13 @@
 // Stand-in for Minecraft's Pack: a resource or data pack found by a repository source, opened on demand.
 package net.minecraft.server.packs.repository;
 
+import java.io.IOException;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.packs.PackLocationInfo;
 import net.minecraft.server.packs.PackResources;
 import net.minecraft.server.packs.PackSelectionConfig;
 import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.metadata.pack.PackMetadataSection;
 
 public class Pack {
     private final PackLocationInfo location;
@@ -20,10 +22,13 @@ public class Pack {
         this.selectionConfig = selectionConfig;
     }
 
-    /** Opens the pack once to check that it opens, then keeps how to open it. */
+    /** Opens the pack once to read its metadata, then keeps how to open it; a pack without metadata is null. */
     public static Pack readMetaAndCreate(PackLocationInfo location, ResourcesSupplier resources, PackType type, PackSelectionConfig config) {
         try (PackResources opened = resources.openPrimary(location)) {
-            return new Pack(location, resources, new Metadata(location.title()), config);
+            PackMetadataSection meta = opened.getMetadataSection(PackMetadataSection.TYPE);
+            return meta == null ? null : new Pack(location, resources, new Metadata(meta.description()), config);
+        } catch (IOException e) {
+            return null;
         }
     }
 
