@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Cydatia.Goety.TestGame;
 import com.Cydatia.Goety.api.entities.IOwned;
+import com.Cydatia.Goety.api.entities.ally.IServant;
 import com.Cydatia.Goety.client.particles.ModParticleTypes;
 import com.Cydatia.Goety.common.entities.ally.undead.skeleton.RogueguardServant;
 import com.Cydatia.Goety.common.items.magic.MagicFocus;
@@ -21,6 +22,7 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -50,6 +52,10 @@ class ExtraServantsTest {
         assertEquals(40, made.getRemainingFireTicks(), "the data NBT is laid over the mob");
         assertTrue(((Mob) made).goalSelector.getAvailableGoals().stream().anyMatch(goal -> goal.getPriority() == 2));
         assertNull(ExtraServants.type(ExtraServants.definition("lost_servant")).create(level), "a servant of no mob is not made");
+        ((IServant) made).setBoundPos(new BlockPos(300, 64, 300));
+        Entity reloaded = ExtraServants.type(guard).create(level);
+        reloaded.load(made.saveWithoutId(new CompoundTag()));
+        assertTrue(((IServant) reloaded).isGuardingArea(), "a reloaded servant keeps guarding its post");
 
         // The spawn egg places an unowned servant on the clicked face.
         ServerPlayer player = TestGame.player(300, 64, 300);

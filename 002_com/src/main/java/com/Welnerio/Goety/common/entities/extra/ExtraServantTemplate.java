@@ -179,6 +179,10 @@ public abstract class ExtraServantTemplate extends PathfinderMob implements Extr
             tag.putUUID("Owner", this.ownerId);
         }
         tag.putBoolean("Staying", this.staying);
+        if (this.boundPos != null) {
+            tag.putLong("BoundPos", this.boundPos.asLong());
+        }
+        tag.putBoolean("Wandering", this.wandering);
     }
 
     @Override
@@ -186,5 +190,7 @@ public abstract class ExtraServantTemplate extends PathfinderMob implements Extr
         super.readAdditionalSaveData(tag);
         this.ownerId = tag.hasUUID("Owner") ? tag.getUUID("Owner") : null;
         this.staying = tag.getBoolean("Staying");
+        this.boundPos = tag.contains("BoundPos") ? BlockPos.of(tag.getLong("BoundPos")) : null;
+        this.wandering = tag.getBoolean("Wandering");
     }
 }
