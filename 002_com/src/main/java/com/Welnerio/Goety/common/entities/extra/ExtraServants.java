@@ -219,7 +219,8 @@ public final class ExtraServants {
             // A parent whose attributes are not created yet gets defaults here, and lateAttributes
             // adds its values during the modification event.
             if (parent != null && DefaultAttributes.hasSupplier(parent)) {
-                AttributeSupplier supplier = DefaultAttributes.getSupplier(parent);
+                @SuppressWarnings("unchecked")
+                AttributeSupplier supplier = DefaultAttributes.getSupplier((EntityType<? extends LivingEntity>) parent);
                 for (Holder<Attribute> attribute : BuiltInRegistries.ATTRIBUTE.holders().toList()) {
                     if (supplier.hasAttribute(attribute)) {
                         builder.add(attribute, supplier.getBaseValue(attribute));
@@ -228,7 +229,9 @@ public final class ExtraServants {
             } else {
                 LATE_ATTRIBUTES.add(definition);
             }
-            event.put(type, builder.build());
+            @SuppressWarnings("unchecked")
+            EntityType<? extends LivingEntity> livingType = (EntityType<? extends LivingEntity>) type;
+            event.put(livingType, builder.build());
         }
     }
 
@@ -243,10 +246,13 @@ public final class ExtraServants {
             if (type == null || parent == null || !DefaultAttributes.hasSupplier(parent)) {
                 continue;
             }
-            AttributeSupplier supplier = DefaultAttributes.getSupplier(parent);
+            @SuppressWarnings("unchecked")
+            AttributeSupplier supplier = DefaultAttributes.getSupplier((EntityType<? extends LivingEntity>) parent);
+            @SuppressWarnings("unchecked")
+            EntityType<? extends LivingEntity> livingType = (EntityType<? extends LivingEntity>) type;
             for (Holder<Attribute> attribute : BuiltInRegistries.ATTRIBUTE.holders().toList()) {
                 if (supplier.hasAttribute(attribute)) {
-                    event.add(type, attribute, supplier.getBaseValue(attribute));
+                    event.add(livingType, attribute, supplier.getBaseValue(attribute));
                 }
             }
         }
