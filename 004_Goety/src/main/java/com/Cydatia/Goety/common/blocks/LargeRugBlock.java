@@ -215,7 +215,13 @@ public abstract class LargeRugBlock extends Block {
     }
 
     public BlockState mirror(BlockState state, Mirror mirror) {
-        return state.rotate(mirror.getRotation((Direction)state.getValue(FACING)));
+        // A mirror swaps the column side, so the column index is reversed to keep columns
+        // clockwise of the mirrored facing.
+        if (mirror == Mirror.NONE) {
+            return state;
+        }
+        int column = this.columns() - 1 - this.column(state);
+        return (BlockState)state.setValue(FACING, mirror.mirror((Direction)state.getValue(FACING))).setValue(this.partProperty(), this.row(state) * this.columns() + column);
     }
 
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
