@@ -29,14 +29,14 @@ class WorldSoulAltarRenderer(context: class_5614.class_5615) : class_827<WorldSo
         val stack = altar.method_5438(0)
         if (stack.method_7960()) return
         val active = altar.method_11010().method_11654(WorldSoulAltarBlock.ACTIVE)
-        val gameTime = (altar.method_10997()?.method_8510() ?: 0L) + partialTick
+        val gameTime = (altar.method_10997()?.method_8510() ?: 0L).toDouble() + partialTick
 
         poseStack.method_22903()
         // Bobs ±0.05 around 1.2 blocks, or around 1.4 while active.
         val bob = sin(gameTime * 0.1) * 0.05
         poseStack.method_22904(0.5, (if (active) 1.4 else 1.2) + bob, 0.5)
         poseStack.method_22905(0.5f, 0.5f, 0.5f)
-        poseStack.method_22907(class_7833.field_40716.rotationDegrees(gameTime * if (active) 6.0f else 1.5f))
+        poseStack.method_22907(class_7833.field_40716.rotationDegrees(((gameTime * if (active) 6.0 else 1.5) % 360.0).toFloat()))
         itemRenderer.method_23178(
             stack,
             class_811.field_4319,
