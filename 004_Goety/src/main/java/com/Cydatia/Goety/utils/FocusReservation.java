@@ -15,6 +15,7 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.resources.ResourceLocation;
@@ -24,6 +25,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.core.registries.BuiltInRegistries;
 
 /**
@@ -58,11 +60,18 @@ public class FocusReservation {
      * */
     public record FocusSlot(Source source, int slot, ItemStack stack) {}
 
+    /** The stack's custom data, or null when it carries none. */
+    @Nullable
+    private static CompoundTag tag(ItemStack stack) {
+        CustomData data = stack.get(DataComponents.CUSTOM_DATA);
+        return data == null ? null : data.copyTag();
+    }
+
     // ================= WandId =================
 
     @Nullable
     public static UUID getWandId(ItemStack wand) {
-        CompoundTag tag = wand.getTag();
+        CompoundTag tag = tag(wand);
         return tag != null && tag.hasUUID(WAND_ID) ? tag.getUUID(WAND_ID) : null;
     }
 
@@ -73,8 +82,9 @@ public class FocusReservation {
     public static UUID getOrCreateWandId(ItemStack wand) {
         UUID id = getWandId(wand);
         if (id == null) {
-            id = UUID.randomUUID();
-            wand.getOrCreateTag().putUUID(WAND_ID, id);
+            UUID created = UUID.randomUUID();
+            CustomData.update(DataComponents.CUSTOM_DATA, wand, tag -> tag.putUUID(WAND_ID, created));
+            id = created;
         }
         return id;
     }
@@ -84,14 +94,14 @@ public class FocusReservation {
     /** Токен привязки: хранится и на посохе, и на привязанном к нему фокусе. */
     @Nullable
     public static UUID getBindToken(ItemStack stack) {
-        CompoundTag tag = stack.getTag();
+        CompoundTag tag = tag(stack);
         return tag != null && tag.hasUUID(BIND_TOKEN) ? tag.getUUID(BIND_TOKEN) : null;
     }
 
     /** Записывает на посох новый токен привязки; фокусы со старым токеном перестают считаться привязанными. */
     private static UUID renewBindToken(ItemStack wand) {
         UUID token = UUID.randomUUID();
-        wand.getOrCreateTag().putUUID(BIND_TOKEN, token);
+        CustomData.update(DataComponents.CUSTOM_DATA, wand, tag -> tag.putUUID(BIND_TOKEN, token));
         return token;
     }
 
@@ -105,7 +115,7 @@ public class FocusReservation {
 
     @Nullable
     public static UUID getReservedBy(ItemStack focus) {
-        CompoundTag tag = focus.getTag();
+        CompoundTag tag = tag(focus);
         return tag != null && tag.hasUUID(RESERVED_BY) ? tag.getUUID(RESERVED_BY) : null;
     }
 
@@ -132,23 +142,24 @@ public class FocusReservation {
      * а опустевший тег удаляет. */
     private static void setReservedBy(ItemStack focus, @Nullable UUID wandId, @Nullable UUID bindToken) {
         if (wandId == null) {
-            CompoundTag tag = focus.getTag();
+            CompoundTag tag = tag(focus);
             if (tag != null) {
                 tag.remove(RESERVED_BY);
                 tag.remove(BIND_TOKEN);
                 // Drops a tag left empty, so an unbound focus carries no leftover empty tag.
-                if (tag.isEmpty()) focus.setTag(null);
+                CustomData.set(DataComponents.CUSTOM_DATA, focus, tag);
             }
         } else {
-            CompoundTag tag = focus.getOrCreateTag();
-            tag.putUUID(RESERVED_BY, wandId);
-            if (bindToken != null) {
-                tag.putUUID(BIND_TOKEN, bindToken);
-            } else {
-                // A null token removes any old BindToken, so a stale token never survives a
-                // rebind.
-                tag.remove(BIND_TOKEN);
-            }
+            CustomData.update(DataComponents.CUSTOM_DATA, focus, tag -> {
+                tag.putUUID(RESERVED_BY, wandId);
+                if (bindToken != null) {
+                    tag.putUUID(BIND_TOKEN, bindToken);
+                } else {
+                    // A null token removes any old BindToken, so a stale token never survives a
+                    // rebind.
+                    tag.remove(BIND_TOKEN);
+                }
+            });
         }
     }
 
@@ -439,14 +450,18 @@ public class FocusReservation {
             ResourceLocation key = BuiltInRegistries.ITEM.getKey(focus.getItem());
             if (key != null) id = key.toString();
         }
-        CompoundTag tag = wand.getTag();
+        CompoundTag tag = tag(wand);
         String current = (tag != null && tag.contains(DISPLAY_FOCUS)) ? tag.getString(DISPLAY_FOCUS) : null;
         if (id == null) {
             // current is non-null only when the tag exists. The tag is written only when the id
             // changes.
-            if (current != null) tag.remove(DISPLAY_FOCUS);
+            if (current != null) {
+                tag.remove(DISPLAY_FOCUS);
+                CustomData.set(DataComponents.CUSTOM_DATA, wand, tag);
+            }
         } else if (!id.equals(current)) {
-            wand.getOrCreateTag().putString(DISPLAY_FOCUS, id);
+            String shown = id;
+            CustomData.update(DataComponents.CUSTOM_DATA, wand, display -> display.putString(DISPLAY_FOCUS, shown));
         }
     }
 
@@ -455,7 +470,7 @@ public class FocusReservation {
      * того же предмета и уже привязан к посоху.
      */
     public static ItemStack getDisplayFocus(ItemStack wand, ItemStack previous) {
-        CompoundTag tag = wand.getTag();
+        CompoundTag tag = tag(wand);
         UUID wandId = getWandId(wand);
         if (tag == null || wandId == null || !tag.contains(DISPLAY_FOCUS)) {
             return ItemStack.EMPTY;

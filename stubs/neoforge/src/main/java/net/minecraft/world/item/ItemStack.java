@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's ItemStack: an item, a count and components; also the 1.20.1 NBT tag calls, kept on a mutable compound.
+// Stand-in for Minecraft's ItemStack: an item, a count and components.
 package net.minecraft.world.item;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
@@ -18,8 +17,6 @@ public final class ItemStack {
     private final Item item;
     private int count;
     private final Map<DataComponentType<?>, Object> components = new HashMap<>();
-    /** The 1.20.1 NBT tag (getTag/getOrCreateTag/setTag). */
-    private CompoundTag tag;
 
     public ItemStack(ItemLike item) { this(item, 1); }
 
@@ -40,7 +37,6 @@ public final class ItemStack {
         if (isEmpty()) return EMPTY;
         ItemStack c = new ItemStack(item, count);
         c.components.putAll(components);
-        if (tag != null) c.tag = tag.copy();
         return c;
     }
 
@@ -53,10 +49,6 @@ public final class ItemStack {
     }
     public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
     public <T> T remove(DataComponentType<? extends T> type) { @SuppressWarnings("unchecked") T old = (T) components.remove(type); return old; }
-
-    public CompoundTag getTag() { return tag; }
-    public CompoundTag getOrCreateTag() { if (tag == null) tag = new CompoundTag(); return tag; }
-    public void setTag(CompoundTag tag) { this.tag = tag; }
 
     public int getMaxDamage() { return getOrDefault(DataComponents.MAX_DAMAGE, getItem().getMaxDamage()); }
     public boolean isDamageableItem() { return getMaxDamage() > 0; }

@@ -18,7 +18,12 @@ public final class CustomData {
     public static void update(DataComponentType<CustomData> type, ItemStack stack, Consumer<CompoundTag> updater) {
         CompoundTag tag = stack.getOrDefault(type, EMPTY).copyTag();
         updater.accept(tag);
-        stack.set(type, tag.isEmpty() ? null : new CustomData(tag));
+        set(type, stack, tag);
+    }
+
+    /** Stores a copy of the tag on the stack; an empty tag removes the data. */
+    public static void set(DataComponentType<CustomData> type, ItemStack stack, CompoundTag tag) {
+        stack.set(type, tag.isEmpty() ? null : of(tag));
     }
 
     public CompoundTag copyTag() { return tag.copy(); }
