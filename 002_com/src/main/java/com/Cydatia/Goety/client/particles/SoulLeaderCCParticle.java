@@ -362,7 +362,7 @@ public class SoulLeaderCCParticle extends Particle {
             if (pts[i].distanceSquared(pts[i + 1]) < 1.0E-8F) continue;
             // Mode 1 in UV2 marks trail vertices, and 0 marks leader vertices. The trail uses the
             // raw hue at full alpha.
-            quad(buffer, 1,
+            quad(buffer, MODE_TRAIL,
                     new org.joml.Vector3f(pts[i]).add(sides[i]), u[i], 0f,
                     new org.joml.Vector3f(pts[i + 1]).add(sides[i + 1]), u[i + 1], 0f,
                     new org.joml.Vector3f(pts[i + 1]).sub(sides[i + 1]), u[i + 1], 1f,
@@ -402,7 +402,7 @@ public class SoulLeaderCCParticle extends Particle {
         org.joml.Vector3f bottom = new org.joml.Vector3f(axis).mul(-halfL).add(c);
         org.joml.Vector3f sw = new org.joml.Vector3f(side).mul(halfW);
 
-        quad(buffer, 0,
+        quad(buffer, MODE_LEADER,
                 new org.joml.Vector3f(top).sub(sw), 0f, 0f,
                 new org.joml.Vector3f(top).add(sw), 1f, 0f,
                 new org.joml.Vector3f(bottom).add(sw), 1f, 1f,

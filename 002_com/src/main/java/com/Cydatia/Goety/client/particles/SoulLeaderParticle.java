@@ -32,10 +32,7 @@ public class SoulLeaderParticle extends Particle {
     public static final float[] SOUL_GREEN_SHADER = new float[]{800.0F, 748.13F, 616.85F, 442.67F, 262.1F, 111.66F, 27.84F, 18.41F, 14.42F, 10.93F, 6.94F, 2.95F, 2.0F, 2.0F, 2.0F, 2.0F, 2.0F};
     public static final float[] SOUL_BLUE_SHADER = new float[]{1200.0F, 1125.09F, 935.5F, 683.96F, 423.19F, 205.92F, 84.88F, 65.17F, 50.06F, 36.83F, 21.71F, 6.59F, 3.0F, 3.0F, 3.0F, 3.0F, 3.0F};
     private static final float TICK = 0.05F;
-    /**
-     * The trail length in ticks; the literal 8 in the lifetime and in renderTrail carries the same
-     * value.
-     */
+    /** The trail length in ticks. */
     private static final int TRAIL_TICKS = 8;
     private static final float TRAIL_HALF_WIDTH = 0.15F;
     private static final int MAX_SUBSTEPS = 3;
@@ -61,10 +58,10 @@ public class SoulLeaderParticle extends Particle {
     private final float seed;
     private final boolean necro;
     // Position history for the trail, newest first
-    private final double[] hX = new double[30];
-    private final double[] hY = new double[30];
-    private final double[] hZ = new double[30];
-    private final float[] hT = new float[30];
+    private final double[] hX = new double[MAX_POINTS];
+    private final double[] hY = new double[MAX_POINTS];
+    private final double[] hZ = new double[MAX_POINTS];
+    private final float[] hT = new float[MAX_POINTS];
     private int hCount;
 
     protected SoulLeaderParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd, MCDEffectOption option, Behaviour behaviour) {
@@ -89,13 +86,13 @@ public class SoulLeaderParticle extends Particle {
         // Clamped to at least 1 so the life fraction in tick never divides by zero.
         this.soulLife = Math.max(option.life, 1);
         // The particle outlives the leader by 8 ticks so the trail can age out, plus 2 more ticks.
-        this.lifetime = this.soulLife + 8 + 2;
+        this.lifetime = this.soulLife + TRAIL_TICKS + 2;
         this.seed = this.random.nextFloat() * 100.0F;
         switch (behaviour) {
             case ORBIT:
                 // The leader is about 1.45 times as long as it is wide.
                 this.length = option.size * 1.4545455F;
-                this.substeps = 3;
+                this.substeps = MAX_SUBSTEPS;
                 // Orbit push between 900 and 1000, always positive, so every orbit turns the same
                 // way.
                 this.vortex = (90000.0F + this.random.nextFloat() * 10000.0F) / 100.0F;
@@ -103,7 +100,7 @@ public class SoulLeaderParticle extends Particle {
                 break;
             case BURST:
                 this.length = option.size * 1.4545455F;
-                this.substeps = 3;
+                this.substeps = MAX_SUBSTEPS;
                 // Burst swirl between -20 and 20, so bursts can turn either way or barely at all.
                 this.vortex = (this.random.nextFloat() * 4000.0F - 2000.0F) / 100.0F;
                 this.drag = 3.0F + this.random.nextFloat();
@@ -154,7 +151,7 @@ public class SoulLeaderParticle extends Particle {
             float p = (float)this.age / (float)this.soulLife;
             // Velocity is stored per tick; it is scaled to per second for the substeps and scaled
             // back after the loop.
-            float dt = 0.05F / (float)this.substeps;
+            float dt = TICK / (float)this.substeps;
             double vx = this.xd * 20.0;
             double vy = this.yd * 20.0;
             double vz = this.zd * 20.0;
@@ -224,7 +221,7 @@ public class SoulLeaderParticle extends Particle {
     }
 
     private void pushPoint(float time) {
-        int n = Math.min(this.hCount, 29);
+        int n = Math.min(this.hCount, MAX_POINTS - 1);
         System.arraycopy(this.hX, 0, this.hX, 1, n);
         System.arraycopy(this.hY, 0, this.hY, 1, n);
         System.arraycopy(this.hZ, 0, this.hZ, 1, n);
@@ -276,8 +273,8 @@ public class SoulLeaderParticle extends Particle {
 
     private void renderTrail(VertexConsumer buffer, Camera camera, Vec3 cam, Vector3f head, boolean alive, float renderTime) {
         // The head plus up to 30 history points fit in 32 slots.
-        Vector3f[] pts = new Vector3f[32];
-        float[] ages = new float[32];
+        Vector3f[] pts = new Vector3f[MAX_POINTS + 2];
+        float[] ages = new float[MAX_POINTS + 2];
         int n = 0;
         if (alive) {
             pts[n] = head;
@@ -290,14 +287,14 @@ public class SoulLeaderParticle extends Particle {
             // ahead of it. Once the leader is dead, every point is used.
             if (!(a <= 0.0F) || !alive) {
                 Vector3f p = new Vector3f((float)(this.hX[k] - cam.x), (float)(this.hY[k] - cam.y), (float)(this.hZ[k] - cam.z));
-                if (a >= 8.0F) {
+                if (a >= TRAIL_TICKS) {
                     // Cut the trail off exactly at its maximum age
                     if (n > 0) {
                         // If the previous point is 6 ticks old and this one is 10, t =
                         // (8-6)/(10-6) = 0.5, so the end point is placed midway.
-                        float t = (8.0F - ages[n - 1]) / Math.max(a - ages[n - 1], 1.0E-4F);
+                        float t = (TRAIL_TICKS - ages[n - 1]) / Math.max(a - ages[n - 1], 1.0E-4F);
                         pts[n] = (new Vector3f(pts[n - 1])).lerp(p, Mth.clamp(t, 0.0F, 1.0F));
-                        ages[n++] = 8.0F;
+                        ages[n++] = TRAIL_TICKS;
                     }
                     break;
                 }
@@ -340,14 +337,14 @@ public class SoulLeaderParticle extends Particle {
                     }
 
                     // A half width of 0.15 gives a ribbon 0.3 blocks wide.
-                    sides[i] = side.normalize().mul(0.15F);
+                    sides[i] = side.normalize().mul(TRAIL_HALF_WIDTH);
                 }
 
                 for(int i = 0; i < n - 1; ++i) {
                     float[] trail = this.necro ? NECRO_TRAIL_RGB : TRAIL_RGB;
                     // Segments of near-zero length are skipped so no degenerate quads are drawn.
                     if (!(pts[i].distanceSquared(pts[i + 1]) < 1.0E-8F)) {
-                        quad(buffer, 1, new Vector3f(pts[i]).add(sides[i]), u[i], 0.0F, (new Vector3f(pts[i + 1])).add(sides[i + 1]), u[i + 1], 0.0F, (new Vector3f(pts[i + 1])).sub(sides[i + 1]), u[i + 1], 1.0F, (new Vector3f(pts[i])).sub(sides[i]), u[i], 1.0F, trail[0], trail[1], trail[2], 1.0F);
+                        quad(buffer, MODE_TRAIL, new Vector3f(pts[i]).add(sides[i]), u[i], 0.0F, (new Vector3f(pts[i + 1])).add(sides[i + 1]), u[i + 1], 0.0F, (new Vector3f(pts[i + 1])).sub(sides[i + 1]), u[i + 1], 1.0F, (new Vector3f(pts[i])).sub(sides[i]), u[i], 1.0F, trail[0], trail[1], trail[2], 1.0F);
                     }
                 }
 
@@ -385,7 +382,7 @@ public class SoulLeaderParticle extends Particle {
         Vector3f top = (new Vector3f(axis)).mul(halfL).add(center);
         Vector3f bottom = (new Vector3f(axis)).mul(-halfL).add(center);
         Vector3f sw = (new Vector3f(side)).mul(halfW);
-        quad(buffer, 0, new Vector3f(top).sub(sw), 0.0F, 0.0F, (new Vector3f(top)).add(sw), 1.0F, 0.0F, (new Vector3f(bottom)).add(sw), 1.0F, 1.0F, (new Vector3f(bottom)).sub(sw), 0.0F, 1.0F, this.rCol, this.gCol, this.bCol, this.alpha);
+        quad(buffer, MODE_LEADER, new Vector3f(top).sub(sw), 0.0F, 0.0F, (new Vector3f(top)).add(sw), 1.0F, 0.0F, (new Vector3f(bottom)).add(sw), 1.0F, 1.0F, (new Vector3f(bottom)).sub(sw), 0.0F, 1.0F, this.rCol, this.gCol, this.bCol, this.alpha);
     }
 
     /**

@@ -28,9 +28,7 @@ public class SoulPixelParticle extends Particle {
      */
     private static final float[] FLASH_RGB = new float[]{10.0F, 9.82F, 9.43F, 8.75F, 8.02F, 7.08F, 6.09F, 5.26F, 4.39F, 3.67F, 3.24F, 3.01F, 3.0F, 3.0F, 3.0F, 3.0F, 3.0F};
     private static final float[] FLASH_A = new float[]{1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.91F, 0.69F, 0.36F, 0.12F, 0.0F};
-    /**
-     * Per-tick fall for flash and streak; tick adds the same value as a literal.
-     */
+    /** Per-tick fall for flash and streak. */
     private static final float GRAVITY_150 = -0.00375F;
     private static final float BASE_LENGTH = 0.07F;
     private final Mode mode;
@@ -86,19 +84,19 @@ public class SoulPixelParticle extends Particle {
             switch (this.mode) {
                 case FLASH:
                 case STREAK:
-                    this.yd += (double)-0.0037499999f;
-                    drag = (double)12.0F;
+                    this.yd += GRAVITY_150;
+                    drag = 12.0;
                     break;
                 default:
                     // The third option value acts as gravity for sparks
                     this.yd += (double)this.blue;
                     // Spark drag starts at 10 and falls linearly to 0 at p = 0.6 (p = 0.3 gives
                     // 5), then stays 0.
-                    drag = (double)10.0F * (double)Math.max(0.0F, 1.0F - p / 0.6F);
+                    drag = 10.0 * Math.max(0.0F, 1.0F - p / 0.6F);
             }
 
             // Drag 12 damps velocity by 1/1.6 = 0.625 per tick.
-            double damp = 1.0 / (1.0 + drag * (double)0.0500000007F);
+            double damp = 1.0 / (1.0 + drag * DT);
             this.xd *= damp;
             this.yd *= damp;
             this.zd *= damp;
@@ -168,11 +166,11 @@ public class SoulPixelParticle extends Particle {
                     halfW = this.width * scaleX * Mth.lerp(t, 0.5F, 1.5F) * 0.5F;
                     // Length falls from 0.42 to 0.056 over the life, and streaks grow up to 20
                     // times that with speed.
-                    length = 0.07F * Mth.lerp(p, 6.0F, 0.8F) * Mth.lerp(t, 1.0F, 20.0F);
+                    length = BASE_LENGTH * Mth.lerp(p, 6.0F, 0.8F) * Mth.lerp(t, 1.0F, 20.0F);
                     break;
                 default:
                     halfW = this.width * scaleX * 0.5F;
-                    length = 0.07F * Mth.lerp(p, 6.0F, 0.8F);
+                    length = BASE_LENGTH * Mth.lerp(p, 6.0F, 0.8F);
             }
         }
 
@@ -181,8 +179,7 @@ public class SoulPixelParticle extends Particle {
             // behind.
             Vector3f bottom = (new Vector3f(up)).mul(-length).add(pos);
             Vector3f sw = side.mul(halfW);
-            // Mode 2 is the untextured shader mode.
-            SoulLeaderParticle.quad(buffer, 2, new Vector3f(pos).sub(sw), 0.0F, 0.0F, (new Vector3f(pos)).add(sw), 1.0F, 0.0F, (new Vector3f(bottom)).add(sw), 1.0F, 1.0F, (new Vector3f(bottom)).sub(sw), 0.0F, 1.0F, this.rCol, this.gCol, this.bCol, this.alpha);
+            SoulLeaderParticle.quad(buffer, SoulLeaderParticle.MODE_UNTEXTURED, new Vector3f(pos).sub(sw), 0.0F, 0.0F, (new Vector3f(pos)).add(sw), 1.0F, 0.0F, (new Vector3f(bottom)).add(sw), 1.0F, 1.0F, (new Vector3f(bottom)).sub(sw), 0.0F, 1.0F, this.rCol, this.gCol, this.bCol, this.alpha);
         }
     }
 
