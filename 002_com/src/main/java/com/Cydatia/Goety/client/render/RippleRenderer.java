@@ -308,7 +308,7 @@ public class RippleRenderer extends EntityRenderer<Ripple> {
                         float x = -Mth.sin(yaw), z = Mth.cos(yaw);
                         // A random angle around the tube (2π), with a sqrt radius so points spread
                         // evenly over the tube's cross-section.
-                        float ring = random.nextFloat() * 6.2831855F, tube = Mth.sqrt(random.nextFloat())
+                        float ring = random.nextFloat() * Mth.TWO_PI, tube = Mth.sqrt(random.nextFloat())
                                 * emitter.tube();
                         float r = radius + Mth.cos(ring) * tube;
                         double px = ripple.getX() + x * r;

@@ -94,7 +94,7 @@ public class ColoredSpellSquareParticle extends TextureSheetParticle {
         double currentYAccel = lift * Math.min(1.0f, normalizedAge / 0.7F);
 
         // Curl strength swells and fades over the particle's life; swirl is a position-based sin/cos field
-        double curlScale = CURL * (1.0f - Mth.cos(6.2831855F * normalizedAge)) * 0.5F;
+        double curlScale = CURL * (1.0f - Mth.cos(Mth.TWO_PI * normalizedAge)) * 0.5F;
         // curlScale reaches CURL (500) at age 0.5. The seed offsets make nearby particles swirl
         // differently.
         double px = (x * CURL_FREQ) + seed, py = y * CURL_FREQ + seed * 0.7F, pz = z * CURL_FREQ + seed * 1.3F;
@@ -123,7 +123,7 @@ public class ColoredSpellSquareParticle extends TextureSheetParticle {
         this.quadSize = this.baseSize * Math.max(envelope, 0);
         // Heat falls from 100 at birth to 1 at death. After tonemap, a base channel of 0.5 goes
         // from 50/51 ≈ 0.98 to 0.5/1.5 ≈ 0.33.
-        float heat = 1.0F + 99F * (Mth.cos(3.1415927F * normalizedAge) + 1.0f) * 0.5F;
+        float heat = 1.0F + 99F * (Mth.cos(Mth.PI * normalizedAge) + 1.0f) * 0.5F;
         this.rCol = tonemap(this.baseR * heat);
         this.gCol = tonemap(this.baseG * heat);
         this.bCol = tonemap(this.baseB * heat);

@@ -47,7 +47,7 @@ public class EndFireSparkParticle extends TextureSheetParticle {
         this.orbitRadius = Math.sqrt(ox * ox + oz * oz);
         this.orbitAngle = (float) Mth.atan2(oz, ox);
         // A fraction of 2π/20 ≈ 0.314 radians per tick. At the full rate, one lap takes 20 ticks.
-        this.orbitRate = this.random.nextFloat() * 6.2831855F / 20.0F;
+        this.orbitRate = this.random.nextFloat() * Mth.TWO_PI / 20.0F;
         this.orbitY = (this.random.nextDouble() * 2.0D - 1.0D) * 0.1D;
         // Holds the offset last applied, so each tick moves only by the change in offset.
         this.lastOrbitX = Mth.cos(this.orbitAngle) * this.orbitRadius;

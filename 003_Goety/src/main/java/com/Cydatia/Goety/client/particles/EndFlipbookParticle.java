@@ -7,6 +7,7 @@ import net.minecraft.client.particle.ParticleRenderType;
 import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.client.particle.TextureSheetParticle;
 import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.util.Mth;
 
 /**
  * A motionless 20-tick animation whose frame count comes from the provider.
@@ -29,8 +30,8 @@ public class EndFlipbookParticle extends TextureSheetParticle {
         this.lifetime = 20;
         this.quadSize = 0.4F;
         if (upsideDown) {
-            this.roll = 3.1415927F;
-            this.oRoll = 3.1415927F;
+            this.roll = Mth.PI;
+            this.oRoll = Mth.PI;
         }
         // Picks the first frame now, so the particle has a sprite before its first tick.
         this.updateFrame();
