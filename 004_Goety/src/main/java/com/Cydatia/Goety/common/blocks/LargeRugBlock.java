@@ -20,7 +20,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -50,7 +49,7 @@ public abstract class LargeRugBlock extends Block {
     public LargeRugBlock(BlockBehaviour.Properties properties) {
         super(properties);
         // Part 0 is the origin tile, the one the item places directly.
-        this.registerDefaultState((BlockState)((BlockState)((BlockState)this.stateDefinition.any()).setValue(FACING, Direction.NORTH)).setValue(this.partProperty(), 0));
+        this.registerDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(this.partProperty(), 0));
     }
 
     /**
@@ -72,11 +71,11 @@ public abstract class LargeRugBlock extends Block {
      * Parts are numbered row * columns + column. With 6 columns, part 8 is column 2, row 1.
      */
     public int column(BlockState state) {
-        return (Integer)state.getValue(this.partProperty()) % this.columns();
+        return state.getValue(this.partProperty()) % this.columns();
     }
 
     public int row(BlockState state) {
-        return (Integer)state.getValue(this.partProperty()) / this.columns();
+        return state.getValue(this.partProperty()) / this.columns();
     }
 
     /**
@@ -88,7 +87,7 @@ public abstract class LargeRugBlock extends Block {
     }
 
     public BlockPos originPos(BlockState state, BlockPos pos) {
-        Direction facing = (Direction)state.getValue(FACING);
+        Direction facing = state.getValue(FACING);
         return pos.relative(facing.getCounterClockWise(), this.column(state)).relative(facing.getOpposite(), this.row(state));
     }
 
@@ -97,7 +96,7 @@ public abstract class LargeRugBlock extends Block {
         // north, rows advance toward -z, so the kept half is z 8..16.
         if (this.halfLastRow() && this.row(state) == this.rows() - 1) {
             VoxelShape shape;
-            switch ((Direction)state.getValue(FACING)) {
+            switch (state.getValue(FACING)) {
                 case SOUTH -> shape = HALF_SOUTH;
                 case EAST -> shape = HALF_EAST;
                 case WEST -> shape = HALF_WEST;
@@ -122,7 +121,7 @@ public abstract class LargeRugBlock extends Block {
         Level level = context.getLevel();
         BlockPos origin = context.getClickedPos();
         Direction facing = context.getHorizontalDirection();
-        BlockState state = (BlockState)this.defaultBlockState().setValue(FACING, facing);
+        BlockState state = this.defaultBlockState().setValue(FACING, facing);
 
         // Every tile, including the origin, must be inside the world border, replaceable and
         // supported. Otherwise null cancels the placement, so no partial rug is created.
@@ -143,14 +142,14 @@ public abstract class LargeRugBlock extends Block {
         // Parts are set only on the server, with flag 3, which updates neighbours and sends the
         // change to clients. The origin is skipped because it is already placed.
         if (!level.isClientSide) {
-            Direction facing = (Direction)state.getValue(FACING);
+            Direction facing = state.getValue(FACING);
 
             for(int row = 0; row < this.rows(); ++row) {
                 for(int column = 0; column < this.columns(); ++column) {
                     // Each written part carries the index its placed neighbours expect, so their
                     // shape checks see an intact rug.
                     if (row != 0 || column != 0) {
-                        level.setBlock(this.partPos(pos, facing, column, row), (BlockState)state.setValue(this.partProperty(), row * this.columns() + column), 3);
+                        level.setBlock(this.partPos(pos, facing, column, row), state.setValue(this.partProperty(), row * this.columns() + column), 3);
                     }
                 }
             }
@@ -168,7 +167,7 @@ public abstract class LargeRugBlock extends Block {
             // not hold this rug with the same facing and the matching index, this tile becomes
             // air. This cascades to the whole rug. Sides at the grid edge are ignored.
             if (direction.getAxis().isHorizontal()) {
-                Direction facing = (Direction)state.getValue(FACING);
+                Direction facing = state.getValue(FACING);
                 int column = this.column(state);
                 int row = this.row(state);
                 if (direction == facing.getClockWise()) {
@@ -182,7 +181,7 @@ public abstract class LargeRugBlock extends Block {
                 }
 
                 if (column >= 0 && column < this.columns() && row >= 0 && row < this.rows()) {
-                    boolean intact = neighbor.is(this) && neighbor.getValue(FACING) == facing && (Integer)neighbor.getValue(this.partProperty()) == row * this.columns() + column;
+                    boolean intact = neighbor.is(this) && neighbor.getValue(FACING) == facing && neighbor.getValue(this.partProperty()) == row * this.columns() + column;
                     if (!intact) {
                         return Blocks.AIR.defaultBlockState();
                     }
@@ -197,10 +196,10 @@ public abstract class LargeRugBlock extends Block {
         // For a creative player breaking a non-origin part, the origin is removed with flag 35 (3
         // plus drop suppression), so the origin yields no drop. Event 2001 plays its break
         // effects. The other parts follow through shape updates.
-        if (!level.isClientSide && player.isCreative() && (Integer)state.getValue(this.partProperty()) != 0) {
+        if (!level.isClientSide && player.isCreative() && state.getValue(this.partProperty()) != 0) {
             BlockPos origin = this.originPos(state, pos);
             BlockState originState = level.getBlockState(origin);
-            if (originState.is(this) && (Integer)originState.getValue(this.partProperty()) == 0) {
+            if (originState.is(this) && originState.getValue(this.partProperty()) == 0) {
                 level.setBlock(origin, Blocks.AIR.defaultBlockState(), 35);
                 level.levelEvent(player, 2001, origin, Block.getId(originState));
             }
@@ -211,7 +210,7 @@ public abstract class LargeRugBlock extends Block {
 
     public BlockState rotate(BlockState state, Rotation rotation) {
         // Only facing changes. Parts stay valid because the layout is relative to facing.
-        return (BlockState)state.setValue(FACING, rotation.rotate((Direction)state.getValue(FACING)));
+        return state.setValue(FACING, rotation.rotate(state.getValue(FACING)));
     }
 
     public BlockState mirror(BlockState state, Mirror mirror) {
@@ -221,11 +220,11 @@ public abstract class LargeRugBlock extends Block {
             return state;
         }
         int column = this.columns() - 1 - this.column(state);
-        return (BlockState)state.setValue(FACING, mirror.mirror((Direction)state.getValue(FACING))).setValue(this.partProperty(), this.row(state) * this.columns() + column);
+        return state.setValue(FACING, mirror.mirror(state.getValue(FACING))).setValue(this.partProperty(), this.row(state) * this.columns() + column);
     }
 
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(new Property[]{FACING, this.partProperty()});
+        builder.add(FACING, this.partProperty());
     }
 
     public static class EnderRug extends LargeRugBlock {
