@@ -107,12 +107,12 @@ public final class FlamethrowerVFX {
         int sparks = count(SPARK_RATE, random);
         for (int i = 0; i < sparks; i++) {
             // Sparks start 0.15 below the mouth and fly in a 10° cone, twice the flames' 5°.
-            Vec3 at = origin.add(0.0, -0.15, 0.0);
+            Vec3 at = origin.add(0.0, -SPARK_DROP * CM, 0.0);
             // (400 to 800 cm/s) × 0.01 × 0.05 gives 0.2 to 0.4 blocks per tick.
             double speed = (SPARK_SPEED_MIN + random.nextDouble() * SPARK_SPEED_RANGE) * CM * DT;
             Vec3 velocity = inCone(axis, frame, SPARK_CONE_COS, random).scale(speed);
             ColoredSpellSquareParticleOption spark = new ColoredSpellSquareParticleOption(
-                    (float) (SPARK_SIZE_MIN + random.nextFloat() * SPARK_SIZE_RANGE),
+                    SPARK_SIZE_MIN + random.nextFloat() * SPARK_SIZE_RANGE,
                     SPARK_R, SPARK_G, SPARK_B,
                     SPARK_LIFE_MIN + random.nextInt(SPARK_LIFE_RANGE + 1),
                     true);

@@ -131,6 +131,6 @@ public abstract class TallEndLanternBlock extends BaseEntityBlock implements End
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         // Client side only, and only for the lower half, matching where the block entity exists.
-        return level.isClientSide && state.getValue(HALF) == DoubleBlockHalf.LOWER ? createTickerHelper(type, ModBlockEntities.END_LANTERN.get(), (tickLevel, tickPos, tickState, blockEntity) -> EndLanternBlockEntity.clientTick(tickLevel, tickPos, tickState, (EndLanternBlockEntity)blockEntity)) : null;
+        return level.isClientSide && state.getValue(HALF) == DoubleBlockHalf.LOWER ? createTickerHelper(type, ModBlockEntities.END_LANTERN.get(), (tickLevel, tickPos, tickState, blockEntity) -> EndLanternBlockEntity.clientTick(tickLevel, tickPos, tickState, blockEntity)) : null;
     }
 }
