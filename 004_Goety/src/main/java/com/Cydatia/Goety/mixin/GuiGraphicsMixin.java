@@ -33,7 +33,7 @@ public class GuiGraphicsMixin {
     * before the rest of the slot decorations.
     */
    @Inject(method = "renderItemDecorations(Lnet/minecraft/client/gui/Font;Lnet/minecraft/world/item/ItemStack;IILjava/lang/String;)V", at = @At("HEAD"))
-   public void renderFocusCooldown(Font font, ItemStack itemStack, int i, int j, @Nullable String string, CallbackInfo ci){
+   public void renderFocusCooldown(Font font, ItemStack itemStack, int x, int y, @Nullable String string, CallbackInfo ci){
       Item item = itemStack.getItem();
       GuiGraphics guiGraphics = (GuiGraphics) (Object) this;
 
@@ -51,28 +51,28 @@ public class GuiGraphicsMixin {
                overlay = 0x00000000;
             }
             if (overlay != 0) {
-               guiGraphics.fill(RenderType.guiOverlay(), i, j, i + 16, j + 16, overlay);
+               guiGraphics.fill(RenderType.guiOverlay(), x, y, x + 16, y + 16, overlay);
             }
          }
          if (item instanceof IWand && MainConfig.ShowWandCooldown.get()){
-            float f;
+            float cooldown;
             // A wand shows the cooldown of its focus. With no focus the bar stays empty.
             if (IWand.getFocus(itemStack) != null && SEHelper.isOnCooldown(localPlayer, IWand.getFocus(itemStack))) {
-               f = SEHelper.getCooldownPercent(localPlayer, IWand.getFocus(itemStack));
+               cooldown = SEHelper.getCooldownPercent(localPlayer, IWand.getFocus(itemStack));
             } else {
-               f = 0.0F;
+               cooldown = 0.0F;
             }
-            this.goety2_0_1_20_1$renderFocusCooldown(i, j, f);
+            this.goety2_0_1_20_1$renderFocusCooldown(x, y, cooldown);
          } else {
             // Any other item, and a wand while ShowWandCooldown is off, shows the cooldown of its
             // own stack.
-            float f;
+            float cooldown;
             if (SEHelper.isOnCooldown(localPlayer, itemStack)) {
-               f = SEHelper.getCooldownPercent(localPlayer, itemStack);
+               cooldown = SEHelper.getCooldownPercent(localPlayer, itemStack);
             } else {
-               f = 0.0F;
+               cooldown = 0.0F;
             }
-            this.goety2_0_1_20_1$renderFocusCooldown(i, j, f);
+            this.goety2_0_1_20_1$renderFocusCooldown(x, y, cooldown);
          }
       }
    }
@@ -83,10 +83,10 @@ public class GuiGraphicsMixin {
          GuiGraphics guiGraphics = (GuiGraphics) (Object) this;
          // The bar grows up from the bottom edge. With cooldown 0.25, the top is y + floor(12) = y
          // + 12 and the height is ceil(4) = 4, so the lowest 4 pixels are covered.
-         int i = y + Mth.floor(16.0F * (1.0F - cooldown));
-         int j = i + Mth.ceil(16.0F * cooldown);
+         int top = y + Mth.floor(16.0F * (1.0F - cooldown));
+         int bottom = top + Mth.ceil(16.0F * cooldown);
          // Integer.MAX_VALUE is 0x7FFFFFFF, a half-transparent white.
-         guiGraphics.fill(RenderType.guiOverlay(), x, i, x + 16, j, Integer.MAX_VALUE);
+         guiGraphics.fill(RenderType.guiOverlay(), x, top, x + 16, bottom, Integer.MAX_VALUE);
       }
    }
 }

@@ -279,10 +279,10 @@ public final class SoulSummonVFX {
      */
     public static void soul(Level level, Vec3 origin, float viewYRot, double yVel, boolean cleansing) {
         RandomSource random = level.getRandom();
-        float qf = viewYRot * Mth.DEG_TO_RAD;
+        float yawRad = viewYRot * Mth.DEG_TO_RAD;
         // Forward and right are the yaw's horizontal axes, so the spawn area turns with viewYRot.
-        double camNx = -Mth.sin(qf), camNz = Mth.cos(qf); // flat horizontal forward
-        double rightX = -Mth.cos(qf), rightZ = -Mth.sin(qf);
+        double camNx = -Mth.sin(yawRad), camNz = Mth.cos(yawRad); // flat horizontal forward
+        double rightX = -Mth.cos(yawRad), rightZ = -Mth.sin(yawRad);
         // The spawn rectangle spans ±0.91 along forward and ±1.06 sideways.
         double fwd = (random.nextDouble() * 2.0D - 1.0D) * 0.91D, side = (random.nextDouble() * 2.0D - 1.0D) * 1.06D;
         double sx = camNx * fwd + rightX * side, sz = camNz * fwd + rightZ * side;

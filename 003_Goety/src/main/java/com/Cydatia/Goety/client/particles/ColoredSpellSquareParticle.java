@@ -58,7 +58,7 @@ public class ColoredSpellSquareParticle extends TextureSheetParticle {
     }
 
     @Override
-    public int getLightColor(float p_106883_1_) {
+    public int getLightColor(float partialTick) {
         return 15728880;
     }
 

@@ -108,12 +108,12 @@ public abstract class EndMudFluid extends FlowingFluid {
                 Vec3 vec3 = blockpos.getCenter();
                 // The integer multiplier can come out as zero, which leaves the particle on the
                 // block centre along that axis.
-                double d0 = vec3.x() + random.nextDouble() * (double)random.nextIntBetweenInclusive(-1, 1);
+                double x = vec3.x() + random.nextDouble() * random.nextIntBetweenInclusive(-1, 1);
                 // Height varies from the centre of blockpos up to half a block above it.
-                double d1 = vec3.y() + random.nextDouble() / 2.0D;
-                double d2 = vec3.z() + random.nextDouble() * (double)random.nextIntBetweenInclusive(-1, 1);
+                double y = vec3.y() + random.nextDouble() / 2.0D;
+                double z = vec3.z() + random.nextDouble() * random.nextIntBetweenInclusive(-1, 1);
                 // All three velocity values are zero.
-                level.addParticle(ModParticleTypes.MUD_GAS.get(), d0, d1, d2, 0, 0, 0);
+                level.addParticle(ModParticleTypes.MUD_GAS.get(), x, y, z, 0, 0, 0);
             }
         }
 
