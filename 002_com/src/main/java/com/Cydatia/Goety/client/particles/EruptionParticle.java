@@ -31,14 +31,14 @@ public class EruptionParticle extends Particle {
         this.gravity = 0.75F;
         this.friction = 0.9F;
         this.hasPhysics = true;
-        this.setColor(option.a, option.b, option.c);
+        this.setColor(option.startRed, option.startGreen, option.startBlue);
     }
 
     @Override
     public void tick() {
         super.tick();
         float p = (float) this.age / this.lifetime;
-        this.setColor(Mth.lerp(p, this.option.a, this.option.r), Mth.lerp(p, this.option.b, this.option.g), Mth.lerp(p, this.option.c, this.option.bl));
+        this.setColor(Mth.lerp(p, this.option.startRed, this.option.endRed), Mth.lerp(p, this.option.startGreen, this.option.endGreen), Mth.lerp(p, this.option.startBlue, this.option.endBlue));
     }
 
     @Override

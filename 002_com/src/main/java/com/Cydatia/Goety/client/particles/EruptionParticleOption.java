@@ -12,25 +12,25 @@ import net.minecraft.network.codec.StreamCodec;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * An erupting blob: size, lifetime in ticks, the colour it starts with (a, b, c) and the hue it
- * cools to (r, g, bl). The type is held as the callers hand it; decoded options are of SOUL_LAVA.
+ * An erupting blob: size, lifetime in ticks, the colour it starts with and the hue it cools to.
+ * The type is held as the callers hand it; decoded options are of SOUL_LAVA.
  */
 public class EruptionParticleOption implements ParticleOptions {
     public static final MapCodec<EruptionParticleOption> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
             Codec.FLOAT.fieldOf("size").forGetter(o -> o.size),
             Codec.INT.fieldOf("life").forGetter(o -> o.life),
-            Codec.FLOAT.fieldOf("a").forGetter(o -> o.a),
-            Codec.FLOAT.fieldOf("b").forGetter(o -> o.b),
-            Codec.FLOAT.fieldOf("c").forGetter(o -> o.c),
-            Codec.FLOAT.fieldOf("r").forGetter(o -> o.r),
-            Codec.FLOAT.fieldOf("g").forGetter(o -> o.g),
-            Codec.FLOAT.fieldOf("bl").forGetter(o -> o.bl)
-    ).apply(instance, (size, life, a, b, c, r, g, bl) -> new EruptionParticleOption(ModParticleTypes.SOUL_LAVA.get(), size, life, a, b, c, r, g, bl)));
+            Codec.FLOAT.fieldOf("a").forGetter(o -> o.startRed),
+            Codec.FLOAT.fieldOf("b").forGetter(o -> o.startGreen),
+            Codec.FLOAT.fieldOf("c").forGetter(o -> o.startBlue),
+            Codec.FLOAT.fieldOf("r").forGetter(o -> o.endRed),
+            Codec.FLOAT.fieldOf("g").forGetter(o -> o.endGreen),
+            Codec.FLOAT.fieldOf("bl").forGetter(o -> o.endBlue)
+    ).apply(instance, (size, life, startRed, startGreen, startBlue, endRed, endGreen, endBlue) -> new EruptionParticleOption(ModParticleTypes.SOUL_LAVA.get(), size, life, startRed, startGreen, startBlue, endRed, endGreen, endBlue)));
     public static final StreamCodec<RegistryFriendlyByteBuf, EruptionParticleOption> STREAM_CODEC = StreamCodec.of(
             (buf, o) -> {
                 buf.writeFloat(o.size);
                 buf.writeVarInt(o.life);
-                for (float f : new float[]{o.a, o.b, o.c, o.r, o.g, o.bl}) {
+                for (float f : new float[]{o.startRed, o.startGreen, o.startBlue, o.endRed, o.endGreen, o.endBlue}) {
                     buf.writeFloat(f);
                 }
             },
@@ -39,19 +39,19 @@ public class EruptionParticleOption implements ParticleOptions {
     private final ParticleType<EruptionParticleOption> type;
     public final float size;
     public final int life;
-    public final float a, b, c;
-    public final float r, g, bl;
+    public final float startRed, startGreen, startBlue;
+    public final float endRed, endGreen, endBlue;
 
-    public EruptionParticleOption(ParticleType<EruptionParticleOption> type, float size, int life, float a, float b, float c, float r, float g, float bl) {
+    public EruptionParticleOption(ParticleType<EruptionParticleOption> type, float size, int life, float startRed, float startGreen, float startBlue, float endRed, float endGreen, float endBlue) {
         this.type = type;
         this.size = size;
         this.life = life;
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.r = r;
-        this.g = g;
-        this.bl = bl;
+        this.startRed = startRed;
+        this.startGreen = startGreen;
+        this.startBlue = startBlue;
+        this.endRed = endRed;
+        this.endGreen = endGreen;
+        this.endBlue = endBlue;
     }
 
     @Override
