@@ -1,5 +1,6 @@
 package io.github.zallenex.hexlove.behavior
 
+import io.github.zallenex.hexlove.HexloveUtil
 import io.github.zallenex.hexlove.behavior.goals.AdoreGoal
 import io.github.zallenex.hexlove.behavior.goals.AnimalAdvanceGoal
 import io.github.zallenex.hexlove.behavior.goals.AssistOwnerTargetGoal
@@ -49,9 +50,11 @@ import io.github.zallenex.hexlove.bond.LoveBond
 import io.github.zallenex.hexlove.bond.PhantomIdealState
 import io.github.zallenex.hexlove.bond.SirenState
 import io.github.zallenex.hexlove.bond.TranceState
+import io.github.zallenex.hexlove.config.HexloveServerConfig
 import io.github.zallenex.hexlove.soul.DeliriumFit
 import io.github.zallenex.hexlove.soul.SpecialFit
 import io.github.zallenex.hexlove.soul.ThreadDiet
+import io.github.zallenex.hexlove.soul.ThreadPrey
 import io.github.zallenex.hexlove.soul.ThreadTruce
 
 import java.util.EnumMap
@@ -92,23 +95,23 @@ object BehaviorController {
 
     /** Tethers a tranced mob to its holder, or to its anchor when it has no holder. */
     fun applyTrance(mob: class_1308, state: TranceState) = install(
-        mob, BehaviorKind.TRANCE, BehaviorControllerApplyTrance1,
-        listOf(0 to TranceLeashGoal(mob, BehaviorControllerApplyTrance2(state, mob), BehaviorControllerApplyTrance3(state))),
+        mob, BehaviorKind.TRANCE, { true },
+        listOf(0 to TranceLeashGoal(mob, { state.holder?.let { HexloveUtil.sameLevelLiving(mob, it) } }, { state.anchor })),
     )
 
     /** Leaves a hollow only its idle drift. */
-    fun applyHollow(mob: class_1308) = install(mob, BehaviorKind.HOLLOW, BehaviorControllerApplyHollow1, listOf(1 to HollowIdleGoal(mob)))
+    fun applyHollow(mob: class_1308) = install(mob, BehaviorKind.HOLLOW, { true }, listOf(1 to HollowIdleGoal(mob)))
 
     /** Replaces the mob's own goals with the desires of its [graft], its donor's food lure and its owner's claims. */
     fun applyGraft(mob: class_1308, graft: GraftState, ownerId: UUID?) {
         val goals = graft.desires.mapNotNull { d -> goalFor(mob, d, graft.donor, ownerId)?.let { priorityOf(d) to it } }
         val tempt = if (ThreadDiet.hasDiet(graft.donor)) listOf(3 to ThreadTemptGoal(mob, graft.donor)) else emptyList()
-        install(mob, BehaviorKind.GRAFT, BehaviorControllerApplyGraft1, goals + tempt)
+        install(mob, BehaviorKind.GRAFT, { true }, goals + tempt)
     }
 
     /** A mob in crisis wanders and stares, doing nothing of its own. */
     fun applyCrisis(mob: class_1308) = install(
-        mob, BehaviorKind.CRISIS, BehaviorControllerApplyCrisis1, listOf(1 to CrisisWanderGoal(mob), 1 to CrisisStareGoal(mob)),
+        mob, BehaviorKind.CRISIS, { true }, listOf(1 to CrisisWanderGoal(mob), 1 to CrisisStareGoal(mob)),
     )
 
     /** Puts the goals of one delirious [fit] over the graft's: its special fit, else its desires. */
@@ -126,41 +129,41 @@ object BehaviorController {
 
     /** A mob in love follows its lover and takes up its lover's fights. */
     fun applyLove(mob: class_1308, bond: LoveBond) {
-        val owner = BehaviorControllerApplyLoveOwner1(mob, bond)
+        val owner = { HexloveUtil.sameLevelLiving(mob, bond.target) }
         install(
             mob, BehaviorKind.LOVE, null,
-            listOf(2 to FollowLoverGoal(mob, owner, BehaviorControllerApplyLove1, BehaviorControllerApplyLove2)),
-            listOf(1 to AssistOwnerTargetGoal(mob, owner, BehaviorControllerApplyLove3)),
+            listOf(2 to FollowLoverGoal(mob, owner, { HexloveServerConfig.config.love.combatLeashDistance }, { HexloveServerConfig.config.love })),
+            listOf(1 to AssistOwnerTargetGoal(mob, owner) { HexloveServerConfig.config.love }),
         )
     }
 
     /** A jealous mob keeps near the one it guards and strikes whoever comes close to it. */
     fun applyJealousy(mob: class_1308, bond: JealousyBond) {
-        val guarded = BehaviorControllerApplyJealousyProtected1(mob, bond)
+        val guarded = { HexloveUtil.sameLevelLiving(mob, bond.target) }
         install(
             mob, BehaviorKind.JEALOUSY, null,
             listOfNotNull(
                 strike(mob)?.let { 2 to it },
-                1 to FollowLoverGoal(mob, guarded, BehaviorControllerApplyJealousy3, BehaviorControllerApplyJealousy2),
+                1 to FollowLoverGoal(mob, guarded, { HexloveServerConfig.config.jealousy.guardRadius }, { HexloveServerConfig.config.love }),
             ),
-            listOf(0 to JealousGuardGoal(mob, guarded, BehaviorControllerApplyJealousy1)),
+            listOf(0 to JealousGuardGoal(mob, guarded) { HexloveServerConfig.config.jealousy.guardRadius }),
         )
     }
 
     /** A mob under a siren's call walks to the caller. */
     fun applySiren(mob: class_1308, state: SirenState) =
-        install(mob, BehaviorKind.SIREN, null, listOf(0 to SirenLureGoal(mob, BehaviorControllerApplySiren1(mob, state))))
+        install(mob, BehaviorKind.SIREN, null, listOf(0 to SirenLureGoal(mob, { HexloveUtil.sameLevelLiving(mob, state.caller) })))
 
     /** A lured mob walks to its phantom ideal. */
     fun applyPhantomIdeal(mob: class_1308, state: PhantomIdealState) = install(
         mob, BehaviorKind.PHANTOM_IDEAL, null,
-        listOf(1 to PhantomIdealGoal(mob, BehaviorControllerApplyPhantomIdeal1(mob, state), BehaviorControllerApplyPhantomIdeal2)),
+        listOf(1 to PhantomIdealGoal(mob, { HexloveUtil.sameLevelLiving(mob, state.ideal) }, { HexloveServerConfig.config.phantomIdeal.lureSpeed })),
     )
 
     /** A courting mob seeks out its mate. */
     fun applyCourtship(mob: class_1308, state: CourtshipState) = install(
         mob, BehaviorKind.COURTSHIP, null,
-        listOf(1 to CourtshipGoal(mob, BehaviorControllerApplyCourtship1(mob, state), BehaviorControllerApplyCourtship2)),
+        listOf(1 to CourtshipGoal(mob, { HexloveUtil.sameLevelLiving(mob, state.mate) }, { HexloveServerConfig.config.breeding })),
     )
 
     /** An animal walks up to [player]. */
@@ -228,7 +231,7 @@ object BehaviorController {
     /** A body with no attack of its own gets a plain strike at its target. */
     private fun strike(mob: class_1308): class_1352? =
         if (mob.method_5996(class_5134.field_23721) != null) null
-        else PassiveStrikeGoal(mob, BehaviorControllerStrike1, BehaviorControllerStrike2)
+        else PassiveStrikeGoal(mob, { HexloveServerConfig.config.jealousy.passiveDamage }, { HexloveServerConfig.config.jealousy.chaseSpeed })
 
     /** Fears come first, then violence, companionship, the body's needs and idle habits. */
     private fun priorityOf(desire: Desire): Int = when (desire) {
@@ -247,7 +250,7 @@ object BehaviorController {
         fun hunt(quarry: (class_1309) -> Boolean) = HuntGoal(mob, HUNT_RADIUS) { quarry(it) && !spared(it) }
         return when (desire) {
             Desire.DEVOUR_LIVING -> hunt(Quarry.LIVING_FOLK)
-            Desire.HUNT_PREY -> hunt(BehaviorControllerGoalFor1(donor))
+            Desire.HUNT_PREY -> hunt { ThreadPrey.matches(donor, it) }
             Desire.HUNT_UNDEAD -> hunt(Quarry.UNDEAD)
             Desire.HUNT_PLAYER -> hunt(Quarry.PLAYERS)
             Desire.HUNT_HOSTILE -> hunt(Quarry.HOSTILE)
