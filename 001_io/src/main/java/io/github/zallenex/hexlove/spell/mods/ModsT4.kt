@@ -106,7 +106,7 @@ internal object ModsT4 {
 
     // ── zombified piglin — fever ─────────────────────────────────────
 
-    private val ZOMBIFIED_PIGLIN = mod("zombified_piglin", ModsT4ZombifiedPiglin1)
+    private val ZOMBIFIED_PIGLIN = mod("zombified_piglin", ZombifiedPiglinSpec)
 
     // ── hoglin — the shotgun ─────────────────────────────────────────
     // A bolt cast fires a fan of pellets instead of the single bolt, with recoil.
@@ -177,12 +177,12 @@ internal object ModsT4 {
     // ── zoglin — confusion ───────────────────────────────────────────
     // The victim is confused, and a mob victim turns on the nearest other living thing.
 
-    private val ZOGLIN = mod("zoglin", ModsT4Zoglin1)
+    private val ZOGLIN = mod("zoglin", ZoglinSpec)
 
     // ── wither skeleton — wither ─────────────────────────────────────
     // The victim withers; the caster is fed.
 
-    private val WITHER_SKELETON = mod("wither_skeleton", ModsT4WitherSkeleton1)
+    private val WITHER_SKELETON = mod("wither_skeleton", WitherSkeletonSpec)
 
     // ── mule ─────────────────────────────────────────────────────────
 

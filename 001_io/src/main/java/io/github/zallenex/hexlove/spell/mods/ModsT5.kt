@@ -34,7 +34,7 @@ object ModsT5 {
         trail = TrailStyle.GLOW
         shape = SpellShape.WISP
         damage(1.0)
-        onCast(ModsT5Allay11)
+        onCast(AllayOnCast)
     }
 
     private val SNIFFER = mod("sniffer", SnifferMod)
@@ -43,14 +43,14 @@ object ModsT5 {
         form = SpellForm.RAIN
         trail = TrailStyle.DROPLET
         damage(2.0)
-        onHit(ModsT5Axolotl11)
-        onEnd(ModsT5Axolotl12)
+        onHit(AxolotlOnHit)
+        onEnd(AxolotlOnEnd)
     }
 
     private val WANDERING_TRADER = mod("wandering_trader", WanderingTraderMod)
 
     // The spec's stats, with the stun on hit (its own hit hook does nothing).
-    private val PIGLIN_BRUTE = mod("piglin_brute") { PiglinBruteMod(this); onHit(ModsT5Piglin11) }
+    private val PIGLIN_BRUTE = mod("piglin_brute") { PiglinBruteMod(this); onHit(PiglinBruteStun) }
 
     /** Mods the chimera can roll one of per cast. */
     internal val chaosPool: List<ThreadMod> by lazy { all().filter { it !== CHIMERA } }
@@ -63,7 +63,7 @@ object ModsT5 {
         form = SpellForm.TOUCH
         trail = TrailStyle.SPARK
         damage(2.0)
-        onCast(ModsT5Chimera11)
+        onCast(ChimeraOnCast)
         // Forward the remaining hooks to the rolled inner mod.
         onMove { ctx -> chaosPick(ctx)?.onMove?.invoke(ctx) }
         onHit  { ctx -> chaosPick(ctx)?.onHit?.invoke(ctx) }
@@ -88,7 +88,7 @@ object ModsT5 {
     }
 
     /**
-     * Must match the literal key that ModsT5Chimera11 writes.
+     * Must match the literal key that ChimeraOnCast writes.
      */
     private const val CHAOS_PICK_FLAG = "chimera.picked"
 

@@ -7,7 +7,7 @@ import net.minecraft.class_1308
 import net.minecraft.class_1309
 import net.minecraft.class_238
 
-internal object ModsT4Zoglin11 : (SpellCtx) -> Unit {
+internal object ZoglinOnHit : (SpellCtx) -> Unit {
 	override fun invoke(ctx: SpellCtx) {
 		val target = ctx.target ?: return
 
@@ -18,12 +18,11 @@ internal object ModsT4Zoglin11 : (SpellCtx) -> Unit {
 		// Turn the confused mob against the nearest other living entity
 		val box = class_238.method_30048(target.method_19538(), 10.0 * 2.0, 12.0, 10.0 * 2.0)
 		val tp = target.method_19538()
-		val level = ctx.level
-		val victimFilter = ModsT4Zoglin11Victim1(ctx, target)
-		val list = level.method_8390(class_1309::class.java, box) { victimFilter.invoke(it) }
+		// Identity checks skip the caster and the target, so neither is chosen.
+		val list = ctx.level.method_8390(class_1309::class.java, box) { it !== ctx.caster && it !== target && it.method_5805() }
 		// method_1025 only ranks candidates; the result is null when nothing passes the filter.
-		val victim1 = list.minByOrNull { it.method_19538().method_1025(tp) }
+		val victim = list.minByOrNull { it.method_19538().method_1025(tp) }
 
-		if (victim1 != null) mob.method_5980(victim1)
+		if (victim != null) mob.method_5980(victim)
 	}
 }

@@ -4,7 +4,7 @@ import io.github.zallenex.hexlove.spell.SpellCtx
 import io.github.zallenex.hexlove.spell.cast.SpellFever
 import io.github.zallenex.hexlove.spell.cast.SpellImpact
 
-internal object ModsT4ZombifiedPiglin11 : (SpellCtx) -> Unit {
+internal object ZombifiedPiglinOnHit : (SpellCtx) -> Unit {
 	override fun invoke(ctx: SpellCtx) {
 		val target = ctx.target ?: return
 		// Fever applies only when SpellImpact.once returns true for this key.

@@ -4,7 +4,7 @@ import io.github.zallenex.hexlove.spell.SpellCtx
 import io.github.zallenex.hexlove.spell.cast.SpellImpact
 import net.minecraft.class_1294
 
-internal object ModsT5Axolotl12 : (SpellCtx) -> Unit {
+internal object AxolotlOnEnd : (SpellCtx) -> Unit {
     override fun invoke(ctx: SpellCtx) {
         // Runs only when the cast never landed a hit.
         if (!ctx.everHit) {

@@ -4,12 +4,12 @@ import io.github.zallenex.hexlove.spell.ModSpec
 import io.github.zallenex.hexlove.spell.SpellForm
 import io.github.zallenex.hexlove.spell.TrailStyle
 
-internal object ModsT4Zoglin1 : (ModSpec) -> Unit {
+internal object ZoglinSpec : (ModSpec) -> Unit {
 	override fun invoke(mod: ModSpec) {
 		mod.form = SpellForm.TOUCH
 		mod.trail = TrailStyle.ROT
-		// 4f / 2.0 yields 2.0; hits then run ModsT4Zoglin11.
+		// 4f / 2.0 yields 2.0; hits then run ZoglinOnHit.
 		mod.damage(4f / 2.0)
-		mod.onHit(ModsT4Zoglin11)
+		mod.onHit(ZoglinOnHit)
 	}
 }

@@ -3,7 +3,7 @@ package io.github.zallenex.hexlove.spell.mods
 import io.github.zallenex.hexlove.spell.SpellCtx
 import io.github.zallenex.hexlove.spell.cast.SpellSchedule
 
-internal object ModsT5Allay11 : (SpellCtx) -> Unit {
+internal object AllayOnCast : (SpellCtx) -> Unit {
     override fun invoke(ctx: SpellCtx) {
         // At most once every 20 ticks per caster.
         val now = ctx.level.method_8510()

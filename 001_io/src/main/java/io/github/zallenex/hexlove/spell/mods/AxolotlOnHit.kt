@@ -2,7 +2,7 @@ package io.github.zallenex.hexlove.spell.mods
 
 import io.github.zallenex.hexlove.spell.SpellCtx
 
-internal object ModsT5Axolotl11 : (SpellCtx) -> Unit {
+internal object AxolotlOnHit : (SpellCtx) -> Unit {
     override fun invoke(ctx: SpellCtx) {
         // On a 1 in 20 roll, damage is multiplied by ten and the caster gets method_6025(1.0f).
         if (ctx.level.field_9229.method_43048(20) == 0) {

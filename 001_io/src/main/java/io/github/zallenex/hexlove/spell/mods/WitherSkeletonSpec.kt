@@ -5,7 +5,7 @@ import io.github.zallenex.hexlove.spell.SpellForm
 import io.github.zallenex.hexlove.spell.SpellShape
 import io.github.zallenex.hexlove.spell.TrailStyle
 
-internal object ModsT4WitherSkeleton1 : (ModSpec) -> Unit {
+internal object WitherSkeletonSpec : (ModSpec) -> Unit {
 	override fun invoke(mod: ModSpec) {
 		mod.form = SpellForm.TOUCH
 		mod.trail = TrailStyle.SMOKE

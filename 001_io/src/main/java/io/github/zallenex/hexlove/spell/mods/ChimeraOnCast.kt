@@ -4,7 +4,7 @@ import io.github.zallenex.hexlove.spell.SpellCtx
 import io.github.zallenex.hexlove.spell.cast.SpellFx
 import net.minecraft.class_5819
 
-internal object ModsT5Chimera11 : (SpellCtx) -> Unit {
+internal object ChimeraOnCast : (SpellCtx) -> Unit {
     override fun invoke(ctx: SpellCtx) {
         val rand = ctx.level.field_9229
 

@@ -3,7 +3,7 @@ package io.github.zallenex.hexlove.spell.mods
 import io.github.zallenex.hexlove.spell.SpellCtx
 import io.github.zallenex.hexlove.spell.cast.SpellStun
 
-internal object ModsT5Piglin11 : (SpellCtx) -> Unit {
+internal object PiglinBruteStun : (SpellCtx) -> Unit {
     override fun invoke(ctx: SpellCtx) {
         // Does nothing when the hit has no target.
         ctx.target?.let { SpellStun.apply(it, 3 * 20) }
