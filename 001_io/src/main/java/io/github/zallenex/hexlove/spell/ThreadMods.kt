@@ -44,7 +44,7 @@ object ThreadMods {
     private fun generateFor(donor: class_2960): ThreadMod {
         // The JVM spec fixes String.hashCode, so every client derives the same package.
         val h = donor.toString().hashCode()
-        val pool = listOf(pool1(h), pool2(h), pool3(h), pool4(h), pool5(h), pool6(h), pool7(h))
+        val pool = listOf(damageRoll(h), speedRoll(h), rangeRoll(h), pierceBonus(h), knockbackRoll(h), widthRoll(h), costRoll(h))
         val count = 2 + generateForRoll(h, 7, 2)             // 2–3 modifiers
         val start = generateForRoll(h, 8, pool.size)         // rotation, same pick on every client
         val p = donor.method_12832()
@@ -55,13 +55,13 @@ object ThreadMods {
         }
     }
 
-    private fun pool1(h: Int): ModSpec.() -> Unit = { damage(1.0 + generateForRoll(h, 1, 3)) }          // +1..+3 damage
-    private fun pool2(h: Int): ModSpec.() -> Unit = { speed(if (generateForRoll(h, 2, 2) == 0) 0.5 else -0.5) }
-    private fun pool3(h: Int): ModSpec.() -> Unit = { range(if (generateForRoll(h, 3, 2) == 0) 2.0 else -2.0) }
-    private fun pool4(h: Int): ModSpec.() -> Unit = { pierce(1) }
-    private fun pool5(h: Int): ModSpec.() -> Unit = { knockback(if (generateForRoll(h, 4, 2) == 0) 1.0 else -1.0) }
-    private fun pool6(h: Int): ModSpec.() -> Unit = { widthMul(0.9 + generateForRoll(h, 5, 4) * 0.1) } // bolt width 0.9..1.2
-    private fun pool7(h: Int): ModSpec.() -> Unit = { cost(if (generateForRoll(h, 6, 2) == 0) 1 else -1) }
+    private fun damageRoll(h: Int): ModSpec.() -> Unit = { damage(1.0 + generateForRoll(h, 1, 3)) }          // +1..+3 damage
+    private fun speedRoll(h: Int): ModSpec.() -> Unit = { speed(if (generateForRoll(h, 2, 2) == 0) 0.5 else -0.5) }
+    private fun rangeRoll(h: Int): ModSpec.() -> Unit = { range(if (generateForRoll(h, 3, 2) == 0) 2.0 else -2.0) }
+    private fun pierceBonus(h: Int): ModSpec.() -> Unit = { pierce(1) }
+    private fun knockbackRoll(h: Int): ModSpec.() -> Unit = { knockback(if (generateForRoll(h, 4, 2) == 0) 1.0 else -1.0) }
+    private fun widthRoll(h: Int): ModSpec.() -> Unit = { widthMul(0.9 + generateForRoll(h, 5, 4) * 0.1) } // bolt width 0.9..1.2
+    private fun costRoll(h: Int): ModSpec.() -> Unit = { cost(if (generateForRoll(h, 6, 2) == 0) 1 else -1) }
 
     private fun generateForRoll(hash: Int, salt: Int, bound: Int): Int =
         abs((hash * 31 + salt) % bound)
