@@ -30,3 +30,10 @@ class ThreadMod(
     val onHit: (SpellCtx) -> Unit,
     val onEnd: (SpellCtx) -> Unit,
 )
+
+/**
+ * Declares one thread mod: builds a [ModSpec] for [path], applies [body] to it
+ * and returns the built definition.
+ */
+fun mod(path: String, body: ModSpec.() -> Unit): ThreadMod =
+    ModSpec(path).apply(body).build()
