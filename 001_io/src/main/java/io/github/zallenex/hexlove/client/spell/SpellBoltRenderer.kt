@@ -131,9 +131,9 @@ class SpellBoltRenderer(context: class_5617.class_5618) : class_897<SpellBoltEnt
             primary += Vector3f(point).add(offset)
             secondary += Vector3f(point).sub(offset)
         }
-        SpellCubeMeshes.drawRibbon(matrices, vertices, primary, facing, w * 0.31f, 0xF3B937, 235)
-        SpellCubeMeshes.drawRibbon(matrices, vertices, secondary, facing, w * 0.25f, 0xA96914, 225)
-        SpellCubeMeshes.drawRibbon(matrices, vertices, points.take(4), facing, w * 0.07f, 0x3D70EB, 220)
+        SpellCubeMeshes.drawRibbon(matrices, vertices, primary, facing, w * 0.31f, ZALLENEX_GOLD, 235)
+        SpellCubeMeshes.drawRibbon(matrices, vertices, secondary, facing, w * 0.25f, ZALLENEX_GOLD_DARK, 225)
+        SpellCubeMeshes.drawRibbon(matrices, vertices, points.take(4), facing, w * 0.07f, ZALLENEX_BLUE, 220)
     }
 
     private fun drawOrb(matrices: class_4587, vertices: class_4597, w: Float, core: Int, shell: Int, spin: Float) {
@@ -274,23 +274,23 @@ class SpellBoltRenderer(context: class_5617.class_5618) : class_897<SpellBoltEnt
 
         // A needle along the heading, then layered body tubes around its root.
         SpellCubeMeshes.drawTube(
-            matrices, vertices, point(0.42f), point(2.65f), 7, 8, 0xF3B937, 255,
+            matrices, vertices, point(0.42f), point(2.65f), 7, 8, ZALLENEX_GOLD, 255,
             roll = time * 0.08f, translucent = false, radiusAt = { t -> w * 0.1f * (1f - 0.8f * t) },
         )
         SpellCubeMeshes.drawTube(
-            matrices, vertices, point(0.55f), point(2.55f), 5, 7, 0xFFE28A, 245,
+            matrices, vertices, point(0.55f), point(2.55f), 5, 7, ZALLENEX_CREAM, 245,
             roll = -time * 0.1f, translucent = false, radiusAt = { t -> w * 0.05f * (1f - 0.8f * t) },
         )
         SpellCubeMeshes.drawTube(
-            matrices, vertices, point(-0.78f), point(0.7f), 6, 7, 0xA96914, 255,
-            roll = time * 0.025f, translucent = false, radiusAt = { t -> w * (0.22f + 0.08f * class_3532.method_15374(t * 3.1415927f)) },
+            matrices, vertices, point(-0.78f), point(0.7f), 6, 7, ZALLENEX_GOLD_DARK, 255,
+            roll = time * 0.025f, translucent = false, radiusAt = { t -> w * (0.22f + 0.08f * class_3532.method_15374(t * Math.PI.toFloat())) },
         )
         SpellCubeMeshes.drawTube(
-            matrices, vertices, point(-0.66f), point(0.58f), 6, 6, 0xF3B937, 255,
-            roll = -time * 0.018f, translucent = false, radiusAt = { t -> w * (0.17f + 0.06f * class_3532.method_15374(t * 3.1415927f)) },
+            matrices, vertices, point(-0.66f), point(0.58f), 6, 6, ZALLENEX_GOLD, 255,
+            roll = -time * 0.018f, translucent = false, radiusAt = { t -> w * (0.17f + 0.06f * class_3532.method_15374(t * Math.PI.toFloat())) },
         )
         SpellCubeMeshes.drawTube(
-            matrices, vertices, point(-0.46f), point(0.34f), 5, 5, 0x10111B, 255,
+            matrices, vertices, point(-0.46f), point(0.34f), 5, 5, ZALLENEX_BLACK, 255,
             roll = time * 0.055f, translucent = false, radiusAt = { _ -> w * 0.1f },
         )
 
@@ -310,8 +310,8 @@ class SpellBoltRenderer(context: class_5617.class_5618) : class_897<SpellBoltEnt
                 )
             }
             SpellCubeMeshes.drawCurvedTube(
-                matrices, vertices, nodes, 4, if (rail < 0f) 0xF3B937 else 0xFFE28A, 255,
-                time * 0.04f, translucent = false, radiusAt = { t -> w * (0.07f + 0.025f * class_3532.method_15374(t * 3.1415927f)) },
+                matrices, vertices, nodes, 4, if (rail < 0f) ZALLENEX_GOLD else ZALLENEX_CREAM, 255,
+                time * 0.04f, translucent = false, radiusAt = { t -> w * (0.07f + 0.025f * class_3532.method_15374(t * Math.PI.toFloat())) },
             )
         }
 
@@ -325,7 +325,7 @@ class SpellBoltRenderer(context: class_5617.class_5618) : class_897<SpellBoltEnt
         ).forEachIndexed { index, end ->
             SpellCubeMeshes.drawTube(
                 matrices, vertices, bowKnot, end, 4, 3,
-                if (index % 2 == 0) 0x3D70EB else 0x89B8FF,
+                if (index % 2 == 0) ZALLENEX_BLUE else ZALLENEX_BLUE_LIGHT,
                 255,
                 roll = if (index % 2 == 0) 0f else 0.78f,
                 translucent = false,
@@ -335,17 +335,17 @@ class SpellBoltRenderer(context: class_5617.class_5618) : class_897<SpellBoltEnt
         // Band across the bow knot.
         SpellCubeMeshes.drawTube(
             matrices, vertices, point(-0.73f), point(-0.51f), 5, 2,
-            0xFFE28A, 255, 0f, translucent = false, radiusAt = { _ -> w * 0.09f },
+            ZALLENEX_CREAM, 255, 0f, translucent = false, radiusAt = { _ -> w * 0.09f },
         )
         // Two small crosses raised above the body.
         listOf(-0.28f, 0.24f).forEach { lobe ->
             SpellCubeMeshes.drawTube(
                 matrices, vertices, point(lobe - 0.11f, -0.18f, 0.57f), point(lobe + 0.11f, 0.18f, 0.57f),
-                4, 2, 0xFFE28A, 255, roll = 0f, translucent = false, radiusAt = { _ -> w * 0.035f },
+                4, 2, ZALLENEX_CREAM, 255, roll = 0f, translucent = false, radiusAt = { _ -> w * 0.035f },
             )
             SpellCubeMeshes.drawTube(
                 matrices, vertices, point(lobe - 0.11f, 0.18f, 0.57f), point(lobe + 0.11f, -0.18f, 0.57f),
-                4, 2, 0xFFE28A, 255, roll = 0.78f, translucent = false, radiusAt = { _ -> w * 0.035f },
+                4, 2, ZALLENEX_CREAM, 255, roll = 0.78f, translucent = false, radiusAt = { _ -> w * 0.035f },
             )
         }
     }

@@ -29,8 +29,8 @@ object ModsZallenex {
         onCast {
             // The RGB colours are stored as Doubles, and every 24-bit value fits exactly in a
             // Double, so no colour is rounded.
-            it.setFlag("colour.core", 0xFFD21E.toDouble())
-            it.setFlag("colour.shell", 0xFFF3A0.toDouble())
+            it.setFlag("colour.core", CORE.toDouble())
+            it.setFlag("colour.shell", SHELL.toDouble())
         }
 
         onHit {
