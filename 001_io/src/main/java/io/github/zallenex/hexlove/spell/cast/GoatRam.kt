@@ -80,11 +80,12 @@ object GoatRam {
         val motile = ctx.motile ?: return
         val vel = motile.currentVelocity()
         val speed = vel.method_1033()
-        // Near-zero speed is skipped so line 88 never divides by it and no zero base gets stored.
+        // Near-zero speed is skipped so the rescale below never divides by it and no zero base
+        // gets stored.
         if (speed < 1e-4) return
         // The base is stored on the first moving tick and reused, so the boost never compounds. At
         // full charge the target is 2.5 × base, whatever the current speed is.
-        val base = motile.flags.getOrPut(BASE_SPEED_FLAG) { speed }.toDouble()
+        val base = motile.flags.getOrPut(BASE_SPEED_FLAG) { speed }
         // For example, 6 blocks travelled gives (6 - 1.5) / 9 = 0.5. Anything at or under 1.5
         // blocks gives 0.
         val charge = ((motile.travelled - WARMUP_BLOCKS) / FULL_BLOCKS).coerceIn(0.0, 1.0) // distance-paced
@@ -146,7 +147,7 @@ object GoatRam {
         val motile = ctx.motile
         // Missing charge, with no motile or before any acceleration, falls back to 0, the weakest
         // push.
-        val charge = (motile?.flags?.get(RAM_FLAG) as Double? ?: 0.0).coerceIn(0.0, 1.0)
+        val charge = (motile?.flags?.get(RAM_FLAG) ?: 0.0).coerceIn(0.0, 1.0)
         val from = ctx.motile?.currentPos() ?: ctx.caster.method_19538()
         val away = target.method_19538().method_1020(from)
         // Strength runs from 0.9 at no charge, through 2.45 at half, to 4.0 at full.

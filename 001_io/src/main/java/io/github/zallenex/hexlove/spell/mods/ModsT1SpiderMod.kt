@@ -21,7 +21,7 @@ val ModsT1SpiderMod: ModSpec.() -> Unit = {
     pierce(1)
 
     onCast { ctx ->
-        ctx.flags["bounces.wall"] = (ctx.flags["bounces.wall"] as Double? ?: 0.0) + 3.0
+        ctx.flags["bounces.wall"] = (ctx.flags["bounces.wall"] ?: 0.0) + 3.0
     }
 
     onHit { ctx ->

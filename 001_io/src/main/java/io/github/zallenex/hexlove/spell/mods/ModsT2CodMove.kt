@@ -41,14 +41,14 @@ internal val ModsT2CodMove: (SpellCtx) -> Unit = { ctx ->
                         flags["cod.dz"] = dir.field_1350
                     }
                     val ax = class_243(
-                        flags["cod.ax"] as Double,
-                        flags["cod.ay"] as Double,
-                        flags["cod.az"] as Double,
+                        flags["cod.ax"]!!,
+                        flags["cod.ay"]!!,
+                        flags["cod.az"]!!,
                     )
                     val dir = class_243(
-                        flags["cod.dx"] as Double,
-                        flags["cod.dy"] as Double,
-                        flags["cod.dz"] as Double,
+                        flags["cod.dx"]!!,
+                        flags["cod.dy"]!!,
+                        flags["cod.dz"]!!,
                     )
                     // The offset swings between -1.55 and +1.55; travelled 0 gives the full 1.55,
                     // and about 1.01 gives zero.

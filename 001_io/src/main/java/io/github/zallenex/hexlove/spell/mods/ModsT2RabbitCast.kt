@@ -6,6 +6,6 @@ import io.github.zallenex.hexlove.spell.SpellCtx
 internal object ModsT2RabbitCast : (SpellCtx) -> Unit {
     override fun invoke(ctx: SpellCtx) {
         // This adds to any existing count and treats a missing flag as zero, so two casts give 6.
-        ctx.flags["bounces.ground"] = ((ctx.flags["bounces.ground"] as Double?) ?: 0.0) + 3.0
+        ctx.flags["bounces.ground"] = (ctx.flags["bounces.ground"] ?: 0.0) + 3.0
     }
 }

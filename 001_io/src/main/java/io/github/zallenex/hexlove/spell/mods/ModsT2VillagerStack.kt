@@ -18,14 +18,14 @@ object ModsT2VillagerStack : (SpellCtx) -> Unit {
             flag = "villager_bolt_stacked:" + m.method_5628()
             if (ctx.flag(flag)) return
         } else {
-            val n = (ctx.flags["villager_stacks_given"] as Double? ?: 0.0).toInt()
+            val n = (ctx.flags["villager_stacks_given"] ?: 0.0).toInt()
             if (n >= 4) return
             flag = "villager_aoe_target:" + target.method_5628()
             if (ctx.flag(flag)) return
         }
         ctx.setFlag(flag)
         // The counter also grows on the bolt path, which counts toward the cap of 4.
-        val n = (ctx.flags["villager_stacks_given"] as Double? ?: 0.0).toInt()
+        val n = (ctx.flags["villager_stacks_given"] ?: 0.0).toInt()
         ctx.flags["villager_stacks_given"] = (n + 1).toDouble()
         MerchantDiscount.addStack(ctx.caster)
         ModsT2.syncMerchantStacks(ctx.caster)

@@ -12,7 +12,7 @@ internal object ShulkerHoming : (SpellCtx) -> Unit {
 		// Set before any target lookup, so it holds even when no target is found.
 		motile.ignoresBlocks = true
 		// The id is stored as a Double flag and turned back with toInt.
-		val currentTarget = when (val stored = ctx.flags["shulker.target"] as Double?) {
+		val currentTarget = when (val stored = ctx.flags["shulker.target"]) {
 			null -> {
 				// No target stored yet: take the nearest living entity and remember it
 				val found = ModsT3.nearbyLiving(ctx, motile.currentPos(), 32.0)

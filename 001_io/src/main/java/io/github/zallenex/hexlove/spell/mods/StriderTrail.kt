@@ -15,8 +15,8 @@ object StriderTrail : (SpellCtx) -> Unit {
         val motile = ctx.motile ?: return
         val here = motile.currentPos()
         // Both coordinates must be present; the first stamp seeds them.
-        val lastX = ctx.flags["strider.last_x"] as Double?
-        val lastZ = ctx.flags["strider.last_z"] as Double?
+        val lastX = ctx.flags["strider.last_x"]
+        val lastZ = ctx.flags["strider.last_z"]
         if (lastX != null && lastZ != null) {
             val dx = here.field_1352 - lastX
             val dz = here.field_1350 - lastZ
