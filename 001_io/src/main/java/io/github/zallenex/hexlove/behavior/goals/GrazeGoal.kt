@@ -64,11 +64,8 @@ class GrazeGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
         val where = forage ?: return
         // Squared compare against the block's centre in x and z and its bottom in y.
         if (mob.method_5649(where.method_10263() + 0.5, where.method_10264().toDouble(), where.method_10260() + 0.5) > 1.5 * 1.5) {
-            val nav = mob.method_5942()
-            if (nav.method_6337(where.method_10263() + 0.5, where.method_10264().toDouble(), where.method_10260() + 0.5, 0.7) && nav.method_6345()?.method_21655() == false) {
-                // The path stops short of the block, so give it up and let the goal end.
-                forage = null
-            }
+            // A path that stops short of the block gives it up and lets the goal end.
+            if (!mob.walkToBlock(where, 0.7)) forage = null
         } else {
             mob.method_5942().method_6340()
             idleTicks++

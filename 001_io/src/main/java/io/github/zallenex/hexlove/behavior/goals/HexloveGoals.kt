@@ -6,6 +6,7 @@ import kotlin.math.PI
 
 import net.minecraft.class_1308
 import net.minecraft.class_1309
+import net.minecraft.class_2338
 import net.minecraft.class_3532
 
 /** True when the controller drives steering itself, so goals must route via [pursue] rather than the nav. */
@@ -46,4 +47,14 @@ internal fun class_1308.busyFightingFor(owner: class_1309, leash: Double): Boole
     // so following can resume.
     if (!victim.method_5805() || victim === owner) return false
     return method_5858(owner) <= leash * leash
+}
+
+/**
+ * Walks toward the centre of [pos]'s bottom face. False when the path found stops short of it, so
+ * the caller can give the block up.
+ */
+internal fun class_1308.walkToBlock(pos: class_2338, speed: Double): Boolean {
+    val nav = method_5942()
+    return !nav.method_6337(pos.method_10263() + 0.5, pos.method_10264().toDouble(), pos.method_10260() + 0.5, speed) ||
+        nav.method_6345()?.method_21655() != false
 }

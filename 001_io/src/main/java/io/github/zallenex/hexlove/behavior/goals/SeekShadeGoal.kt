@@ -65,17 +65,8 @@ class SeekShadeGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
     override fun method_6268() {
         val dest = shade ?: return
         // The move toward the block centre is re-issued every tick.
-        val nav = mob.method_5942()
-        if (nav.method_6337(
-                dest.method_10263() + 0.5,
-                dest.method_10264().toDouble(),
-                dest.method_10260() + 0.5,
-                HURRY_SPEED,
-            ) && nav.method_6345()?.method_21655() == false
-        ) {
-            // The path stops short of the shade, so give it up and let the goal end.
-            shade = null
-        }
+        // A path that stops short of the shade gives it up and lets the goal end.
+        if (!mob.walkToBlock(dest, HURRY_SPEED)) shade = null
     }
 
     private companion object {

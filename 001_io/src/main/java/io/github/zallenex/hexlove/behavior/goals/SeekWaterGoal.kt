@@ -52,12 +52,8 @@ class SeekWaterGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
 
     override fun method_6268() {
         val target = water ?: return
-        // Adding 0.5 aims at the middle of the block in X and Z.
-        val nav = mob.method_5942()
-        if (nav.method_6337(target.method_10263() + 0.5, target.method_10264().toDouble(), target.method_10260() + 0.5, WADE_SPEED) && nav.method_6345()?.method_21655() == false) {
-            // The path stops short of the water, so give it up and let the goal end.
-            water = null
-        }
+        // A path that stops short of the water gives it up and lets the goal end.
+        if (!mob.walkToBlock(target, WADE_SPEED)) water = null
     }
 
     private companion object {
