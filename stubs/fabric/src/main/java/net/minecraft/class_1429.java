@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's Animal (intermediary class_1429): an ageable mob that breeds when in love.
 package net.minecraft;
 
-public abstract class class_1429 extends class_1308 {
+public abstract class class_1429 extends class_1296 {
     private int age, inLove;
     private java.util.UUID loveCause;
 
@@ -27,11 +27,9 @@ public abstract class class_1429 extends class_1308 {
         method_6480(player);
         return class_1269.method_29236(method_37908().field_9236);
     }
-    /** A new mob of this type, or null when the type makes none. */
-    public class_1429 method_5613(class_3218 level, class_1429 partner) { return method_5864().method_5883(level) instanceof class_1429 a ? a : null; }
     /** Makes a baby between the two parents, resets their love and ages them. */
     public void method_24650(class_3218 level, class_1429 partner) {
-        class_1429 child = method_5613(level, partner);
+        class_1296 child = method_5613(level, partner);
         if (child == null) return;
         child.method_7217(true);
         child.method_5808(method_23317(), method_23318(), method_23321(), 0, 0);

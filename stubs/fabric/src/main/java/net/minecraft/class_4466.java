@@ -3,6 +3,7 @@ package net.minecraft;
 
 public class class_4466 extends class_1429 implements class_1432 {
     public class_4466(class_1299<? extends class_4466> type, class_1937 level) { super(type, level); }
+    @Override public class_1296 method_5613(class_3218 level, class_1296 partner) { return (class_1296) method_5864().method_5883(level); }
     private java.util.UUID angerTarget;
     private int angerTime;
     private boolean stung;

@@ -2,6 +2,7 @@ package io.github.zallenex.hexlove.entity
 
 import io.github.zallenex.hexlove.charm.ChimeraFactory
 
+import net.minecraft.class_1296
 import net.minecraft.class_1299
 import net.minecraft.class_1429
 import net.minecraft.class_1937
@@ -9,6 +10,7 @@ import net.minecraft.class_2487
 import net.minecraft.class_2940
 import net.minecraft.class_2943
 import net.minecraft.class_2945
+import net.minecraft.class_3218
 import net.minecraft.class_5134
 import net.minecraft.class_5819
 import net.minecraft.class_7923
@@ -51,6 +53,9 @@ class Chimera(type: class_1299<out Chimera>, level: class_1937) : class_1429(typ
         val health = ChimeraFactory.blend(a.method_6063().toDouble(), b.method_6063().toDouble(), maxHealth)
         method_5996(class_5134.field_23716)?.method_6192(jitter(health, healthNoise, random).coerceIn(1.0, maxHealth.coerceAtLeast(1.0)))
     }
+
+    /** Two chimeras bred the common way have a chimera of their own type, with the defaults until bred from two kinds. */
+    override fun method_5613(level: class_3218, partner: class_1296): class_1296? = method_5864().method_5883(level) as Chimera?
 
     private fun jitter(value: Double, noise: Double, random: class_5819): Double =
         value * (1.0 + (random.method_43058() * 2.0 - 1.0) * noise)
