@@ -62,13 +62,14 @@ class FocusReservationTest {
         FocusReservation.toggle(player, FocusReservation.Source.INVENTORY, 2);
         FocusReservation.toggle(player, FocusReservation.Source.BAG, 1);
         assertFalse(FocusReservation.isReserved(first), "one focus a wand");
-        assertTrue(FocusReservation.isReservedBy(second, wand));
+        assertTrue(FocusReservation.isReservedBy(FocusBagItemHandler.get(bag).getStackInSlot(1), wand));
+        assertTrue(FocusReservation.isReservedBy(FocusBagItemHandler.get(bag.copy()).getStackInSlot(1), wand), "a copied bag keeps its focus");
         assertTrue(FocusReservation.isInBag(player, wand));
 
         // The other wand may not take a focus the first still holds.
         hold(player, other);
         FocusReservation.toggle(player, FocusReservation.Source.BAG, 1);
-        assertTrue(FocusReservation.isReservedBy(second, wand));
+        assertTrue(FocusReservation.isReservedBy(FocusBagItemHandler.get(bag).getStackInSlot(1), wand));
         assertTrue(player.messages.get(player.messages.size() - 1).getString().startsWith("info.goety.focus.reserved_other"));
 
         // The wand casts what it holds: the focus's servant comes at the caster's side.
@@ -76,9 +77,10 @@ class FocusReservationTest {
         wand.getItem().use(player.level(), player, InteractionHand.MAIN_HAND);
         assertEquals(1, player.level().getEntitiesOfClass(Mob.class, player.getBoundingBox().inflate(3)).size());
 
+        ItemStack taken = FocusBagItemHandler.get(bag).getStackInSlot(1);
         FocusBagItemHandler.get(bag).setStackInSlot(1, ItemStack.EMPTY);
-        player.drop(second, false);
-        assertNull(FocusReservation.getReservedBy(second), "a tossed focus is unbound");
+        player.drop(taken, false);
+        assertNull(FocusReservation.getReservedBy(taken), "a tossed focus is unbound");
         FocusReservation.releaseHeld(player);
         assertTrue(FocusReservation.findReservedFocus(player, wand).isEmpty());
     }
