@@ -38,9 +38,11 @@ import net.minecraft.class_1299
 import net.minecraft.class_1303
 import net.minecraft.class_1311
 import net.minecraft.class_1428
+import net.minecraft.class_1542
 import net.minecraft.class_1621
 import net.minecraft.class_1642
 import net.minecraft.class_1799
+import net.minecraft.class_1802
 import net.minecraft.class_2246
 import net.minecraft.class_2338
 import net.minecraft.class_238
@@ -95,6 +97,16 @@ class BondBehaviorsTest : StageTest() {
         var highest = 0.0
         repeat(100) { stage.tick(); highest = maxOf(highest, slime.method_23318()) }
         assertTrue(highest > 0.5 && slime.method_23317() < 8.0, "hopped ${highest} high to ${slime.method_23317()}")
+    }
+
+    @Test
+    fun `a slime grafted with a piglin's greed hops to gold`() {
+        for (x in 0..14) level.method_8501(class_2338(x, -1, 0), class_2246.field_10219.method_9564())
+        level.method_8649(class_1542(level, 1.0, 0.0, 0.5, class_1799(class_1802.field_8695)))
+        val slime = class_1621(SLIME, level).apply { method_5814(12.0, 0.0, 0.5); level.method_8649(this) }
+        ThreadStore.setGraft(slime, GraftState(class_2960("minecraft", "piglin"), setOf(Desire.HOARD_GOLD), 80))
+        stage.tick(100)
+        assertTrue(slime.method_23317() < 8.0, "hopped to ${slime.method_23317()}")
     }
 
     @Test

@@ -4,6 +4,7 @@ import io.github.zallenex.hexlove.mixin.MixinSlimeMoveControl
 
 import kotlin.math.PI
 
+import net.minecraft.class_1297
 import net.minecraft.class_1308
 import net.minecraft.class_1309
 import net.minecraft.class_2338
@@ -16,7 +17,7 @@ fun class_1308.hopsInsteadOfWalking(): Boolean = method_5962() is MixinSlimeMove
  * Steers a hop-based mob at [target] by writing movement intent straight into its [MixinSlimeMoveControl].
  * Returns false when the controller is not a slime-style hopper, so the caller can fall back to pathfinding.
  */
-fun class_1308.steerHops(target: class_1309, speed: Double): Boolean {
+fun class_1308.steerHops(target: class_1297, speed: Double): Boolean {
     val control = method_5962() as? MixinSlimeMoveControl ?: return false
     val dx = target.method_23317() - method_23317()
     val dz = target.method_23321() - method_23321()

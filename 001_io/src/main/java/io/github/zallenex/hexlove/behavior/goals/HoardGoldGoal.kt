@@ -51,7 +51,8 @@ class HoardGoldGoal(private val mob: class_1308) : class_1352(), HexloveGoal {
         mob.method_5988().method_6230(gold.method_23317(), gold.method_23318(), gold.method_23321(), 30.0f, 30.0f)
         // 2.0 is a squared distance, so the mob stops within about 1.41 blocks.
         if (mob.method_5858(gold) > 2.0) {
-            mob.method_5942().method_6337(gold.method_23317(), gold.method_23318(), gold.method_23321(), GREED_SPEED)
+            // A hopping mob is steered by its hops; the walking navigation would not move it.
+            if (!mob.steerHops(gold, GREED_SPEED)) mob.method_5942().method_6337(gold.method_23317(), gold.method_23318(), gold.method_23321(), GREED_SPEED)
         } else {
             mob.method_5942().method_6340()
         }
