@@ -18,6 +18,8 @@ import com.Welnerio.Goety.common.entities.extra.ExtraServant;
 import com.Welnerio.Goety.common.entities.extra.ExtraServantDefinition;
 import com.Welnerio.Goety.common.entities.extra.ExtraServants;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -51,7 +53,15 @@ class ExtraServantsTest {
         assertEquals("ExtraServant_grave_guard", made.getClass().getSimpleName());
         assertEquals(40, made.getRemainingFireTicks(), "the data NBT is laid over the mob");
         assertTrue(((Mob) made).goalSelector.getAvailableGoals().stream().anyMatch(goal -> goal.getPriority() == 2));
-        assertNull(ExtraServants.type(ExtraServants.definition("lost_servant")).create(level), "a servant of no mob is not made");
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            assertNull(ExtraServants.type(ExtraServants.definition("lost_servant")).create(level), "a servant of no mob is not made");
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(log.toString().contains("lost_servant cannot be made: there is no entity type minecraft:no_such_mob"), "and the log says why");
         ((IServant) made).setBoundPos(new BlockPos(300, 64, 300));
         Entity reloaded = ExtraServants.type(guard).create(level);
         reloaded.load(made.saveWithoutId(new CompoundTag()));

@@ -27,6 +27,8 @@ import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.commons.ClassRemapper;
 import org.objectweb.asm.commons.SimpleRemapper;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Generates, from the bytes of {@link ExtraServantTemplate}, one servant class per definition.
@@ -36,6 +38,7 @@ import org.objectweb.asm.commons.SimpleRemapper;
 final class ExtraServantClasses {
     private static final String TEMPLATE = Type.getInternalName(ExtraServantTemplate.class);
     private static final String TEMPLATE_SUPER = Type.getInternalName(PathfinderMob.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(ExtraServantClasses.class);
 
     /**
      * Keyed by definition id. Each id gets one constructor, or one failure message, kept for the
@@ -66,6 +69,7 @@ final class ExtraServantClasses {
                         CONSTRUCTORS.put(definition.id(), constructor);
                     } catch (Throwable throwable) {
                         FAILURES.put(definition.id(), String.valueOf(throwable.getMessage()));
+                        LOGGER.error("Extra servant {} cannot be made: {}", definition.id(), FAILURES.get(definition.id()));
                         return null;
                     }
                 }
