@@ -68,8 +68,9 @@ final class ExtraServantClasses {
                         constructor = build(definition, level);
                         CONSTRUCTORS.put(definition.id(), constructor);
                     } catch (Throwable throwable) {
-                        FAILURES.put(definition.id(), String.valueOf(throwable.getMessage()));
-                        LOGGER.error("Extra servant {} cannot be made: {}", definition.id(), FAILURES.get(definition.id()));
+                        String reason = String.valueOf(throwable.getMessage());
+                        FAILURES.put(definition.id(), reason);
+                        LOGGER.error("Extra servant {} cannot be made: {}", definition.id(), reason);
                         return null;
                     }
                 }
